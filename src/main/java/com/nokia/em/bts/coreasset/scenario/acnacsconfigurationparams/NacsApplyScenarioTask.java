@@ -1,0 +1,33 @@
+package com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams;
+
+import com.nokia.em.bts.rp.master.tool.WorkerThread;
+
+class NacsApplyScenarioTask extends WorkerThread {
+
+	final NacsApplyScenario scenario;
+
+	NacsApplyScenarioTask(NacsApplyScenario scenario) {
+
+		this.scenario = scenario;
+	}
+
+	@Override
+	protected Object call() {
+
+		// -------- Threaded code start --------
+
+		scenario.execute();
+
+		// -------- Threaded code end --------
+
+		return true;
+	}
+
+	
+	@Override
+	protected void finish() {
+
+		this.scenario.connection.deleteScenario(this.scenario.scenarioId);
+		this.scenario.started = false;
+	}
+}

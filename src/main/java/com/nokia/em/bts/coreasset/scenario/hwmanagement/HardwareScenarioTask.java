@@ -1,0 +1,27 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+import com.nokia.em.bts.rp.master.tool.WorkerThread;
+
+/**
+ * Class HardwareScenarioTask
+ */
+class HardwareScenarioTask extends WorkerThread
+{
+	final HardwareScenario outer;
+	
+	HardwareScenarioTask(HardwareScenario outer)
+	{
+		this.outer = outer;
+	}
+	
+	protected Object work()
+	{
+		return outer.execute();
+	}
+	
+	@Override
+	protected void finish()
+	{
+		outer.running = false;
+	}
+}

@@ -1,0 +1,96 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.ScenarioMessage;
+import com.nokia.em.bts.coreasset.message.StatusResponse;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.tool.WorkerThread;
+
+class HwMessageTask extends WorkerThread {
+
+    private static final String[] MESSAGES = {
+        decode(""),
+        decode(""),
+        decode(""),
+        decode(""),
+        decode("")
+    };
+
+    final HwMessageScenario outer;
+
+    HwMessageTask(HwMessageScenario outer) {
+        this.outer = outer;
+    }
+
+    /**
+     * Removes the XOR mask from a stored text.
+     */
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 125;
+                    break;
+                case 1:
+                    mask = 124;
+                    break;
+                case 2:
+                    mask = 65;
+                    break;
+                case 3:
+                    mask = 84;
+                    break;
+                default:
+                    mask = 88;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+
+    protected Object work() {
+
+        // Check if a snapshot is binded to snapshot instance
+        if(CoreAssetFactory.isSnapshotActive()) {
+            outer.log.debug(MESSAGES[2]);
+            outer.listener.onError(85);
+            return true;
+        }
+
+        outer.scenarioId = outer.connection.createScenario();
+        ScenarioMessage message = new ScenarioMessage(outer.scenarioId, outer.source);
+
+        outer.connection.sendToBTS(message);
+
+        BtsMessage msg = outer.connection.receiveFromBTS(outer.scenarioId);
+
+        if (msg instanceof StatusResponse) {
+            int errCode = ((StatusResponse)msg).getStatus();
+            if (errCode == 36) {
+                outer.log.debug(MESSAGES[1]);
+                outer.listener.onStarted();
+            } else {
+                outer.log.debug(MESSAGES[4]);
+                outer.listener.onError(errCode);
+            }
+        } else if (msg == null) {
+            outer.log.error(MESSAGES[3]);
+            outer.listener.onError(62);
+        } else {
+            // if we get here, message from BTS was neither
+            // StatusResponse message nor null
+            outer.log.error(MESSAGES[0]);
+            outer.listener.onError(28);
+        }
+        return true;
+    }
+
+    @Override
+    protected void cleanup() {
+        outer.connection.deleteScenario(outer.scenarioId);
+        outer.started = false;
+    }
+}
