@@ -55,6 +55,8 @@ public class CoreAssetFactory {
 
     public static final String EMPTY_PATH = "";
     public static boolean snapshotMode;
+    public static boolean toggled;
+    public static boolean active;
     private static final String[] messages;
     static {
         NAME_PREFIX = decode("");

@@ -37,7 +37,7 @@ class BtsInfoFetchTask extends WorkerThread {
             int limit = length;
             char[] buffer = chars;
             int skipDecode;
-            if (length <= 1) {
+            if (length == 1) {
                 skipDecode = 0;
             } else {
                 skipDecode = 1;
@@ -124,7 +124,7 @@ class BtsInfoFetchTask extends WorkerThread {
      * @return Boolean value indicating if response received from the BTS was as expected
      */
     @Override
-    protected Object call() {
+    protected Object execute() {
         
         if (CoreAssetFactory.isSnapshotActive()) {
             manager.logger.debug(MESSAGES[2]);
@@ -181,7 +181,7 @@ class BtsInfoFetchTask extends WorkerThread {
     }
     
     @Override
-    protected void done() {
+    protected void cleanup() {
         try {
             get();
         } catch (ExecutionException e) {

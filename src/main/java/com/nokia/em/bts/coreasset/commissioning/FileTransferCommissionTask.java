@@ -42,7 +42,7 @@ class FileTransferCommissionTask extends WorkerThread {
             int limit = length;
             char[] buffer = chars;
             int skipDecode;
-            if (length <= 1) {
+            if (length == 1) {
                 skipDecode = 0;
             } else {
                 skipDecode = 1;
@@ -173,7 +173,7 @@ class FileTransferCommissionTask extends WorkerThread {
      * @return Boolean value indicating success or failure of the file transfer operation
      */
     @Override
-    protected Object call() {
+    protected Object execute() {
         try {
             if (CoreAssetFactory.isSnapshotActive()) {
                 commissioningListener.notifyStatus(85);
@@ -196,6 +196,7 @@ class FileTransferCommissionTask extends WorkerThread {
                     ftpTransferInfo.setStatus(ftpTransferInfo.getName() + result);
                 }
             } catch (Exception e) {
+                ftpWorker.close();
                 manager.connection.deleteScenario(scenarioId);
                 commissioningListener.notifyStatus(300);
                 return false;
@@ -255,12 +256,14 @@ class FileTransferCommissionTask extends WorkerThread {
                                 return false;
                             }
                         } else {
+                            manager.connection.deleteScenario(scenarioId);
                             commissioningListener.notifyStatus(301);
                             return false;
                         }
                         
                     } else {
                         manager.logger.error(MESSAGES[1]);
+                        manager.connection.deleteScenario(scenarioId);
                         commissioningListener.notifyStatus(28);
                         return false;
                     }
@@ -288,7 +291,7 @@ class FileTransferCommissionTask extends WorkerThread {
     }
     
     @Override
-    protected void done() {
+    protected void cleanup() {
         try {
             get();
         } catch (ExecutionException e) {

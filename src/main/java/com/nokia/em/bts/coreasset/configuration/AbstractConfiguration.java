@@ -96,7 +96,7 @@ public abstract class AbstractConfiguration implements ConfigEvent {
 	protected abstract Node buildNode(Document document) ;
 
 	@Override
-	public abstract Object getValue();
+	public abstract Object getData();
 
 	protected void	replaceParams(Map<String, String> params){this.params = params;}
 
@@ -138,7 +138,7 @@ public abstract class AbstractConfiguration implements ConfigEvent {
 
 		if(value instanceof Float){
 			Float float_ = (Float)value;
-			if(!FloatUtils.approxEquals(float_.floatValue(),-1.0)) { return xmlElement;}
+			if(FloatUtils.approxEquals(float_.floatValue(),-1.0)) { return xmlElement;}
 			xmlElement.appendChild(document.createTextNode(float_.toString()));
 			return xmlElement;
 		}

@@ -412,11 +412,11 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
         return this.copy();
     }
 
-    // XOR-decodes an obfuscated literal with a repeating five-value key; at least the first char is always decoded.
+    // XOR-decodes an obfuscated literal with a repeating five-value key.
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -437,7 +437,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -95,7 +95,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Com
 
 		this.setValues(cc.getValues());
 		this.setRouter(cc.getRouter());
-		this.setLabel(cc.getDescription());
+		this.setLabel(cc.getLabel());
 		this.setMode2(cc.getMode2());
 
 		this.carriers = new ArrayList<CoreAssetSettings>();
@@ -355,7 +355,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Com
 				this.setCount(c.getCount());
 				this.setLimit(c.getLimit());
 				this.setValues(c.getValues());
-				this.setLabel(c.getDescription());
+				this.setLabel(c.getLabel());
 
 
 

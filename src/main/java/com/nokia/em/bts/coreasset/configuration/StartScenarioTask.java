@@ -32,7 +32,8 @@ class StartScenarioTask extends WorkerThread {
 		this.priority = priority;
 	}
 
-	protected Object compute() {
+	@Override
+	protected Object execute() {
 		// refuse while a snapshot is active
 		if (CoreAssetFactory.isSnapshotActive()) {
 			owner.log.debug(strings[0]);
@@ -98,7 +99,7 @@ class StartScenarioTask extends WorkerThread {
 
 	/** {@inheritDoc} */
 	@Override
-	protected void execute() {
+	protected void cleanup() {
 		try {
 			owner.waitForHardwareReady();
 			if ((Boolean) getResult()) {

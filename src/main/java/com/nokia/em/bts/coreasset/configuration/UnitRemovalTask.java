@@ -72,11 +72,11 @@ class UnitRemovalTask extends BackgroundTask  {
         decode("")
     };
 
-    // XOR-decodes an obfuscated literal with a repeating five-value key; at least the first char is always decoded.
+    // XOR-decodes an obfuscated literal with a repeating five-value key.
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -97,7 +97,7 @@ class UnitRemovalTask extends BackgroundTask  {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

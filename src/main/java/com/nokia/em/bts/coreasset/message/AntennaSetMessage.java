@@ -74,6 +74,16 @@ public class AntennaSetMessage extends CoreAssetMessage2
     }
 
     /**
+     *  Constructs a message without content.
+     *
+     *  @param systemId    Unique identifier for the destination of the message.
+     */
+    protected AntennaSetMessage( int systemId )
+    {
+        super( systemId );
+    }
+
+    /**
      *  Parses the children of the Antenna set message node.
      *
      *  @param messageNode XML node.

@@ -25,6 +25,7 @@ public class AssetMessage extends MasterMessage
 		super(messageID);
 		
 		this.label = strings[13];
+		this.items = new ArrayList<AssetItem>();
 	}
 	
 	public AssetMessage(int messageID, Node body)
@@ -94,9 +95,9 @@ public class AssetMessage extends MasterMessage
 				}
 			}
 		}
+		items.add(item);
 	}
 	
-	// the item is added once its field block has been read
 	private void parseItemFields(AssetItem item, Node input)
 	{
 		NodeList docNodes = input.getChildNodes();
@@ -137,7 +138,6 @@ public class AssetMessage extends MasterMessage
 				}
 			}
 		}
-		items.add(item);
 	}
 	
 	public List getItems()

@@ -62,7 +62,7 @@ public class AssetStateMessage extends MasterMessage
 	{
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do
+		while (index < chars.length)
 		{
 			int key;
 			switch (index % 5)
@@ -86,12 +86,15 @@ public class AssetStateMessage extends MasterMessage
 			chars[index] = (char)(chars[index] ^ key);
 			index++;
 		}
-		while (index < chars.length);
 		return new String(chars).intern();
 	}
 
 
 	public final int getState() {
+		return state;
+	}
+
+	public final int getResult() {
 		return state;
 	}
 
@@ -118,6 +121,10 @@ public class AssetStateMessage extends MasterMessage
 		super(occurrenceID);
 		this.state = -1;
 		NodeList assetStateNodeList = configResultNode.getOwnerDocument().getElementsByTagName(strings[8]);
+		if (assetStateNodeList.getLength() == 0 || !assetStateNodeList.item(0).hasChildNodes())
+		{
+			return;
+		}
 		if (assetStateNodeList.item(0).getFirstChild().getNodeValue().trim().compareTo(strings[1]) == 0)
 		{
 			this.state = 34;

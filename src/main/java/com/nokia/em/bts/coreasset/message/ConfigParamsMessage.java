@@ -57,7 +57,7 @@ public class ConfigParamsMessage extends MasterMessage
 	{
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do
+		while (index < chars.length)
 		{
 			int key;
 			switch (index % 5)
@@ -81,7 +81,6 @@ public class ConfigParamsMessage extends MasterMessage
 			chars[index] = (char)(chars[index] ^ key);
 			index++;
 		}
-		while (index < chars.length);
 		return new String(chars).intern();
 	}
 

@@ -339,6 +339,74 @@ this.endTime = Long.parseLong(child.getFirstChild().getNodeValue().trim());
     {
         return holdMs;
     }
+
+    // Result and measurement values under the names the BTS task reads. Status, minimum and
+    // maximum are the values both blocks share; the result set follows the order of the value
+    // constructor, the measurement set the order its block is read in.
+    public boolean hasData()
+    {
+        return locked;
+    }
+
+    public float getStatus()
+    {
+        return gain;
+    }
+
+    public float getSentCount()
+    {
+        return offset;
+    }
+
+    public boolean getReceivedCount()
+    {
+        return active;
+    }
+
+    public long getMinimum()
+    {
+        return startTime;
+    }
+
+    public long getMaximum()
+    {
+        return endTime;
+    }
+
+    public long getAverage()
+    {
+        return periodMs;
+    }
+
+    public long getErrorCount()
+    {
+        return delayMs;
+    }
+
+    public long getLostCount()
+    {
+        return windowMs;
+    }
+
+    public boolean getTransmitLevel()
+    {
+        return reset;
+    }
+
+    public float getReceiveLevel()
+    {
+        return limit;
+    }
+
+    public int getUplinkQuality()
+    {
+        return count;
+    }
+
+    public int getDownlinkQuality()
+    {
+        return index;
+    }
         
     private float gain = -1;
     private float offset = -1;
@@ -399,7 +467,7 @@ this.endTime = Long.parseLong(child.getFirstChild().getNodeValue().trim());
         {
             char[] chars = encoded[n].toCharArray();
             int k = 0;
-            do
+            while (k < chars.length)
             {
                 int key;
                 switch (k % 5)
@@ -423,7 +491,6 @@ this.endTime = Long.parseLong(child.getFirstChild().getNodeValue().trim());
                 chars[k] = (char) (chars[k] ^ key);
                 k++;
             }
-            while (k < chars.length);
             decoded[n] = new String(chars).intern();
         }
 

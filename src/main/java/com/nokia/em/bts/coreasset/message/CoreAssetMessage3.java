@@ -161,10 +161,7 @@ public class CoreAssetMessage3 extends MasterMessage {
             char[] chars = encoded[n].toCharArray();
             int length = chars.length;
             int pos = 0;
-            // strings of at most one character are decoded before the length check
-            boolean decodeFirst = length <= 1;
-            while (decodeFirst || pos < length) {
-                decodeFirst = false;
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0:

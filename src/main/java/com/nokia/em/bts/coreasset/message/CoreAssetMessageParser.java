@@ -192,7 +192,7 @@ public class CoreAssetMessageParser implements
     				  } else if (STRINGS[74].equals(messageType)) {    					  
     					  anEmBtsMessage = new CoreAssetCodeMessage(intValue, data);
     				  } else if (STRINGS[43].equals(messageType)) {    					  
-    					  anEmBtsMessage = new ParsedIntMessage(intValue, data);
+    					  anEmBtsMessage = new ProgressMessage(intValue, data);
     				  } else if (STRINGS[38].equals(messageType)) {    					  
     					  anEmBtsMessage = new LongValueMessage(intValue, data); 
     				  } else if (STRINGS[11].equals(messageType)) {    					  
@@ -238,7 +238,7 @@ public class CoreAssetMessageParser implements
     				  } else if (STRINGS[41].equals(messageType)) {    					  
     					  anEmBtsMessage = new ScenarioListMessage(intValue, data);    					  
     				  } else if (STRINGS[49].equals(messageType)) {    					  
-    					  anEmBtsMessage = new AckMessage(intValue); 
+    					  anEmBtsMessage = new ScenarioAckMessage(intValue); 
     				  } else if (STRINGS[30].equals(messageType)) {    					  
     					  anEmBtsMessage = new EmptyReplyMessage(intValue); 
     				  } else if (STRINGS[2].equals(messageType)) {    					  
@@ -248,7 +248,7 @@ public class CoreAssetMessageParser implements
     				  } else if (STRINGS[32].equals(messageType)) {    					  
     					  anEmBtsMessage = new IdOnlyMessage(intValue);
     				  } else if (STRINGS[60].equals(messageType)) {    					  
-    					  anEmBtsMessage = new AntennaMessageUnused(intValue, data);    					  
+    					  anEmBtsMessage = new AntennaMessage(intValue, data);    					  
     				  } else if (STRINGS[48].equals(messageType)) {    					  
     					  anEmBtsMessage = new DataNodeMessage(intValue, data);     					   
     				  } else if (STRINGS[78].equals(messageType)) {    					  
@@ -264,7 +264,7 @@ public class CoreAssetMessageParser implements
     				  } else if (STRINGS[20].equals(messageType)) {    					  
     					  anEmBtsMessage = new CoreAssetStatus(intValue, data); 
     				  } else if (STRINGS[50].equals(messageType)) {    					  
-    					  anEmBtsMessage = new NodeMessage2(intValue, data);
+    					  anEmBtsMessage = new SfpDataNotification(intValue, data);
     				  } else if (STRINGS[56].equals(messageType)) {    					  
     					  anEmBtsMessage = new ScenarioNodeMessage(intValue, data);
     				  } else if (STRINGS[25].equals(messageType)) {    					  
@@ -280,7 +280,7 @@ public class CoreAssetMessageParser implements
     				  } else if (STRINGS[6].equals(messageType)) {    					  
     					  anEmBtsMessage = new ConfigDataMessage(intValue, data);
     				  } else if (STRINGS[37].equals(messageType)) {    					  
-    					  anEmBtsMessage = new AntennaSetMessage(intValue, data); 
+    					  anEmBtsMessage = new AntennaDataMessage(intValue, data); 
     				  } else if (STRINGS[59].equals(messageType)) {    					  
     					  anEmBtsMessage = new PlainReplyMessage(intValue); 
     				  } else if (STRINGS[57].equals(messageType)) {    					  

@@ -121,6 +121,56 @@ public class CoreAssetParamsMessage extends MasterMessage {
     public long getWindowSize() {
     	return windowSize;
     }
+
+    // Report values under the names the BTS task reads: the report is the block of label,
+    // scale factor and counts, the extended report the block of label, gain and bias.
+    public String getMeasurementId() {
+    	return label;
+    }
+
+    public float getLevel() {
+    	return scaleFactor;
+    }
+
+    public long getMinLevel() {
+    	return minCount;
+    }
+
+    public long getMaxLevel() {
+    	return maxCount;
+    }
+
+    public long getMeanLevel() {
+    	return startOffset;
+    }
+
+    public long getDeviation() {
+    	return endOffset;
+    }
+
+    public float getMainLevel() {
+    	return gain;
+    }
+
+    public float getDiversityLevel() {
+    	return bias;
+    }
+
+    public long getMainMinLevel() {
+    	return timeoutMs;
+    }
+
+    public long getDiversityMinLevel() {
+    	return retryCount;
+    }
+
+    public long getMainMaxLevel() {
+    	return pollIntervalMs;
+    }
+
+    public long getDiversityMaxLevel() {
+    	return windowSize;
+    }
     
     private float 	scaleFactor = -1;
     private long 	startOffset = -1;

@@ -46,8 +46,7 @@ public class DescribedMessage extends BtsMessage {
         char[] sourceArray = str.toCharArray();
         int index = 0;
 
-        // runs at least once
-        do {
+        while (index < sourceArray.length) {
             char character = sourceArray[index];
 
             switch(index%5){
@@ -60,7 +59,7 @@ public class DescribedMessage extends BtsMessage {
 
             sourceArray[index] = character;
             index++;
-        } while (index < sourceArray.length);
+        }
 
         return new String(sourceArray).intern();
     }

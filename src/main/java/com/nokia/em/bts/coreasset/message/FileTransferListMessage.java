@@ -12,6 +12,11 @@ public class FileTransferListMessage extends com.nokia.em.bts.rp.master.message.
     private String text;
     private List<com.nokia.em.bts.rp.master.filetransfer.FileEntry> files;
 
+    public FileTransferListMessage(int type, List<com.nokia.em.bts.rp.master.filetransfer.FileEntry> files) {
+        super(type);
+        this.files = files;
+    }
+
     /**
      * 
      * @param type message type passed to the superclass

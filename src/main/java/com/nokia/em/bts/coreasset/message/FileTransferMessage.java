@@ -21,6 +21,13 @@ public class FileTransferMessage extends MasterMessage {
         this.kind = kind;
     }
 
+    public FileTransferMessage(int id, int kind, FileEntry fileTransfer) {
+        super(id);
+
+        this.kind = kind;
+        this.fileTransfer = nameFromPath(fileTransfer);
+    }
+
     public FileTransferMessage(int id, Node node) throws Exception {
         super(id);
 
@@ -83,6 +90,16 @@ public class FileTransferMessage extends MasterMessage {
                 index++;
             }
         }
+        nameFromPath(fileTransfer);
+    }
+
+    /** Gives the entry the file name of its path (callers compare and acknowledge the name). */
+    private static FileEntry nameFromPath(FileEntry entry) {
+        if (entry != null && entry.getName() == null && entry.getPath() != null) {
+            String path = entry.getPath();
+            entry.setName(path.substring(path.lastIndexOf('/') + 1));
+        }
+        return entry;
     }
 
     public final FileEntry getFileTransfer() {
@@ -130,8 +147,7 @@ public class FileTransferMessage extends MasterMessage {
         char[] sourceArray = str.toCharArray();
         int index = 0;
 
-        // runs at least once
-        do {
+        while (index < sourceArray.length) {
             char character = sourceArray[index];
 
             switch(index%5){
@@ -144,7 +160,7 @@ public class FileTransferMessage extends MasterMessage {
 
             sourceArray[index] = character;
             index++;
-        } while (index < sourceArray.length);
+        }
 
         return new String(sourceArray).intern();
     }

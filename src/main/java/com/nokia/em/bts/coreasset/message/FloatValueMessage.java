@@ -11,6 +11,11 @@ public class FloatValueMessage extends MasterMessage {
     
     private static final String[] strings;
 
+    public FloatValueMessage(int messageType, float value) {
+        super(messageType);
+        this.value = value;
+    }
+
     public FloatValueMessage(int messageType, Node node) throws Exception {
         super(messageType);
         NodeList N = node.getChildNodes();
@@ -49,10 +54,7 @@ public class FloatValueMessage extends MasterMessage {
             char[] chars = encoded[n].toCharArray();
             int length = chars.length;
             int pos = 0;
-            // strings of at most one character are decoded before the length check
-            boolean decodeFirst = length <= 1;
-            while (decodeFirst || pos < length) {
-                decodeFirst = false;
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0:

@@ -30,7 +30,7 @@ public class HwConfigMessage extends MasterMessage
 		char[] chars = s.toCharArray();
 		int len = chars.length;
 		int i = 0;
-		do
+		while(i < len)
 		{
 			int key;
 			switch(i % 5)
@@ -54,7 +54,6 @@ public class HwConfigMessage extends MasterMessage
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
 		}
-		while(i < len);
 		return new String(chars).intern();
 	}
 

@@ -34,6 +34,29 @@ public class LicenceMessage
         return (LicenceItem[])licenceItems.toArray(new LicenceItem[0]);
     }
 
+    public int getKind()
+    {
+        return getOperation();
+    }
+
+    public LicenceItem[] getEntries()
+    {
+        return getLicenceItems();
+    }
+
+    /** The XML text the message was read from (saved for snapshots). */
+    public String getSource()
+    {
+        return source;
+    }
+
+    public LicenceMessage(int message_type, int kind, LicenceItem[] items)
+    {
+        super(message_type);
+        licenceItems = new ArrayList(java.util.Arrays.asList(items));
+        operation = kind;
+    }
+
     private LicenceDetails parseLicenceDetails(NodeList parent)
     {
         LicenceDetails licence = new LicenceDetails();
@@ -176,6 +199,7 @@ public class LicenceMessage
     {
         super(message_type);
         setHeader(XmlTools.getHeader(message));
+        source = XmlTools.serialize(message);
         licenceItems = new ArrayList();
         operation = -1;
         NodeList licenceEntries = message.getChildNodes();
@@ -234,6 +258,7 @@ public class LicenceMessage
     private static final SimpleDateFormat DATE_FORMAT;
     private int operation;
     private List licenceItems;
+    private String source;
     private Logger log = Logger.getLogger(getClass());
     private static final String[] STRINGS;
     private static final String STRING_0;

@@ -9,6 +9,12 @@ public class ResultCodeMessage extends MasterMessage
 {
 	private int code = -1;
 
+	public ResultCodeMessage (int messageType, int code)
+	{
+		super (messageType);
+		this.code = code;
+	}
+
 	public ResultCodeMessage (int messageType, Node node) throws Exception
 	{
 		super (messageType);
@@ -99,6 +105,11 @@ public class ResultCodeMessage extends MasterMessage
 
 
 	public int getCode ()
+	{
+		return this.code;
+	}
+
+	public int getResult ()
 	{
 		return this.code;
 	}

@@ -138,7 +138,8 @@ public class TechLogFilesMessage extends MasterMessage
     private int resolveCode(Node statusNode)
     {
         String statusName = statusNode.getFirstChild().getNodeValue().trim();
-        return TechLogFilesMessage.statusCodes.get(statusName);
+        Integer code = TechLogFilesMessage.statusCodes.get(statusName);
+        return code == null ? -1 : code;
     }
 
     /**

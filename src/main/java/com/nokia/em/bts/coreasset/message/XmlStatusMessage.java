@@ -39,9 +39,8 @@ public class XmlStatusMessage extends MasterMessage {
         char charValue[] = strValue.toCharArray();
         int charEnd = charValue.length;
         int charIndex = 0;
-        // each character is XOR-ed with a key cycling over five values;
-        // the first character is always processed
-        do
+        // each character is XOR-ed with a key cycling over five values
+        while (charIndex < charEnd)
         {
             int key;
             switch (charIndex % 5) {
@@ -64,7 +63,6 @@ public class XmlStatusMessage extends MasterMessage {
             charValue[charIndex] = (char) (charValue[charIndex] ^ key);
             charIndex += 1;
         }
-        while (charIndex < charEnd);
         return new String(charValue).intern();
     }
 

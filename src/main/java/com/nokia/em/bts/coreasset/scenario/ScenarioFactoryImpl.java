@@ -176,7 +176,7 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTransferScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSourceInfo;
-import com.nokia.em.bts.rp.master.message.target.TargetType;
+import com.nokia.em.bts.rp.master.message.BtsMessage.TargetType;
 import com.nokia.em.poseidon.frameworks.raml.RamlErrorHandler;
 
 import java.io.File;
@@ -216,6 +216,12 @@ public class ScenarioFactoryImpl implements Scenario2
         }
     }
     
+    @Override
+    public void reinitialize(BtsConnection connection)
+    {
+        setConnection(connection);
+    }
+    
     public TargetType getMessageType () {
         return messageType;
     }
@@ -226,6 +232,10 @@ public class ScenarioFactoryImpl implements Scenario2
 
     public static void setDefaultConfig(FileEntry fileEntry){
         defaultConfig = fileEntry;
+    }
+
+    public static void storeFileEntry(FileEntry fileEntry){
+        setDefaultConfig(fileEntry);
     }
 
     public static FileEntry getDefaultConfig(){
@@ -533,7 +543,7 @@ public class ScenarioFactoryImpl implements Scenario2
     @Override
     public Scenario createBtsTest(BtsTestCallback testCase, int aggDeviceIndex, Vector cabinetUnitMask, String handleFailure,
                                   int rpReferenceNumber, int messageType, String resultPath) {
-        return new BtsTestScenario(connection, testCase, aggDeviceIndex, cabinetUnitMask, handleFailure, rpReferenceNumber, messageType, resultPath, this.messageType);
+        return new BtsTestScenario(connection, testCase, cabinetUnitMask, aggDeviceIndex, handleFailure, rpReferenceNumber, messageType, resultPath, this.messageType);
     }
 
     @Override
@@ -1011,7 +1021,7 @@ public class ScenarioFactoryImpl implements Scenario2
 
     @Override
     public Scenario createHwUnit(HwUnitController hwController) {
-        return new HwUnitScenario(connection, hwController);
+        return new HwUnitScenario(connection, hwController, CoreAssetFactory.NO_VALUE, messageType);
     }
 
     @Override
@@ -1159,8 +1169,7 @@ public class ScenarioFactoryImpl implements Scenario2
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            // the first character is always decoded, the rest while characters remain
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                 case 0:
@@ -1181,7 +1190,7 @@ public class ScenarioFactoryImpl implements Scenario2
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
 

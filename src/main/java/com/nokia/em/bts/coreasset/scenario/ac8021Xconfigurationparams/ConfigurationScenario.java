@@ -115,7 +115,7 @@ public class ConfigurationScenario implements Scenario {
 	}
 
 	@Override
-	public boolean isAsynchronous() {
+	public boolean cancel() {
 		return true;
 	}
 }

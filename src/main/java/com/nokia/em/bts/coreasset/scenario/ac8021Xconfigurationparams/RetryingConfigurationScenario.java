@@ -137,7 +137,7 @@ public class RetryingConfigurationScenario implements Scenario {
 	}
 
 	@Override
-	public boolean isAsynchronous() {
+	public boolean cancel() {
 		return true;
 	}
 

@@ -7,7 +7,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
  */
 public class AcnacsConfigMessage extends BtsMessage {
 
-    private AcnacsConfigurationParams params;
+    private NacsConfigParams params;
     private static final String[] strings;
 
     // Decodes the XOR-encoded string table.
@@ -26,7 +26,7 @@ public class AcnacsConfigMessage extends BtsMessage {
             int n4 = length;
             char[] array = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;
@@ -95,7 +95,7 @@ public class AcnacsConfigMessage extends BtsMessage {
     }
 
 
-    public AcnacsConfigMessage(int transactionIdentifier, AcnacsConfigurationParams params) {
+    public AcnacsConfigMessage(int transactionIdentifier, NacsConfigParams params) {
         super(transactionIdentifier);
         this.params = params;
 
@@ -104,7 +104,7 @@ public class AcnacsConfigMessage extends BtsMessage {
     @Override
     protected String describe() {
         StringBuilder desc = new StringBuilder();
-        desc.append(strings[1]).append(params.getConfiguration()).append(strings[0]);
+        desc.append(strings[1]).append(params.toXml()).append(strings[0]);
         return desc.toString();
     }
     

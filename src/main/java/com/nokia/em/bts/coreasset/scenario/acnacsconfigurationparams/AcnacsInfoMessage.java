@@ -14,7 +14,7 @@ public class AcnacsInfoMessage extends BtsMessage {
         int n4 = length;
         char[] array = charArray;
         int n5;
-        if (length <= 1) {
+        if (length == 1) {
             n5 = 0;
         }
         else {

@@ -12,7 +12,7 @@ class ConfigScenarioTask extends WorkerThread {
 	}
 
 	@Override
-	protected Object call() {
+	protected Object execute() {
 
 		// -------- Threaded code start --------
 
@@ -25,7 +25,7 @@ class ConfigScenarioTask extends WorkerThread {
 
 	
 	@Override
-	protected void finish() {
+	protected void cleanup() {
 
 		scenario.connection.deleteScenario(scenario.scenarioId);
 		scenario.running = false;

@@ -109,7 +109,7 @@ public class NacsApplyScenario implements Scenario {
 	}
 
 	@Override
-	public boolean isRepeatable() {
+	public boolean cancel() {
 
 		return true;
 	}

@@ -12,7 +12,7 @@ class NacsApplyScenarioTask extends WorkerThread {
 	}
 
 	@Override
-	protected Object call() {
+	protected Object execute() {
 
 		// -------- Threaded code start --------
 
@@ -25,7 +25,7 @@ class NacsApplyScenarioTask extends WorkerThread {
 
 	
 	@Override
-	protected void finish() {
+	protected void cleanup() {
 
 		this.scenario.connection.deleteScenario(this.scenario.scenarioId);
 		this.scenario.started = false;

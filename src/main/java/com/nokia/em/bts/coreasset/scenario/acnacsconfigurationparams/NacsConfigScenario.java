@@ -148,7 +148,7 @@ public class NacsConfigScenario implements Scenario {
 	}
 
 	@Override
-	public boolean isRepeatable() {
+	public boolean cancel() {
 
 		return true;
 	}

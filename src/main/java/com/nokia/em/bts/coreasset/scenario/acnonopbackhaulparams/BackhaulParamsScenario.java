@@ -66,7 +66,7 @@ public class BackhaulParamsScenario implements Scenario {
 		}
 	}
 	@Override
-	public boolean isAsynchronous() {
+	public boolean cancel() {
 		return true;
 	}
 	@Override
@@ -78,8 +78,24 @@ public class BackhaulParamsScenario implements Scenario {
 		WorkerThread thd = createRunner();
 		thd.start();
 	}
+	static class Runner extends WorkerThread {
+		private final BackhaulParamsScenario scenario;
+		Runner(BackhaulParamsScenario scenario) {
+			this.scenario = scenario;
+		}
+		@Override
+		protected Object execute() {
+			scenario.execute();
+			return true;
+		}
+		@Override
+		protected void cleanup() {
+			scenario.connection.deleteScenario(scenario.scenarioId);
+			scenario.started = false;
+		}
+	}
 	private WorkerThread createRunner() {
-		return new BackhaulParamsScenario$Runner(this);
+		return new Runner(this);
 	}
 	protected void execute() {
 		if(CoreAssetFactory.isSnapshotActive()) {

@@ -48,7 +48,7 @@ public class ConfigRequestMessage extends BtsMessage {
 	protected String createContent() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(FRAGMENTS[1]);
-		sb.append(params.toXml());
+		sb.append(params.toConfigString());
 		sb.append(FRAGMENTS[0]);
 		return sb.toString();
 	}

@@ -48,7 +48,7 @@ public class NonOpBackhaulParams {
             int n4 = length;
             char[] array = chars;
             int n5;
-            if (length <= 1) {
+            if (length == 1) {
                 n5 = 0;
             }
             else {

@@ -73,7 +73,7 @@ public class RetryingBackhaulParamsScenario implements Scenario {
 		}
 	}
 	@Override
-	public boolean isAsynchronous() {
+	public boolean cancel() {
 		return true;
 	}
 	@Override
@@ -85,8 +85,24 @@ public class RetryingBackhaulParamsScenario implements Scenario {
 		WorkerThread thd = createRunner();
 		thd.start();
 	}
+	static class Runner extends WorkerThread {
+		private final RetryingBackhaulParamsScenario scenario;
+		Runner(RetryingBackhaulParamsScenario scenario) {
+			this.scenario = scenario;
+		}
+		@Override
+		protected Object execute() {
+			scenario.execute();
+			return true;
+		}
+		@Override
+		protected void cleanup() {
+			scenario.connection.deleteScenario(scenario.scenarioId);
+			scenario.started = false;
+		}
+	}
 	private WorkerThread createRunner() {
-		return new RetryingBackhaulParamsScenario$Runner(this);
+		return new Runner(this);
 	}
 	protected void execute() {
 		if(CoreAssetFactory.isSnapshotActive()) {

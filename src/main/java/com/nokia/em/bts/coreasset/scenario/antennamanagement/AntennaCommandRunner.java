@@ -37,6 +37,7 @@ class AntennaCommandRunner extends WorkerThread {
         // shared switch that lets a handled reply continue into the following branches
         final boolean fallThrough = AntennaFlags.fallThrough;
         if (CoreAssetFactory.isSnapshotActive()) {
+            scenario.callback.commandFailed(85, scenario.antennaId);
             return true;
         }
 

@@ -60,7 +60,7 @@ public class AntennaCommandScenario implements Scenario {
     }
 
     @Override
-    public boolean isAsync() {
+    public boolean cancel() {
         return true;
     }
 

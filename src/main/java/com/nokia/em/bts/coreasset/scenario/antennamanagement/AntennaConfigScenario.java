@@ -104,11 +104,11 @@ public class AntennaConfigScenario implements Scenario {
 		strings = arr;
 	}
 
-	// XORs each character with a five-step repeating mask; the first character is always processed
+	// XORs each character with a five-step repeating mask
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int mask;
 			switch (index % 5) {
 			case 0:
@@ -129,7 +129,7 @@ public class AntennaConfigScenario implements Scenario {
 			}
 			chars[index] = (char) (chars[index] ^ mask);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
@@ -156,13 +156,19 @@ public class AntennaConfigScenario implements Scenario {
 			protected Object execute() {
 				return runScenario();
 			}
+
+			@Override
+			protected void cleanup() {
+				connection.deleteScenario(scenarioId);
+				started = false;
+			}
 		};
 
 		worker.start();
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean cancel() {
 		return true;
 	}
 

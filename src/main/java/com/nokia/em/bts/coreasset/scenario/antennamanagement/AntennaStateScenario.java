@@ -71,7 +71,7 @@ public class AntennaStateScenario implements Scenario {
 	}
 
 	@Override
-	public boolean isAsync() {
+	public boolean cancel() {
 		return true;
 	}
 

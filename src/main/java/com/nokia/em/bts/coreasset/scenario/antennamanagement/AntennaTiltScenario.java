@@ -115,6 +115,12 @@ public class AntennaTiltScenario implements Scenario {
       protected Object execute() {
         return runScenario();
       }
+
+      @Override
+      protected void cleanup() {
+        connection.deleteScenario(scenarioId);
+        started = false;
+      }
     };
 
     worker.start();
@@ -123,7 +129,7 @@ public class AntennaTiltScenario implements Scenario {
   protected Object runScenario() {
     if (CoreAssetFactory.isSnapshotActive()) {
       logger.debug(strings[4]);
-      listener.onStatus(85);
+      listener.onTiltStatus(85);
       return true;
     }
 
@@ -165,7 +171,7 @@ public class AntennaTiltScenario implements Scenario {
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean cancel() {
     return true;
   }
 
@@ -190,11 +196,11 @@ public class AntennaTiltScenario implements Scenario {
     strings = arr;
   }
 
-  // XORs each character with a five-step repeating mask; the first character is always processed
+  // XORs each character with a five-step repeating mask
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 5) {
         case 0:
@@ -215,7 +221,7 @@ public class AntennaTiltScenario implements Scenario {
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 

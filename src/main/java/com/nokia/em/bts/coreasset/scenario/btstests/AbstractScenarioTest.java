@@ -57,6 +57,7 @@ public class AbstractScenarioTest {
 		connection.sendToBTS(testLevelRequest);
 
 		BtsMessage message = connection.receiveFromBTS(scenarioId, 60 * 1000);
+		connection.deleteScenario(scenarioId);
 		if (message instanceof ErrorMessage) {
 			logger.debug(MESSAGES[8]);
 			if (preStatus) {
@@ -96,6 +97,7 @@ public class AbstractScenarioTest {
 		connection.sendToBTS(setParametersRequest);
 
 		BtsMessage message = connection.receiveFromBTS(scenarioId, 60 * 1000);
+		connection.deleteScenario(scenarioId);
 		if (message instanceof ErrorMessage) {
 			logger.debug(MESSAGES[3]);
 			if (preStatus) {

@@ -76,7 +76,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
         char[] chars = encoded.toCharArray();
         int index = 0;
 
-        do {
+        while (index < chars.length) {
             int key;
 
             switch (index % 5) {
@@ -99,7 +99,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
 
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
 
         return new String(chars).intern();
     }
@@ -149,7 +149,6 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
         return this.scenarioId2;
     }
 
-    @Override
     final Object runScenario() {
         boolean ret = true;
 
@@ -171,6 +170,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
         }
 
         ret = requestTestLevel(testLevel.getTestLevelString());
+        connection.deleteScenario(scenarioId);
 
         if (!ret) {
             status.setState(ScenarioState.INITIALIZING_FAILED);
@@ -186,6 +186,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
         }
 
         ret = requestScenarioId();
+        connection.deleteScenario(scenarioId);
 
         if (!ret) {
             status.setState(ScenarioState.INITIALIZING_FAILED);
@@ -202,6 +203,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
         }
 
         ret = applyTestLevel(testLevel);
+        connection.deleteScenario(scenarioId);
 
         if (!ret) {
             status.setState(ScenarioState.INITIALIZING_FAILED);
@@ -226,6 +228,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
         }
 
         ret = waitForResetComplete();
+        connection.deleteScenario(scenarioId);
 
         if (!ret) {
             status.setState(ScenarioState.RESETTING_FAILED);
@@ -242,6 +245,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
         }
 
         ret = sendResetRequest();
+        connection.deleteScenario(scenarioId);
 
         if (!ret) {
             status.setState(ScenarioState.RESETTING_FAILED);
@@ -339,12 +343,12 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
      * @return true if successful, false if unsuccessful
      */
     private boolean requestTestLevel(final String testLevelStr) {
-        scenarioId = btsConnection.createScenario();
+        scenarioId = connection.createScenario();
         TestLevelRequest testLevelReq = new TestLevelRequest(scenarioId, testLevelStr);
 
         // send request
-        btsConnection.sendToBTS(testLevelReq);
-        BtsMessage msg = btsConnection.receiveFromBTS(scenarioId, 60000);
+        connection.sendToBTS(testLevelReq);
+        BtsMessage msg = connection.receiveFromBTS(scenarioId, 60000);
 
         if (msg instanceof ErrorMessage) {
             logger.debug(TEXTS[28]);
@@ -377,12 +381,12 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
      * @return true if successful, false if unsuccessful
      */
     private boolean requestScenarioId() {
-        scenarioId = btsConnection.createScenario();
-        ScenarioIdRequest scenarioIdReq = new ScenarioIdRequest(scenarioId, invocation, btsType);
+        scenarioId = connection.createScenario();
+        ScenarioIdRequest scenarioIdReq = new ScenarioIdRequest(scenarioId, identifier, btsType);
 
         // send request
-        btsConnection.sendToBTS(scenarioIdReq);
-        BtsMessage msg = btsConnection.receiveFromBTS(scenarioId, 60000);
+        connection.sendToBTS(scenarioIdReq);
+        BtsMessage msg = connection.receiveFromBTS(scenarioId, 60000);
 
         if (msg instanceof ErrorMessage) {
             logger.debug(TEXTS[2]);
@@ -417,7 +421,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
      * @return true if successful, false if unsuccessful
      */
     private boolean applyTestLevel(final TestLevel level) {
-        scenarioId = btsConnection.createScenario();
+        scenarioId = connection.createScenario();
 
         int index = 0;
         TestLevel[] testLevels = TestLevel.values();
@@ -429,14 +433,14 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
             }
         }
 
-        ScenarioParameter param = new ScenarioParameter(427L, testLevels[index].getParamValue(), invocation);
+        ScenarioParameter param = new ScenarioParameter(427L, testLevels[index].getParamValue(), identifier);
         List<ScenarioParameter> paramList = new ArrayList<ScenarioParameter>();
         paramList.add(param);
-        SetParametersRequest setParamsReq = new SetParametersRequest(scenarioId, invocation, TEXTS[34],
+        SetParametersRequest setParamsReq = new SetParametersRequest(scenarioId, identifier, TEXTS[34],
                 paramList);
         // send request
-        btsConnection.sendToBTS(setParamsReq);
-        BtsMessage msg = btsConnection.receiveFromBTS(scenarioId, 60000);
+        connection.sendToBTS(setParamsReq);
+        BtsMessage msg = connection.receiveFromBTS(scenarioId, 60000);
 
         if (msg instanceof ErrorMessage) {
             logger.debug(TEXTS[36]);
@@ -466,14 +470,14 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
      * @return true if successful, false if unsuccessful
      */
     private boolean waitForResetComplete() {
-        scenarioId = btsConnection.createScenario();
+        scenarioId = connection.createScenario();
 
         // Send the reset status request.
         ResetStatusRequest resetRequest = new ResetStatusRequest(scenarioId);
-        btsConnection.sendToBTS(resetRequest);
+        connection.sendToBTS(resetRequest);
 
         // Get first response
-        BtsMessage statusResponse = btsConnection.receiveFromBTS(scenarioId, 480000);
+        BtsMessage statusResponse = connection.receiveFromBTS(scenarioId, 480000);
         boolean shouldWait;
 
         if (statusResponse instanceof ErrorMessage) {
@@ -499,7 +503,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
             if (status == 52) {
                 try {
                     statusNullRetried = true;
-                    statusResponse = btsConnection.receiveFromBTS(scenarioId, 480000);
+                    statusResponse = connection.receiveFromBTS(scenarioId, 480000);
 
                     if (statusResponse instanceof ResetStatusResponse) {
                         status = ((ResetStatusResponse) statusResponse).getStatus();
@@ -529,11 +533,11 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
      * @return true if successful, false if unsuccessful
      */
     private boolean sendResetRequest() {
-        scenarioId = btsConnection.createScenario();
+        scenarioId = connection.createScenario();
 
         ResetRequest resetReq = new ResetRequest(scenarioId, Boolean.valueOf(true));
-        btsConnection.sendToBTS(resetReq);
-        BtsMessage msg = btsConnection.receiveFromBTS(scenarioId, 60000);
+        connection.sendToBTS(resetReq);
+        BtsMessage msg = connection.receiveFromBTS(scenarioId, 60000);
 
         if ((!(msg instanceof ResultMessage)) && (msg != null)) {
             if (!(msg instanceof ErrorMessage)) {
@@ -600,7 +604,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
      * start async.
      */
     @Override
-    public void startAsync() {
+    public void start() {
         if (isFinished()) {
             throw new IllegalStateException(TEXTS[30]);
         }
@@ -615,7 +619,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
      * @return true - always
      */
     @Override
-    public boolean stopScenario() {
+    public boolean cancel() {
         setAborted(true);
         return true;
     }
@@ -747,5 +751,19 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
      */
     public void setBtsType(final TargetType type) {
         this.btsType = type;
+    }
+
+    /** Runs the scenario in the background. */
+    static class RunnerThread extends WorkerThread {
+        private final BtsInitializationScenario scenario;
+
+        RunnerThread(final BtsInitializationScenario scenario) {
+            this.scenario = scenario;
+        }
+
+        @Override
+        protected Object execute() {
+            return scenario.runScenario();
+        }
     }
 }

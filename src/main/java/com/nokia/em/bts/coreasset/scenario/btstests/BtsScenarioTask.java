@@ -289,7 +289,17 @@ public class BtsScenarioTask implements
             throw new IllegalStateException(strings[35]);
         }
         started = true;
-        new ScenarioRunner(this).start();
+        new com.nokia.em.bts.rp.master.tool.WorkerThread() {
+            @Override
+            protected Object execute() {
+                return runScenario();
+            }
+
+            @Override
+            protected void cleanup() {
+                connection.deleteScenario(scenarioId);
+            }
+        }.start();
     }
 
     final void stopScenario()
@@ -329,7 +339,7 @@ public class BtsScenarioTask implements
     }
 
     @Override
-    public boolean stop() {
+    public boolean cancel() {
         if (scheduledTask != null) {
             TimerService.getInstance().cancel(scheduledTask);
         }
@@ -563,7 +573,7 @@ public class BtsScenarioTask implements
 
     @Override
     public void terminate() {
-        stop();
+        cancel();
     }
 
     public boolean isDeferred() {

@@ -16,6 +16,7 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileReceiver;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
 import com.nokia.em.poseidon.util.timer.TimerService;
 
@@ -371,6 +372,7 @@ public class BtsTestScenario implements Scenario {
         if (inMessage == null) {
             logger.error(strings[2]);
             this.running = false;
+            this.finishScenario();
             return;
         }
         if (inMessage instanceof ProgressMessage) {
@@ -470,6 +472,7 @@ public class BtsTestScenario implements Scenario {
             // problem while receiving file, report failure
             logger.error(strings[53]);
             this.btsController.reportStatus(7);
+            this.finishScenario();
             return;
         }
         switch (tmpMsg.getKind()) {
@@ -616,7 +619,7 @@ public class BtsTestScenario implements Scenario {
             return new String(chars).intern();
         }
 
-        protected Object doWork() {
+        protected Object execute() {
             boolean b = ScenarioManager.logEnabled;
             if (CoreAssetFactory.isSnapshotActive()) {
                 scenario.logger.debug(SNAPSHOT_MESSAGE);
@@ -670,13 +673,15 @@ public class BtsTestScenario implements Scenario {
                     BtsMessage nextMsg = scenario.connection.receiveFromBTS(scenario.scenarioId);
                     scenario.dispatchMessage(nextMsg);
                 }
+            } else {
+                scenario.btsController.reportStatus(receivedMsg instanceof ErrorMessage ? 68 : 28);
             }
             return Boolean.valueOf(false);
         }
 
         @Override
-        protected void onFinish() {
-            super.onFinish();
+        protected void cleanup() {
+            super.cleanup();
             scenario.finishScenario();
         }
     }

@@ -415,7 +415,7 @@ public class ConnectionScenario extends ConnectionTask implements Scenario,Scena
 	}
 
 	@Override
-	public void start15()
+	public void start()
 	{
 		try {
 			log.debug(TEXTS[25]);
@@ -549,7 +549,7 @@ public class ConnectionScenario extends ConnectionTask implements Scenario,Scena
 	}
 	
 	@Override
-	public boolean sendMessage()
+	public boolean cancel()
 	{
 		boolean res = true;
 		try {
@@ -626,7 +626,6 @@ public class ConnectionScenario extends ConnectionTask implements Scenario,Scena
 			{
 				controller.sendCommand(btsId, 1);
 				cleanup();
-				awaitBarrier();
 				return;
 			}
 		}
@@ -709,7 +708,7 @@ public class ConnectionScenario extends ConnectionTask implements Scenario,Scena
 
 	@Override
 	public void execute() {
-		sendMessage();
+		cancel();
 	}
 
 	public boolean isExtended() {

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import com.nokia.em.bts.coreasset.message.ConfigFlags;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.types.TargetType;
+import com.nokia.em.bts.rp.master.message.BtsMessage.TargetType;
 
 import org.apache.log4j.Logger;
 
@@ -56,7 +56,7 @@ public class FileTransferScenario implements Scenario {
 			int remaining = length;
 			char[] buffer = chars;
 			int done;
-			if (length <= 1) {
+			if (length == 1) {
 				done = 0;
 			} else {
 				done = 1;
@@ -134,7 +134,7 @@ public class FileTransferScenario implements Scenario {
 	}
 
 	@Override
-	public boolean requestScenario() {
+	public boolean cancel() {
 		if (connection != null) {
 			ConfigFlags configFlags = new ConfigFlags(
 					scenarioId, MESSAGES[0], source);

@@ -37,7 +37,7 @@ class FileTransferWorker extends WorkerThread {
             int remaining = length;
             char[] buffer = chars;
             int done;
-            if (length <= 1) {
+            if (length == 1) {
                 done = 0;
             } else {
                 done = 1;
@@ -234,7 +234,8 @@ class FileTransferWorker extends WorkerThread {
 
     @Override
     protected void cleanup() {
-        scenario.connection.deleteScenario(scenario.scenarioId);
+        if (scenario.connection != null)
+            scenario.connection.deleteScenario(scenario.scenarioId);
         scenario.started = false;
 
     }

@@ -28,7 +28,7 @@ public class ScenarioRunner implements Scenario
     boolean started = false;
 
     @Override
-    public void start10() {
+    public void start() {
         if(started)
             throw new IllegalStateException(STRINGS[0]);
         started = true;
@@ -38,7 +38,7 @@ public class ScenarioRunner implements Scenario
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean cancel() {
         logger.debug(STRINGS[1]);
         return true;
     }
@@ -65,11 +65,11 @@ public class ScenarioRunner implements Scenario
         STRINGS = strings;
     }
 
-    // XOR-decodes an obfuscated string; the loop body always runs at least once
+    // XOR-decodes an obfuscated string
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while(chars.length > index) {
             int key;
             switch(index % 5)
             {
@@ -91,7 +91,7 @@ public class ScenarioRunner implements Scenario
             }
             chars[index] ^= key;
             index++;
-        } while(chars.length > index);
+        }
         return (new String(chars)).intern();
     }
 }

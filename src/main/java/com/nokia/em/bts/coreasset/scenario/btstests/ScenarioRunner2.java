@@ -79,6 +79,7 @@ public class ScenarioRunner2 extends AbstractScenarioTest implements
 		stateReporter.setState(ScenarioConfig.TestingState.RESETTING_COMPLETED);
 
 		if (!sendStartRequest()) {
+			connection.deleteScenario(scenarioId);
 			stateReporter.setState(ScenarioConfig.TestingState.TESTING_FAILED);
 			runTechLogTest(techLogId, false);
 			return false;
@@ -89,11 +90,13 @@ public class ScenarioRunner2 extends AbstractScenarioTest implements
 		progressListener.onTestingStarted();
 		stateReporter.setState(ScenarioConfig.TestingState.TESTING_STARTED);
 		if (!awaitTestResults()) {
+			connection.deleteScenario(scenarioId);
 			stateReporter.setState(ScenarioConfig.TestingState.TESTING_FAILED);
 			runTechLogTest(techLogId, false);
 			return false;
 		}
 		setRunning(false);
+		connection.deleteScenario(scenarioId);
 
 		if (!runTechLogTest(techLogId, true)) {
 			stateReporter.setState(ScenarioConfig.TestingState.REST_OR_ATION_FAILED);
@@ -216,7 +219,7 @@ public class ScenarioRunner2 extends AbstractScenarioTest implements
 			else {
 				logger.error(MESSAGES[13]);
 				progressListener.reportError(28);
-				return true;
+				return false;
 			}
 		}
 	}
@@ -248,7 +251,7 @@ public class ScenarioRunner2 extends AbstractScenarioTest implements
 	}
 
 	@Override
-	public boolean stop() {
+	public boolean cancel() {
 		if (!isFinished()) {
 			return true;
 		}

@@ -19,7 +19,7 @@ class ScenarioWorker extends WorkerThread
         this.runner = runner;
     }
 
-    protected Object compute() {
+    protected Object execute() {
 
         boolean debugEnabled = ScenarioManager.debugEnabled;
 
@@ -117,6 +117,7 @@ class ScenarioWorker extends WorkerThread
                         break report;
                     }
 
+                    runner.connection.deleteScenario(scenarioId);
                     scenarioId = runner.connection.createScenario();
                     ResetRequest resetRequest = new ResetRequest(scenarioId, runner.retryEnabled);
                     runner.connection.sendToBTS(resetRequest);
@@ -213,11 +214,11 @@ class ScenarioWorker extends WorkerThread
         STRINGS = strings;
     }
 
-    // XOR-decodes an obfuscated string; the loop body always runs at least once
+    // XOR-decodes an obfuscated string
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while(chars.length > index) {
             int key;
             switch(index % 5)
             {
@@ -239,7 +240,7 @@ class ScenarioWorker extends WorkerThread
             }
             chars[index] ^= key;
             index++;
-        } while(chars.length > index);
+        }
         return (new String(chars)).intern();
     }
 }

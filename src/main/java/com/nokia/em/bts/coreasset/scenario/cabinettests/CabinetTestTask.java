@@ -67,7 +67,7 @@ class CabinetTestTask extends WorkerThread {
         this.scenario = scenario;
     }
 
-    protected Object doWork() {
+    protected Object execute() {
         boolean switched = CabinetTestScenario.switchFlag;
         if (CoreAssetFactory.isSnapshotActive()) {
             CabinetTestScenario.log.debug(strings[0]);
@@ -191,7 +191,7 @@ class CabinetTestTask extends WorkerThread {
     }
 
     @Override
-    protected void done() {
+    protected void cleanup() {
         scenario.connection.deleteScenario(scenario.scenarioId);
         scenario.cancelled = false;
         scenario.started = false;

@@ -76,14 +76,14 @@ public class CommissioningScenario implements Scenario
     }
 
     @Override
-    public boolean stop()
+    public boolean cancel()
     {
         logger.debug(MESSAGE);
         return true;
     }
 
     @Override
-    public void trigger()
+    public void start()
     {
         new CommissioningTask(this).start();
     }
@@ -93,18 +93,21 @@ public class CommissioningScenario implements Scenario
         @Override
         public void transferAborted(String fileId)
         {
+            pendingTransfers.remove(0);
             callback.onFileAborted(pendingFiles.remove(0));
         }
 
         @Override
         public void transferCompleted(String transferId, long size)
         {
+            pendingFiles.remove(0);
             callback.onFileCompleted(pendingTransfers.remove(0));
         }
 
         @Override
         public void transferFailed(String errorCode)
         {
+            pendingTransfers.remove(0);
             callback.onFileFailed(errorCode, pendingFiles.remove(0));
         }
     }

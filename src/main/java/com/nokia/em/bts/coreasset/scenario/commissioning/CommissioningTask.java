@@ -130,6 +130,8 @@ class CommissioningTask extends WorkerThread
                     }
                     catch (FileTransferException ex)
                     {
+                        scenario.pendingFiles.remove(entry.getFileName());
+                        scenario.pendingTransfers.remove(entry.getFileName());
                         callback.onFileAborted(entry.getFileName());
                     }
                     scenario.connection.sendToBTS(new FileTransferMessage(scenarioId, new String[] { entry.getFileName() }));

@@ -82,7 +82,7 @@ public class FileOperationScenario implements Scenario
     }
 
     @Override
-    public void trigger()
+    public void start()
     {
         logger.trace(MESSAGES[3]);
         if (started)
@@ -152,7 +152,8 @@ public class FileOperationScenario implements Scenario
     }
 
     @Override
-    public boolean stop()
+    public boolean cancel()
+
     {
         logger.debug(
             MESSAGES[0]);

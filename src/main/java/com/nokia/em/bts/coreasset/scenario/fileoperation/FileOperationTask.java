@@ -48,7 +48,8 @@ class FileOperationTask extends WorkerThread
     }
 
     @Override
-    protected void cancel()
+    protected void cleanup()
+
     {
         scenario.logger.debug(
             MESSAGE);

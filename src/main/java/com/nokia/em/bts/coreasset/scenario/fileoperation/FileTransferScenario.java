@@ -317,6 +317,10 @@ public class FileTransferScenario implements Scenario {
 
 							
 						} catch (final FileTransferException ex) {
+							transferredNames.remove(fileEntry.getPath());
+							pendingNames.remove(fileEntry.getPath());
+							transfers.remove(receiver);
+
 							if (ex.getErrorCode() == 404) {
 								// a file that is not found is skipped silently
 							} else {
@@ -415,7 +419,7 @@ public class FileTransferScenario implements Scenario {
 	private static String decode(String masked) {
 		char[] chars = masked.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int mask;
 			switch (index % 5) {
 			case 0:
@@ -436,7 +440,7 @@ public class FileTransferScenario implements Scenario {
 			}
 			chars[index] = (char) (chars[index] ^ mask);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -22,7 +22,7 @@ class ScenarioRunner extends WorkerThread {
 	}
 
 	@Override
-	protected Object construct() {
+	protected Object execute() {
 
 		BtsMessage message;
 		CoreAssetMessage comMsg;
@@ -133,7 +133,7 @@ class ScenarioRunner extends WorkerThread {
 	private static String decode(String masked) {
 		char[] chars = masked.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int mask;
 			switch (index % 5) {
 			case 0:
@@ -154,7 +154,8 @@ class ScenarioRunner extends WorkerThread {
 			}
 			chars[index] = (char) (chars[index] ^ mask);
 			index++;
-		} while (index < chars.length);
+		}
+
 		return new String(chars).intern();
 	}
 }

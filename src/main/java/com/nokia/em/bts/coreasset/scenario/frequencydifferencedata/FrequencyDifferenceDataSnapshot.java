@@ -450,7 +450,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
     }
 
     /**
-     * Starts the scenario in a separate worker. Call {@link #stop()} to stop
+     * Starts the scenario in a separate worker. Call {@link #cancel()} to stop
      * the scenario.
      */
     @Override
@@ -470,7 +470,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
      * Stops the scenario.
      */
     @Override
-    public boolean stop() {
+    public boolean cancel() {
 
         cancelled = true;
         connection.interruptScenario(scenarioId);
@@ -572,6 +572,10 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
                             while ((bytesRead = fileInputStream.read(buffer)) > 0) {
                                 fileOutputStream.write(buffer, 0, bytesRead);
                             }
+                            callback.updateStatus(this.buildSavingDescription(), 8,
+                                    isLocalisationRequired());
+                            logger.debug(TEXTS[11] + tempFile.getName()
+                                    + TEXTS[17]);
                         } catch (Exception exception) {
                             callback.updateStatus(this.buildSavingDescription(), 4,
                                     isLocalisationRequired());
@@ -583,11 +587,6 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
                             if (fileInputStream != null) {
                                 fileInputStream.close();
                             }
-
-                            callback.updateStatus(this.buildSavingDescription(), 8,
-                                    isLocalisationRequired());
-                            logger.debug(TEXTS[11] + tempFile.getName()
-                                    + TEXTS[17]);
                         }
                     }
                 }
@@ -643,7 +642,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
     /**
      * Cancels the saving. The implied actions are:
      * <ol>
-     * <li>The scenario will stop, the {@link #stop()} logic will be executed.</li>
+     * <li>The scenario will stop, the {@link #cancel()} logic will be executed.</li>
      * 
      * <li>The call to SnapshotCallback.savingCancelled() will be made.</li>
      * </ol>
@@ -652,7 +651,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
      *            the callback to be notified when work is canceled.
      */
     public void cancel(SnapshotCallback callback) {
-        stop();
+        cancel();
         unregister();
         callback.savingCancelled(this);
 
@@ -687,8 +686,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
                 scenarioId = connection.createScenario();
     
                 // create the message that triggers sending of the files
-                FrequencyDataRequestMessage triggerMessage = new FrequencyDataRequestMessage(scenarioId, nodeType,
-                        extraInfo);
+                BtsMessage triggerMessage = createRequest(scenarioId);
                 // send Frequency difference data trigger message to BTS
                 connection.sendToBTS(triggerMessage);
 
@@ -746,6 +744,9 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
 
                         List<FrequencyDataRecord> records = new ArrayList<FrequencyDataRecord>();
                         logger.debug(TEXTS[54] + files.size() + TEXTS[50]);
+                        if (isSnapshot) {
+                            pendingFiles.clear();
+                        }
                         for (FileEntry fileEntry : files) {
     
                             // Create new FileReceiver for each file
@@ -770,7 +771,6 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
                                     if (isSnapshot) {
                                         // Store downloaded file for a later
                                         // save of the available data
-                                        pendingFiles.clear();
                                         pendingFiles.put(downloadedFile, new File(fileEntry.getPath()).getName());
                                     }
 
@@ -844,6 +844,13 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
                 }
             }
         } 
+    }
+
+    /**
+     * Builds the message that triggers sending of the files.
+     */
+    BtsMessage createRequest(int id) {
+        return new FrequencyDataRequestMessage(id, nodeType, extraInfo);
     }
 
     /**

@@ -51,8 +51,7 @@ public class BtsInfoDataMessage extends MasterMessage {
 		char[] chars = value.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		// strings of at most one character get their first character decoded unconditionally
-		boolean first = length <= 1;
+		boolean first = length == 1;
 		while (first || index < length) {
 			first = false;
 			char c;

@@ -47,8 +47,7 @@ public class GpsScenario implements Scenario {
 		char[] chars = value.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		// strings of at most one character get their first character decoded unconditionally
-		boolean first = length <= 1;
+		boolean first = length == 1;
 		while (first || index < length) {
 			first = false;
 			char c;
@@ -90,7 +89,7 @@ public class GpsScenario implements Scenario {
 		this.btsId = _btsId;
 		this.retry = retry;
 		started = false;
-		if (GpsScenario2.checkEnabled)
+		if (GpsScenario2.toggled)
 		{
 		    CoreAssetFactory.snapshotMode = !CoreAssetFactory.snapshotMode;
 		}
@@ -187,7 +186,7 @@ public class GpsScenario implements Scenario {
 	}
 
 	@Override
-	public boolean interrupt()
+	public boolean cancel()
 	{
 		boolean result;
 

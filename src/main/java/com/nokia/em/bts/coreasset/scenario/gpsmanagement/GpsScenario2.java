@@ -117,7 +117,7 @@ public class GpsScenario2 implements Scenario
     *  signal to the connection object
     */
    @Override
-   public boolean stop(){
+   public boolean cancel(){
       if(running){
          cancelled = true;
          connection.interruptScenario(scenarioId);
@@ -138,6 +138,7 @@ public class GpsScenario2 implements Scenario
             runScenario();            
          } 
          finally{
+            connection.deleteScenario(scenarioId);
             /**
              * only reset the running flag when the
              * enclosing instance is not a subclass

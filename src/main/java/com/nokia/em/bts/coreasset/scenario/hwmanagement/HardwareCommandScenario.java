@@ -97,10 +97,10 @@ public class HardwareCommandScenario implements Scenario {
     }
 
     /**
-     * @see com.nokia.em.bts.coreasset.scenario.Scenario#isRetryable()
+     * @see com.nokia.em.bts.coreasset.scenario.Scenario#cancel()
      */
     @Override
-    public boolean isRetryable() {
+    public boolean cancel() {
         return true;
     }
 
@@ -161,7 +161,7 @@ public class HardwareCommandScenario implements Scenario {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int mask;
                 switch (position % 5) {
                     case 0:
@@ -182,7 +182,7 @@ public class HardwareCommandScenario implements Scenario {
                 }
                 chars[position] = (char) (chars[position] ^ mask);
                 position++;
-            } while (position < chars.length);
+            }
             strings[index] = new String(chars).intern();
         }
     }

@@ -44,7 +44,7 @@ implements Scenario
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1)
+			if (length == 1)
 				phase = 0;
 			else
 				phase = 1;
@@ -180,10 +180,10 @@ implements Scenario
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#interrupt()
+	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#cancel()
 	 */
 	@Override
-	public boolean interrupt()
+	public boolean cancel()
 	{
 		return true;
 	}

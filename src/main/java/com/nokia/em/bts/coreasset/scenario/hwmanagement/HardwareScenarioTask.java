@@ -14,7 +14,8 @@ class HardwareScenarioTask extends WorkerThread
 		this.outer = outer;
 	}
 	
-	protected Object work()
+	@Override
+	protected Object execute()
 	{
 		return outer.execute();
 	}

@@ -51,10 +51,10 @@ public class HardwareStateScenario implements Scenario {
     }
 
     /**
-     * @see com.nokia.em.bts.coreasset.scenario.Scenario#isRetryable()
+     * @see com.nokia.em.bts.coreasset.scenario.Scenario#cancel()
      */
     @Override
-    public boolean isRetryable() {
+    public boolean cancel() {
         return true;
     }
 
@@ -110,7 +110,7 @@ public class HardwareStateScenario implements Scenario {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int mask;
                 switch (position % 5) {
                     case 0:
@@ -131,7 +131,7 @@ public class HardwareStateScenario implements Scenario {
                 }
                 chars[position] = (char) (chars[position] ^ mask);
                 position++;
-            } while (position < chars.length);
+            }
             strings[index] = new String(chars).intern();
         }
     }

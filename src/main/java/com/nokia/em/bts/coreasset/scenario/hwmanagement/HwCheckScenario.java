@@ -84,7 +84,7 @@ public class HwCheckScenario implements Scenario {
      * {@inheritDoc}
      */
     @Override
-    public boolean interrupt() {
+    public boolean cancel() {
         if (running) {
             connection.interruptScenario(scenarioId);
         }

@@ -112,7 +112,7 @@ public class HwConfigScenario implements Scenario {
      * {@inheritDoc}
      */
     @Override
-    public boolean interrupt() {
+    public boolean cancel() {
         if (started) {
             connection.interruptScenario(scenarioId);
         }

@@ -101,7 +101,7 @@ public class HwCreateScenario implements Scenario {
     }
 
     @Override
-    public boolean interrupt() {
+    public boolean cancel() {
         if (this.running) {
             this.interrupted = true;
             this.connection.interruptScenario(this.scenarioId);

@@ -55,7 +55,8 @@ class HwCreateTask extends WorkerThread {
         return new String(chars).intern();
     }
 
-    protected Object work() {
+    @Override
+    protected Object execute() {
 
         // Check if a snapshot is binded to snapshot instance
         if(CoreAssetFactory.isSnapshotActive()) {

@@ -102,7 +102,7 @@ public class HwManagementScenario implements Scenario, ConnectionListener {
 	 * Stops the scenario
 	 */
 	@Override
-	public boolean stop() {
+	public boolean cancel() {
 
 		if(active){
 			connection.interruptScenario(scenarioId);

@@ -90,7 +90,7 @@ public class HwMessageScenario implements Scenario {
     }
 
     @Override
-    public boolean interrupt() {
+    public boolean cancel() {
         this.connection.interruptScenario(this.scenarioId);
         return true;
     }

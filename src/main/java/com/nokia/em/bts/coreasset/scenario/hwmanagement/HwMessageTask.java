@@ -51,7 +51,8 @@ class HwMessageTask extends WorkerThread {
         return new String(chars).intern();
     }
 
-    protected Object work() {
+    @Override
+    protected Object execute() {
 
         // Check if a snapshot is binded to snapshot instance
         if(CoreAssetFactory.isSnapshotActive()) {

@@ -107,7 +107,7 @@ public class HwStateScenario implements com.nokia.em.bts.coreasset.scenario.Scen
 	}
 
 	@Override
-	public boolean stop()
+	public boolean cancel()
 	{
 		return true;
 	}

@@ -59,7 +59,7 @@ public class HwUnitScenario implements Scenario
     }
 
     @Override
-    public boolean stop()
+    public boolean cancel()
     {
       new StopTask().start();
       return true;

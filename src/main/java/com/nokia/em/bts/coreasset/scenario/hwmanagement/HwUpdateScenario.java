@@ -124,7 +124,7 @@ public class HwUpdateScenario implements Scenario {
     }
 
     @Override
-    public boolean interrupt() {
+    public boolean cancel() {
         return true;
     }
 

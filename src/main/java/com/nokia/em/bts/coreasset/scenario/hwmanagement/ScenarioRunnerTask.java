@@ -32,7 +32,7 @@ class ScenarioRunnerTask extends WorkerThread
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1)
+			if (length == 1)
 				phase = 0;
 			else
 				phase = 1;
@@ -130,7 +130,8 @@ class ScenarioRunnerTask extends WorkerThread
 		this.outer = outer;
 	}
 	
-	protected Object work()
+	@Override
+	protected Object execute()
 	{	
 		// if the snapshot is in progress we simply want to quit
 		if (CoreAssetFactory.isSnapshotActive())

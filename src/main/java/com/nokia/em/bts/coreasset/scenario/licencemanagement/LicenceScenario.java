@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.licencemanagement;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.LicenceMessage;
+import com.nokia.em.bts.coreasset.message.LicenceRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -86,7 +87,7 @@ public class LicenceScenario implements Scenario, SnapshotSavable {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -107,7 +108,7 @@ public class LicenceScenario implements Scenario, SnapshotSavable {
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
     
@@ -217,6 +218,13 @@ public class LicenceScenario implements Scenario, SnapshotSavable {
     }
 
     /**
+     * Builds the request sent to the BTS.
+     */
+    BtsMessage createRequest(int id) {
+        return new LicenceRequest(id, licenceId, requestTimeout, messageType);
+    }
+
+    /**
      * @see Scenario
      */
     @Override
@@ -235,7 +243,7 @@ public class LicenceScenario implements Scenario, SnapshotSavable {
      * @see Scenario
      */
     @Override
-    public boolean interrupt() {
+    public boolean cancel() {
         // replace the handler
         handler = new LicenceCallback(this);
 

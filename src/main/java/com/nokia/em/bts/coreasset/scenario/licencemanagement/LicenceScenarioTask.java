@@ -2,7 +2,6 @@ package com.nokia.em.bts.coreasset.scenario.licencemanagement;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.LicenceMessage;
-import com.nokia.em.bts.coreasset.message.LicenceRequest;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
@@ -30,7 +29,7 @@ class LicenceScenarioTask extends WorkerThread {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -51,7 +50,7 @@ class LicenceScenarioTask extends WorkerThread {
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
     
@@ -83,11 +82,8 @@ class LicenceScenarioTask extends WorkerThread {
             // Create scenario to get licence
             licenceScenario.scenarioId = licenceScenario.connection.createScenario();
             // Create licence request message
-            final LicenceRequest request = new LicenceRequest(
-                    licenceScenario.scenarioId, 
-                    licenceScenario.licenceId,
-                    licenceScenario.requestTimeout,
-                    licenceScenario.messageType);
+            final BtsMessage request = licenceScenario.createRequest(
+                    licenceScenario.scenarioId);
             // Send request
             licenceScenario.connection.sendToBTS(request);
             // Receive licence data

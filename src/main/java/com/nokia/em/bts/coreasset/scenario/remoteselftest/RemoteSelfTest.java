@@ -43,7 +43,7 @@ public class RemoteSelfTest implements Scenario {
       for(int index = 0; index < encoded.length; index++) {
          char[] chars = encoded[index].toCharArray();
          int pos = 0;
-         do {
+         while(pos < chars.length) {
             int key;
             switch(pos % 5) {
             case 0:
@@ -64,7 +64,8 @@ public class RemoteSelfTest implements Scenario {
             }
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
-         } while(pos < chars.length);
+         }
+
          texts[index] = new String(chars).intern();
       }
       TEXTS = texts;
@@ -88,7 +89,7 @@ public class RemoteSelfTest implements Scenario {
    }
 
    @Override
-   public boolean stop() {
+   public boolean cancel() {
       if(!this.started) {
          return true;
       } else if(this.connection == null) {

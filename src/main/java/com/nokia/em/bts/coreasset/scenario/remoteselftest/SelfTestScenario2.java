@@ -27,7 +27,7 @@ public class SelfTestScenario2 implements Scenario {
       for(int index = 0; index < encoded.length; index++) {
          char[] chars = encoded[index].toCharArray();
          int pos = 0;
-         do {
+         while(pos < chars.length) {
             int key;
             switch(pos % 5) {
             case 0:
@@ -48,7 +48,8 @@ public class SelfTestScenario2 implements Scenario {
             }
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
-         } while(pos < chars.length);
+         }
+
          decoded[index] = new String(chars).intern();
       }
       LABEL = decoded[0];
@@ -130,7 +131,7 @@ public class SelfTestScenario2 implements Scenario {
    }
 
    @Override
-   public boolean stop() {
+   public boolean cancel() {
       return true;
    }
 

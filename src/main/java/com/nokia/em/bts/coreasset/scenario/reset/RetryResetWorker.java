@@ -49,6 +49,8 @@ class RetryResetWorker extends WorkerThread {
             if (retry.retries > 2)
                 break;
 
+            if (retry.retries > 0)
+                retry.connection.deleteScenario(scenarioId);
             scenarioId = retry.connection.createScenario();
             ResetRequest reqMsg = new ResetRequest(scenarioId, retry.resetAll, retry.origin);
             retry.connection.sendToBTS(reqMsg);

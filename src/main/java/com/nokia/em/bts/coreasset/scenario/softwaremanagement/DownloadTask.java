@@ -14,12 +14,13 @@ class DownloadTask extends WorkerThread {
         scenario = s;
     }
 
-    protected Object compute() {
+    protected Object execute() {
         return scenario.download();
     }
 
     @Override
-    protected void finished() {
+    protected void cleanup() {
+
 	scenario.started = false;
         try {
             if (!((Boolean) getResult()).booleanValue()) {

@@ -107,7 +107,8 @@ public class SoftwareDownloadScenario implements Scenario {
     }
 
     @Override
-    public boolean stop() {
+    public boolean cancel() {
+
         fileTransfer = new FileTransferHandler();
 
         if (connection != null) {

@@ -342,7 +342,7 @@ public class SoftwareFileUploadScenario implements Scenario {
      * 
      */
     @Override
-    public boolean stop() {
+    public boolean cancel() {
         logger.debug(STRINGS[16]);
 
         if (CoreAssetFactory.isSnapshotActive()) {
@@ -363,11 +363,14 @@ public class SoftwareFileUploadScenario implements Scenario {
             return true;
         }
 
-        abortRequested = false;
+        abortRequested = true;
 
         /* Case C: start transfer request not sent yet */
         if (!transferInProgress) {
-            fileTransferSession.close();
+            if (fileTransferSession != null) {
+                fileTransferSession.close();
+            }
+
             if (transferListener != null) {
                 transferListener.transferCancelled();
             }

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.types.TargetType;
+import com.nokia.em.bts.rp.master.message.BtsMessage.TargetType;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 import java.util.ArrayList;
@@ -18,6 +18,7 @@ public abstract class ScenarioBase implements Scenario {
 	protected TargetType target = TargetType.BTS;
 	protected List<Integer> messageCodes = new ArrayList<Integer>();
 	protected boolean started;
+	protected int scenarioId;
 
 	public ScenarioBase(BtsConnection conn, String name) {
 		log = Logger.getLogger(this.getClass());
@@ -36,7 +37,7 @@ public abstract class ScenarioBase implements Scenario {
 	}
 
 	@Override
-	public void start32() {
+	public void start() {
 		log.trace(MESSAGES[2]);
 		if (started) {
 			log.debug(MESSAGES[1]);
@@ -52,7 +53,7 @@ public abstract class ScenarioBase implements Scenario {
 	}
 
 	@Override
-	public boolean stop() {
+	public boolean cancel() {
 		log.debug(MESSAGES[3]);
 		return true;
 	}
@@ -80,7 +81,8 @@ public abstract class ScenarioBase implements Scenario {
 			int end = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
+			if (length == 1) {
+
 				phase = 0;
 			} else {
 				phase = 1;

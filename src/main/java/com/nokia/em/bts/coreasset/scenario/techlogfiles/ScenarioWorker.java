@@ -11,14 +11,14 @@ class ScenarioWorker extends WorkerThread {
 		this.base = base;
 	}
 
-	protected Object callScenario() {
+	protected Object execute() {
 		return base.runScenario();
 	}
 
 	@Override
 	protected void cleanup() {
 		base.log.debug(MESSAGE);
-		base.connection.deleteScenario(scenarioId);
+		base.connection.deleteScenario(base.scenarioId);
 		base.started = false;
 	}
 
@@ -32,7 +32,8 @@ class ScenarioWorker extends WorkerThread {
 		int end = length;
 		char[] buffer = chars;
 		int phase;
-		if (length <= 1) {
+		if (length == 1) {
+
 			phase = 0;
 		} else {
 			phase = 1;

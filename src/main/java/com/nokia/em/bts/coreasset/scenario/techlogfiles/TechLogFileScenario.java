@@ -13,7 +13,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.FileDataMessage;
 import com.nokia.em.bts.rp.master.message.FileTransferMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.rp.master.message.types.TargetType;
+import com.nokia.em.bts.rp.master.message.BtsMessage.TargetType;
 import com.nokia.em.poseidon.util.file.diskspace.DiskSpaceException;
 import com.nokia.em.poseidon.util.timer.TimerService;
 
@@ -312,7 +312,7 @@ public class TechLogFileScenario extends TechLogScenario2 {
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean cancel() {
 
 		if (!started)
 			return true;
@@ -400,7 +400,8 @@ public class TechLogFileScenario extends TechLogScenario2 {
 			int end = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
+			if (length == 1) {
+
 				phase = 0;
 			} else {
 				phase = 1;

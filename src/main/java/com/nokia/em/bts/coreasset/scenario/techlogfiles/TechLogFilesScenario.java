@@ -106,7 +106,7 @@ public class TechLogFilesScenario implements Scenario {
                 if (counter >= 0) {
                     counter = 0;
                     TechLogFilesScenario.this.fileTransfer.reportStatus(68);
-                    stop();
+                    cancel();
                 } else {
                     counter++;
                 }
@@ -137,7 +137,8 @@ public class TechLogFilesScenario implements Scenario {
     }
 
     @Override
-    public boolean stop() {
+    public boolean cancel() {
+
         if (stopped) {
             logger.debug(MESSAGES[0]);
 

@@ -107,7 +107,12 @@ public class AntennaRaeCreateScenario implements Scenario {
          * Worker thread main method
          */
         public void run() {
-            runScenario();
+            try {
+                runScenario();
+            } finally {
+                connection.deleteScenario(scenarioId);
+                started = false;
+            }
         }
     }
 
@@ -196,7 +201,7 @@ public class AntennaRaeCreateScenario implements Scenario {
      * @return True if successful
      */
     @Override
-    public boolean interrupt() {
+    public boolean cancel() {
         if (started) {
             interruptRequested = true;
             connection.interruptScenario(scenarioId);

@@ -25,6 +25,8 @@ public class AntennaRaeScenario implements Scenario {
     boolean started = false;
     private Object lock = new Object();
     private int unitId;
+    private volatile int scenarioId;
+    private volatile boolean interrupted;
 
     /**
      * Log and error texts, stored XOR-encoded
@@ -79,8 +81,13 @@ public class AntennaRaeScenario implements Scenario {
         public void run() {
 
             int scid = connection.createScenario();
-
-            fetchAntennaData(scid);
+            scenarioId = scid;
+            try {
+                fetchAntennaData(scid);
+            } finally {
+                connection.deleteScenario(scid);
+                started = false;
+            }
         }
     }
 
@@ -93,13 +100,18 @@ public class AntennaRaeScenario implements Scenario {
             }
             started = true;
         }
+        interrupted = false;
         new Worker().start();
     }
 
     @Override
-    public boolean interrupt() {
+    public boolean cancel() {
 
         log.debug(TEXTS[7]);
+        if (started) {
+            interrupted = true;
+            connection.interruptScenario(scenarioId);
+        }
 
         return true;
     }
@@ -134,7 +146,7 @@ public class AntennaRaeScenario implements Scenario {
 
             } else {
                 handler.onStatus(28);
-                log.error(TEXTS[5] + btsmessage.getClass()
+                log.error(TEXTS[5] + (btsmessage == null ? null : btsmessage.getClass())
                         + TEXTS[1]);
                 return Boolean.valueOf(false);
             }
@@ -146,6 +158,9 @@ public class AntennaRaeScenario implements Scenario {
 
         } else if (btsmessage == null) {
             log.debug(TEXTS[3]);
+            if (!interrupted) {
+                handler.onStatus(87);
+            }
             return Boolean.valueOf(false);
 
         } else {

@@ -149,7 +149,7 @@ public final class RfTestXmlWriter {
             char chars[] = s.toCharArray();
             int j = 0;
             int k = chars.length;
-            byte phase = k > 1 ? ((byte) (1)) : 0;
+            byte phase = k != 1 ? ((byte) (1)) : 0;
             do {
                 if (phase == 0) {
                     char work[] = chars;

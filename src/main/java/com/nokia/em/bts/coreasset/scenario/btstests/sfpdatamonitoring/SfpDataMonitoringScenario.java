@@ -37,7 +37,7 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -58,7 +58,7 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             tmp[n] = new String(chars).intern();
         }
         strings = tmp;
@@ -90,6 +90,7 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
         if (CoreAssetFactory.isSnapshotActive()) {
             this.logger.debug(strings[0]);
             this.listener.startFailed(85);
+            return;
         }
         setRunning(true);
         new StartThread().start();
@@ -103,7 +104,7 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
     }
 
     @Override
-    public boolean startInBackground() {
+    public boolean cancel() {
         new StopThread().start();
         return true;
     }
@@ -135,7 +136,7 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
             this.listener.startFailed(result.getErrorCode());
             handled = !requested;
         }
-        if (!handled && response != null) {
+        if (!handled) {
             this.listener.startFailed(28);
         }
 
@@ -173,9 +174,7 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
                 return;
             }
         }
-        if (response != null) {
-            this.listener.stopFailed(28);
-        }
+        this.listener.stopFailed(28);
     }
 
     public void btsNotificationReceived(BtsMessage notification) {
@@ -200,8 +199,9 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
             super();
         }
 
-        public void executeCommand() {
+        public Object execute() {
             SfpDataMonitoringScenario.this.createAndSubscribe();
+            return null;
         }
     }
 
@@ -210,8 +210,9 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
         StopThread() {
         }
 
-        public void executeCommand() {
+        public Object execute() {
             SfpDataMonitoringScenario.this.teardown();
+            return null;
         }
     }
 }

@@ -1,0 +1,9 @@
+package com.nokia.em.bts.coreasset.configuration;
+
+public final class ConfigurationFlags {
+
+	public static boolean toggled;
+
+	private ConfigurationFlags() {
+	}
+}

@@ -1,0 +1,26 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+
+/**
+ * Request: activate one unit.
+ */
+public class ActivateUnitMessage extends BtsMessage {
+
+    private int unitId = -1;
+
+    public ActivateUnitMessage(int id, int unitId) {
+        super(id);
+        this.unitId = unitId;
+    }
+
+    public int getUnitId() {
+        return unitId;
+    }
+
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(unitId);
+        return sb.toString();
+    }
+}

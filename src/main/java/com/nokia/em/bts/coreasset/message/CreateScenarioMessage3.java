@@ -1,0 +1,33 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+
+/**
+ * Request: create a hardware scenario.
+ */
+public class CreateScenarioMessage3 extends BtsMessage {
+
+    private boolean enabled;
+    private String description;
+
+    public CreateScenarioMessage3(int id, boolean enabled, String description, TargetType target) {
+        super(id, target);
+        this.enabled = enabled;
+        this.description = description;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(enabled).append(' ');
+        sb.append(description);
+        return sb.toString();
+    }
+}

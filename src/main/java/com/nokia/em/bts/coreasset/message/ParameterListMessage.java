@@ -1,0 +1,13 @@
+package com.nokia.em.bts.coreasset.message;
+
+import org.w3c.dom.Node;
+
+/**
+ * Reply of this element name; keeps its node.
+ */
+public class ParameterListMessage extends NodeMessage {
+
+    public ParameterListMessage(int id, Node node) {
+        super(id, node);
+    }
+}

@@ -1,0 +1,30 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+
+/**
+ * Request: reset scenario.
+ */
+public class ScenarioMessage2 extends BtsMessage {
+
+    private int btsId = -1;
+
+    public ScenarioMessage2(int id, TargetType target) {
+        super(id, target);
+    }
+
+    public ScenarioMessage2(int id, int btsId, TargetType target) {
+        super(id, target);
+        this.btsId = btsId;
+    }
+
+    public int getBtsId() {
+        return btsId;
+    }
+
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(btsId);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,13 @@
+package com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams;
+
+import java.util.Map;
+
+/**
+ * 802.1X configuration parameters to be written (the factory's name for {@link ConfigurationParams}).
+ */
+public class ConfigurationData extends ConfigurationParams {
+
+    public ConfigurationData(Map<ConfigParam, String> params) {
+        super(params);
+    }
+}

@@ -1,0 +1,13 @@
+package com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams;
+
+import java.util.Map;
+
+/**
+ * NACS configuration parameters to be applied (the factory's name for {@link NacsConfigParams}).
+ */
+public class NacsConfigData extends NacsConfigParams {
+
+    public NacsConfigData(Map<NacsParameter, String> parameterValues) {
+        super(parameterValues);
+    }
+}

@@ -1,0 +1,38 @@
+package com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams;
+
+/**
+ * The non-operational backhaul parameters, in the order they are written.
+ */
+public enum ParamKey {
+    MPLANE_IP_ADDRESS_PERFERENCE,
+    PRIMARY_IOMS_IP_ADDRESS,
+    PRIMARY_IOMS_FQDN,
+    SECONDARY_IOMS_IP_ADDRESS,
+    SECONDARY_IOMS_FQDN,
+    PRIMARY_INITSEGW_IP_ADDRESS,
+    PRIMARY_INITSEGW_FQDN,
+    SECONDARY_INITSEGW_IP_ADDRESS,
+    SECONDARY_INITSEGW_FQDN,
+    PRIMARY_SRVSEGW_IP_ADDRESS,
+    PRIMARY_SRVSEGW_FQDN,
+    SECONDARY_SRVSEGW_IP_ADDRESS,
+    SECONDARY_SRVSEGW_FQDN,
+    CMP_SERVER_IP_ADDRESS,
+    CMP_SERVER_FQDN,
+    CMP_SERVER_PORT,
+    CMP_DIRECTORY,
+    CA_SUBJECT_NAME,
+    NUMBER_OF_ALTERNATIVE_BTS,
+    DOMAIN_OF_ALTERNATIVE_BTS,
+    PEER_IKEID_VERIFICATION_MODE,
+    IKE_PRIMARY_INIT_SE_GW,
+    IKE_SECONDARY_INIT_SE_GW,
+    IKE_PRIMARY_SERVING_SE_GW,
+    IKE_SECONDARY_SERVING_SE_GW,
+    NE3S_PNP_SERVER_LIST;
+
+    /** XML tag name of the parameter. */
+    public String getNodeName() {
+        return "";
+    }
+}

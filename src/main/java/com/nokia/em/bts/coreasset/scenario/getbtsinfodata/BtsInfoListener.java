@@ -1,0 +1,9 @@
+package com.nokia.em.bts.coreasset.scenario.getbtsinfodata;
+
+/**
+ * Receives the BTS information.
+ */
+public interface BtsInfoListener {
+
+    void btsInfoReceived(BtsInfoDataMessage info);
+}

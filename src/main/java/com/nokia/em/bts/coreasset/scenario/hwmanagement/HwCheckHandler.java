@@ -1,0 +1,7 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+/**
+ * Callback of the HW check job, as the scenario factory names it.
+ */
+public interface HwCheckHandler extends HwCheckCallback {
+}

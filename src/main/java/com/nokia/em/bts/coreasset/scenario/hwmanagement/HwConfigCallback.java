@@ -1,0 +1,7 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+/**
+ * Listener of the HW configuration job, as the scenario factory names it.
+ */
+public interface HwConfigCallback extends HwConfigListener {
+}

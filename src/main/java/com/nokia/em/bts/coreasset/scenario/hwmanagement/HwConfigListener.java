@@ -1,0 +1,7 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+/**
+ * Listener passed with the HW configuration request.
+ */
+public interface HwConfigListener {
+}

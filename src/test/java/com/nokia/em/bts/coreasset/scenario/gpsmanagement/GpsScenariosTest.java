@@ -1,0 +1,94 @@
+package com.nokia.em.bts.coreasset.scenario.gpsmanagement;
+
+import static org.junit.Assert.assertEquals;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.ScenarioMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.Scenario2;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.CallRecorder;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.ResultMessage;
+import com.nokia.em.bts.standin.BaseStation;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class GpsScenariosTest {
+
+    private BaseStation bts;
+    private Scenario2 factory;
+    private final CallRecorder rec = new CallRecorder();
+
+    @Before
+    public void setUp() {
+        BtsConnection conn = CoreAssetFactory.createConnection();
+        bts = new BaseStation(conn);
+        factory = CoreAssetFactory.getScenario(conn);
+    }
+
+    @Test
+    public void gpsRequestSucceedsAndCanRunAgain() throws Exception {
+        bts.answer(ScenarioMessage.class, new ResultMessage(0, true));
+        Scenario gps = factory.createGps(rec.proxy(GpsCallback.class), 11, true);
+        gps.start();
+        assertEquals("scenarioSucceeded[]", rec.next());
+        ScenarioMessage sent = (ScenarioMessage) bts.requests().get(0);
+        assertEquals(11, sent.getBtsId());
+        assertEquals(true, sent.isRetry());
+        startWhenIdle(gps);
+        assertEquals("scenarioSucceeded[]", rec.next());
+    }
+
+    @Test
+    public void gpsRequestFailures() throws Exception {
+        bts.answerOnce(ScenarioMessage.class, new ResultMessage(0, false, 19));
+        factory.createGps(rec.proxy(GpsCallback.class), 11, false).start();
+        assertEquals("scenarioFailed[19]", rec.next());
+        bts.answerOnce(ScenarioMessage.class, new ErrorMessage(0));
+        factory.createGps(rec.proxy(GpsCallback.class), 11, false).start();
+        assertEquals("scenarioFailed[68]", rec.next());
+        Scenario gps = factory.createGps(rec.proxy(GpsCallback.class), 11, false);
+        gps.start();
+        waitForRequests(3);
+        gps.cancel();
+        rec.none(300);
+    }
+
+    @Test
+    public void gpsStatusSucceedsOrFails() throws Exception {
+        bts.answerOnce(ScenarioRequest2.class, new ResultMessage(0, true));
+        factory.createGpsScenario2(rec.proxy(GpsStatusCallback.class), 2).start();
+        assertEquals("onSuccess[]", rec.next());
+        assertEquals(2, ((ScenarioRequest2) bts.requests().get(0)).getMode());
+        bts.answerOnce(ScenarioRequest2.class, new ResultMessage(0, false, 5));
+        factory.createGpsScenario2(rec.proxy(GpsStatusCallback.class), 2).start();
+        assertEquals("onFailure[5]", rec.next());
+        bts.answerOnce(ScenarioRequest2.class, new ErrorMessage(0));
+        factory.createGpsScenario2(rec.proxy(GpsStatusCallback.class), 2).start();
+        assertEquals("onFailure[28]", rec.next());
+        rec.none(100);
+    }
+
+    private void waitForRequests(int n) throws InterruptedException {
+        for (int i = 0; i < 500 && bts.requests().size() < n; i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    private static void startWhenIdle(Scenario scenario) throws InterruptedException {
+        for (int i = 0;; i++) {
+            try {
+                scenario.start();
+                return;
+            } catch (IllegalStateException e) {
+                if (i == 200) {
+                    throw e;
+                }
+                Thread.sleep(10);
+            }
+        }
+    }
+}

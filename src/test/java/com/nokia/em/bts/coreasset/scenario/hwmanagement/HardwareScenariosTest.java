@@ -1,0 +1,134 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.error;
+import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.failed;
+import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.ok;
+import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.status;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.CommandMessage;
+import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
+import com.nokia.em.bts.coreasset.message.CreateScenarioMessage3;
+import com.nokia.em.bts.coreasset.message.ReconfigureMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioMessage;
+import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
+import com.nokia.em.bts.coreasset.message.StateMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.Scenario2;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.standin.BaseStation;
+
+/**
+ * Jobs H1-H3, H6, H8, H11, H12: one request, one reply, one callback.
+ */
+public class HardwareScenariosTest {
+
+    private BaseStation bts;
+    private Scenario2 factory;
+    private final Calls calls = new Calls();
+
+    @Before
+    public void setUp() {
+        BtsConnection conn = CoreAssetFactory.createConnection();
+        bts = new BaseStation(conn);
+        factory = CoreAssetFactory.getScenario(conn);
+    }
+
+    @Test
+    public void hardwareCommandFinishesAndCanRunAgain() throws Exception {
+        bts.answer(CommandMessage.class, ok());
+        HwEventListener cb = calls.as(HwEventListener.class);
+        Scenario command = factory.createHardwareCommand(cb, 3, "unit");
+        command.start();
+        calls.expect("onFinished()");
+        factory.createHardwareCommand(cb, 1).start();
+        calls.expect("onFinished()");
+        factory.createHardwareCommand(cb, "unit").start();
+        calls.expect("onFinished()");
+        assertEquals(3, bts.requests().size());
+
+        // the task frees the scenario: a second start runs again
+        waitUntilStopped((HardwareCommandScenario) command);
+        command.start();
+        calls.expect("onFinished()");
+    }
+
+    @Test
+    public void hardwareCommandReportsFailureCodeErrorAndWrongReply() throws Exception {
+        HwEventListener cb = calls.as(HwEventListener.class);
+        run(CommandMessage.class, failed(17), factory.createHardwareCommand(cb, 1), "onStatusChanged(17)");
+        run(CommandMessage.class, error(), factory.createHardwareCommand(cb, 1), "onStatusChanged(68)");
+        run(CommandMessage.class, status(36), factory.createHardwareCommand(cb, 1), "onStatusChanged(28)");
+    }
+
+    @Test
+    public void hardwareThroughManager() throws Exception {
+        HwManager manager = calls.as(HwManager.class);
+        HwManager.HwCallback callback = calls.as(HwManager.HwCallback.class);
+        run(CreateScenarioMessage.class, ok(), factory.createHardware(manager, callback), "onSuccess()");
+        run(CreateScenarioMessage.class, failed(5), factory.createHardware(manager, callback), "onError(5)");
+        run(CreateScenarioMessage.class, error(), factory.createHardware(manager, callback), "onError(68)");
+    }
+
+    @Test
+    public void hardwareStateSet() throws Exception {
+        ScenarioStepHandler handler = calls.as(ScenarioStepHandler.class);
+        Flags flags = new Flags();
+        flags.setStatus(Flags.ConfigStatus.ACTIVE);
+        run(StateMessage.class, ok(), factory.createHardwareState(handler, flags), "onSuccess()");
+        run(StateMessage.class, failed(9), factory.createHardwareState(handler, flags), "onFailure(9)");
+    }
+
+    @Test
+    public void hwCreate() throws Exception {
+        HwCreateCallback cb = calls.as(HwCreateCallback.class);
+        run(CreateScenarioMessage3.class, ok(), factory.createHwCreate(cb, true, "config"), "onComplete()");
+        run(CreateScenarioMessage3.class, error(), factory.createHwCreate(cb, false, "config"), "onError(68)");
+    }
+
+    @Test
+    public void hwMessageStartsOnlyOnStatus36() throws Exception {
+        HwListener listener = calls.as(HwListener.class);
+        run(ScenarioMessage.class, status(36), factory.createHwMessage(listener), "onStarted()");
+        run(ScenarioMessage.class, status(12), factory.createHwMessage(listener), "onError(12)");
+        run(ScenarioMessage.class, error(), factory.createHwMessage(listener), "onError(28)");
+    }
+
+    @Test
+    public void hwUpdatePreparesThenReports() throws Exception {
+        ReconfigCallback cb = calls.as(ReconfigCallback.class);
+        run(ReconfigureMessage.class, ok(), factory.createHwUpdate(cb), "prepare()", "onSuccess()");
+        run(ReconfigureMessage.class, ok(), factory.createHwUpdate(cb, true, false, true, false), "prepare()", "onSuccess()");
+        run(ReconfigureMessage.class, ok(), factory.createHwUpdate(cb, true, false, true, false, true), "prepare()", "onSuccess()");
+        run(ReconfigureMessage.class, failed(4), factory.createHwUpdate(cb), "prepare()", "onError(4)");
+    }
+
+    @Test
+    public void runner() throws Exception {
+        ScenarioListener listener = calls.as(ScenarioListener.class);
+        run(StartScenarioMessage.class, ok(), factory.createRunner(listener, true), "onSuccess()");
+        run(StartScenarioMessage.class, failed(3), factory.createRunner(listener, true), "onError(3)");
+        run(StartScenarioMessage.class, error(), factory.createRunner(listener, false), "onError(28)");
+    }
+
+    /** Scripts one reply to the request type, starts the scenario and waits for the calls. */
+    private void run(Class<? extends BtsMessage> request, BtsMessage reply, Scenario scenario, String... wanted)
+            throws InterruptedException {
+        bts.answerOnce(request, reply);
+        scenario.start();
+        calls.expect(wanted);
+    }
+
+    private static void waitUntilStopped(HardwareCommandScenario scenario) throws InterruptedException {
+        for (int i = 0; i < 200 && scenario.started; i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(scenario.started);
+    }
+}

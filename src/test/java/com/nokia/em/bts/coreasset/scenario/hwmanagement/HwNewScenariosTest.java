@@ -1,0 +1,90 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.error;
+import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.failed;
+import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.ok;
+import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.status;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.HwActionRequest;
+import com.nokia.em.bts.coreasset.message.HwModuleRequest;
+import com.nokia.em.bts.coreasset.message.HwStatusRequest;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.Scenario2;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.standin.BaseStation;
+
+/**
+ * Jobs H13-H15: HW action, HW module, HW status.
+ */
+public class HwNewScenariosTest {
+
+    private BaseStation bts;
+    private Scenario2 factory;
+    private final Calls calls = new Calls();
+
+    @Before
+    public void setUp() {
+        BtsConnection conn = CoreAssetFactory.createConnection();
+        bts = new BaseStation(conn);
+        factory = CoreAssetFactory.getScenario(conn);
+    }
+
+    @Test
+    public void hwActionSendsItsArgumentsAndReports() throws Exception {
+        HwActionHandler item = calls.as(HwActionHandler.class);
+        HwActionHandler.Callback cb = calls.as(HwActionHandler.Callback.class);
+        run(HwActionRequest.class, ok(),
+                factory.createHwAction(item, HwActionHandler.ActionType.RESET, 2, 7, cb), "onSuccess(item, RESET)");
+        HwActionRequest sent = (HwActionRequest) bts.requests().get(0);
+        assertEquals(HwActionHandler.ActionType.RESET, sent.getActionType());
+        assertEquals(2, sent.getCabinetId());
+        assertEquals(7, sent.getSlotNumber());
+
+        run(HwActionRequest.class, failed(8),
+                factory.createHwAction(item, HwActionHandler.ActionType.BLOCK, 2, 7, cb), "onError(item, BLOCK, 8)");
+        run(HwActionRequest.class, status(1),
+                factory.createHwAction(item, HwActionHandler.ActionType.BLOCK, 2, 7, cb), "onError(item, BLOCK, 28)");
+    }
+
+    @Test
+    public void hwModule() throws Exception {
+        HwModuleCallback cb = calls.as(HwModuleCallback.class);
+        run(HwModuleRequest.class, ok(), factory.createHwModule(cb, 3), "onSuccess(3)");
+        assertEquals(3, ((HwModuleRequest) bts.requests().get(0)).getModuleNumber());
+        run(HwModuleRequest.class, error(), factory.createHwModule(cb, 3), "onError(3, 68)");
+    }
+
+    @Test
+    public void hwStatus() throws Exception {
+        HwStatusCallback cb = calls.as(HwStatusCallback.class);
+        run(HwStatusRequest.class, status(40), factory.createHwStatus(cb, "rf1"), "statusReceived(rf1, 40)");
+        assertEquals("rf1", ((HwStatusRequest) bts.requests().get(0)).getHardwareId());
+        run(HwStatusRequest.class, ok(), factory.createHwStatus(cb, "rf1"), "onError(rf1, 28)");
+    }
+
+    @Test
+    public void cancelledActionStaysQuietAndCanStartAgain() throws Exception {
+        HwActionHandler item = calls.as(HwActionHandler.class);
+        HwActionHandler.Callback cb = calls.as(HwActionHandler.Callback.class);
+        Scenario action = factory.createHwAction(item, HwActionHandler.ActionType.UNBLOCK, 1, 1, cb);
+        action.start();
+        while (bts.requests().isEmpty()) {
+            Thread.sleep(5);
+        }
+        action.cancel();
+        run(HwActionRequest.class, ok(), action, "onSuccess(item, UNBLOCK)");
+    }
+
+    private void run(Class<? extends BtsMessage> request, BtsMessage reply, Scenario scenario, String... wanted)
+            throws InterruptedException {
+        bts.answerOnce(request, reply);
+        scenario.start();
+        calls.expect(wanted);
+    }
+}

@@ -1,0 +1,77 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Node;
+
+import com.nokia.em.bts.coreasset.message.ConfigParamsMessage;
+import com.nokia.em.bts.coreasset.message.HwCheckResponse;
+import com.nokia.em.bts.coreasset.message.HwConfigResponse;
+import com.nokia.em.bts.coreasset.message.StatusResponse;
+import com.nokia.em.bts.coreasset.message.TextValueMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.ResultMessage;
+
+/**
+ * Replies the base-station stand-in hands back; the scenario id of a reply is the queue it is put on.
+ */
+final class Replies {
+
+    private Replies() {
+    }
+
+    static BtsMessage ok() {
+        return new ResultMessage(0, true);
+    }
+
+    static BtsMessage failed(int code) {
+        return new ResultMessage(0, false, code);
+    }
+
+    static BtsMessage error() {
+        return new ErrorMessage(0);
+    }
+
+    static BtsMessage status(int status) {
+        return new StatusResponse(0, status);
+    }
+
+    static BtsMessage configStatus(int status) {
+        return new HwConfigResponse(0, status);
+    }
+
+    static BtsMessage checkDone() {
+        return new HwCheckResponse(0);
+    }
+
+    /** The text comes only from XML (tag names are blanked), so the reply returns it itself. */
+    static BtsMessage text(String text) {
+        return new TextValueMessage(0, emptyNode()) {
+            @Override
+            public String getText() {
+                return text;
+            }
+        };
+    }
+
+    /** The parameters come only from XML, so the reply returns them itself. */
+    static BtsMessage configParams(Map<String, String> params) throws Exception {
+        return new ConfigParamsMessage(0, emptyNode()) {
+            @Override
+            public Map<String, String> getParams() {
+                return params;
+            }
+        };
+    }
+
+    private static Node emptyNode() {
+        try {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("m");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

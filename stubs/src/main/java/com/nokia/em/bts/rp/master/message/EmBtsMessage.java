@@ -1,0 +1,40 @@
+// Stand-in for the framework type of the same name (not the real framework): a small working replacement.
+package com.nokia.em.bts.rp.master.message;
+
+public class EmBtsMessage extends BtsMessage {
+    private int traceCategory;
+    private int traceClass;
+    private boolean unauthorized;
+
+    public EmBtsMessage(int scenarioId) {
+        super(scenarioId);
+    }
+
+    public EmBtsMessage(int scenarioId, TargetType targetType) {
+        super(scenarioId, targetType);
+    }
+
+    public void setTraceCategory(int traceCategory) {
+        this.traceCategory = traceCategory;
+    }
+
+    public int getTraceCategory() {
+        return traceCategory;
+    }
+
+    public void setTraceClass(int traceClass) {
+        this.traceClass = traceClass;
+    }
+
+    public int getTraceClass() {
+        return traceClass;
+    }
+
+    public void setUnauthorized(boolean unauthorized) {
+        this.unauthorized = unauthorized;
+    }
+
+    public boolean isUnauthorized() {
+        return unauthorized;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the framework type of the same name (not the real framework): a small working replacement.
+package com.nokia.em.bts.rp.master.time;
+
+/** Time service (type only). */
+public interface TimeService extends TimeZoneListener {
+}

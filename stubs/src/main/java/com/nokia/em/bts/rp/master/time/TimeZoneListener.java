@@ -1,0 +1,6 @@
+// Stand-in for the framework type of the same name (not the real framework): a small working replacement.
+package com.nokia.em.bts.rp.master.time;
+
+/** Told of time-zone changes (type only). */
+public interface TimeZoneListener {
+}

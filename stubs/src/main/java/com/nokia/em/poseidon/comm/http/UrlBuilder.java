@@ -1,0 +1,24 @@
+// Stand-in for the framework type of the same name (not the real framework): a small working replacement.
+package com.nokia.em.poseidon.comm.http;
+
+/** Builds URL strings. */
+public final class UrlBuilder {
+    private UrlBuilder() {
+    }
+
+    /** scheme://host:port/path (path gets a leading slash if it has none). */
+    public static String buildUrl(String scheme, String host, int port, String path) {
+        StringBuilder b = new StringBuilder();
+        b.append(scheme).append("://").append(host);
+        if (port > 0) {
+            b.append(':').append(port);
+        }
+        if (path != null && !path.isEmpty()) {
+            if (!path.startsWith("/")) {
+                b.append('/');
+            }
+            b.append(path);
+        }
+        return b.toString();
+    }
+}
