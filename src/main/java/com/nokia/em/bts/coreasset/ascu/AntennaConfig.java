@@ -38,7 +38,7 @@ public class AntennaConfig implements AntennaInfo
      * The minimum and maximum values are stored scaled by ten as integers.
      * @return antenna configuration table
      */
-    protected Hashtable toHashtable() {
+    protected Hashtable getAttributes() {
         final Hashtable table=new Hashtable();
         table.put(STRINGS[2],name);
         table.put(STRINGS[1],host);
@@ -80,7 +80,7 @@ public class AntennaConfig implements AntennaInfo
      * Set antenna config entries.
      * @param entries antenna config entry Vector
      */
-    protected void setEntries(final Vector entries) {
+    protected void setValues(final Vector entries) {
         this.entries=entries;
     }
 

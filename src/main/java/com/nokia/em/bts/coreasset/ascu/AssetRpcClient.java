@@ -709,6 +709,7 @@ public class AssetRpcClient implements AscuService {
 
             	server = new WebServer( port );
             	server.addHandler(STRINGS[124],this);
+            	server.start();
             }
 
             //notify the ASCU server which port is listening.
@@ -1641,7 +1642,10 @@ public class AssetRpcClient implements AscuService {
         {
             try
             {
-                keepAlive.shutdown();
+                if (keepAlive != null)
+                {
+                    keepAlive.shutdown();
+                }
                 running = false;
                 for (int i = 0; i < listeners.size(); i++)
                 {
@@ -1669,6 +1673,7 @@ public class AssetRpcClient implements AscuService {
             if (keepAlive == null)
             {
                 keepAlive = new KeepAliveThread(this, rpcClient, interval);
+                keepAlive.start();
             }
             keepAlive.setInterval(interval);
         }
@@ -1767,7 +1772,7 @@ public class AssetRpcClient implements AscuService {
     }
 
     /**
-     * Background thread that starts the client and tells the listeners.
+     * Background thread that tells the listeners and connects the client.
      */
     static class StartThread extends WorkerThread
     {
@@ -1780,8 +1785,8 @@ public class AssetRpcClient implements AscuService {
 
         public void run()
         {
-            client.running = true;
             client.notifyStarting();
+            new ConnectTask(client).start();
         }
     }
 

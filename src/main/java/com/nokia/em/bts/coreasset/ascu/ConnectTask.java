@@ -26,7 +26,8 @@ class ConnectTask extends WorkerThread
      * @throws Exception
      *             if errors occur
      */
-    protected Object doWork() throws Exception {
+    @Override
+    protected Object execute() throws Exception {
         synchronized(outer)
         {
         outer.serverName=UrlBuilder.buildUrl(STRINGS[1],outer.host,Integer.parseInt(outer.port),outer.endpoint);

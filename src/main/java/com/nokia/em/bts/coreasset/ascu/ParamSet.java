@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.ascu;
 
 import java.util.Hashtable;
 
-public class ParamSet {
+public class ParamSet implements EventInfo {
 
 	private static final String[] STRINGS;
 
@@ -14,7 +14,7 @@ public class ParamSet {
 	for (int i = 0; i < encoded.length; i++) {
 		char[] chars1 = encoded[i].toCharArray();
 		int index = 0;
-		do {
+		while (index < chars1.length) {
 			int xorKey;
 			switch (index % 5) {
 				case 0: 
@@ -35,7 +35,7 @@ public class ParamSet {
 			}
 			chars1[index] = (char) (chars1[index] ^ xorKey);
 			index++;
-		} while (index < chars1.length);
+		}
 		decoded[i] = new String(chars1).intern();
 	}
 	STRINGS = decoded;

@@ -13,7 +13,7 @@ public class StatusCallback implements AsyncCallback {
 	static {
 	char[] chars2 = "".toCharArray();
 	int	index = 0;
-	do {
+	while (index < chars2.length) {
 		switch(index%5) {
 		case 0: chars2[index] = (char) ((int) chars2[index] ^ 36);break;
 		case 1: chars2[index] = (char) ((int) chars2[index] ^ 26);break;
@@ -22,7 +22,7 @@ public class StatusCallback implements AsyncCallback {
 		default: chars2[index] = (char) ((int) chars2[index] ^ 91);break;
 		}
 		index++;
-	} while (index < chars2.length);
+	}
 	EXPECTED_RESULT = new String(chars2).intern();
 	}
 	

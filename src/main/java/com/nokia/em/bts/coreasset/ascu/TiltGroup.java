@@ -15,7 +15,7 @@ static {
 	for (int i = 0; i < encoded.length; i++) {
 		char[] chars = encoded[i].toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int xorKey;
 			switch (index % 5) {
 				case 0: 
@@ -36,7 +36,7 @@ static {
 			}
 			chars[index] = (char) (chars[index] ^ xorKey);
 			index++;
-		} while (index < chars.length);
+		}
 		decoded[i] = new String(chars).intern();
 	}
 	STRINGS = decoded;

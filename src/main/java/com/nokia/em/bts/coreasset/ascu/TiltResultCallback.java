@@ -21,7 +21,7 @@ public class TiltResultCallback implements AsyncCallback {
 	for (int i = 0; i < encoded.length; i++) {
 		char[] chars = encoded[i].toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int xorKey;
 			switch (index % 5) {
 				case 0: 
@@ -42,7 +42,7 @@ public class TiltResultCallback implements AsyncCallback {
 			}
 			chars[index] = (char) (chars[index] ^ xorKey);
 			index++;
-		} while (index < chars.length);
+		}
 		decoded[i] = new String(chars).intern();
 	}
 	STRINGS = decoded;
@@ -105,7 +105,7 @@ public class TiltResultCallback implements AsyncCallback {
 		} else {
 			for (int i = 0; i < listeners.size(); i++) {
 				AssetListener listener = (AssetListener) listeners.elementAt(i);
-				listener.setTiltError(-1, (String) result);
+				listener.setTiltError(-1, result.toString());
 			}
 		}
 	}

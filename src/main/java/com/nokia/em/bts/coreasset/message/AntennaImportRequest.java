@@ -20,7 +20,7 @@ public class AntennaImportRequest extends BtsMessage {
         return fileName;
     }
 
-    public byte[] getContent() {
+    public byte[] getFileContent() {
         return content;
     }
 }

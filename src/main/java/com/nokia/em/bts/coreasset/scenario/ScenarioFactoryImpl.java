@@ -1087,7 +1087,8 @@ public class ScenarioFactoryImpl implements Scenario2
 
     @Override
     public Scenario createSelfTest(SelfTestCallback callback) {
-        return new SelfTestScenario(connection, callback);
+        return new SelfTestScenario2(connection, callback);
+
     }
 
     @Override

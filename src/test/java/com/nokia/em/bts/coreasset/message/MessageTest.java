@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import com.nokia.em.bts.rp.master.connection.ConnectionMessage;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 
 public class MessageTest {
@@ -53,5 +54,17 @@ public class MessageTest {
     @Test
     public void assetMessageWithoutBodyHasNoItems() {
         assertTrue(new AssetMessage(1).getItems().isEmpty());
+    }
+
+    /** With the tag names hidden, no document names a message; a broken one is refused. */
+    @Test
+    public void parserReturnsNothingForAWellFormedDocumentAndRefusesABrokenOne() throws Exception {
+        CoreAssetMessageParser parser = new CoreAssetMessageParser();
+        assertNull(parser.parseMessage(new ConnectionMessage("<a><b>1</b></a>", 200)));
+        try {
+            parser.parseMessage(new ConnectionMessage("<a><b>", 200));
+            fail("broken document accepted");
+        } catch (InstantiationException expected) {
+        }
     }
 }

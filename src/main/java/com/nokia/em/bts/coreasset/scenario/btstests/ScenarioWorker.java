@@ -131,7 +131,7 @@ class ScenarioWorker extends WorkerThread
                             if(runner.retryCount > 2)
                             {
                                 ResultMessage resultMessage = (ResultMessage)response;
-                                runner.callback.reportResult(resultMessage.getResult());
+                                runner.callback.reportResult(resultMessage.getErrorCode());
                                 if(!debugEnabled)
                                     return Boolean.valueOf(true);
                             }

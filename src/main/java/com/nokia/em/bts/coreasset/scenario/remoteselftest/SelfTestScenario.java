@@ -7,7 +7,8 @@ import java.util.List;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-class SelfTestScenario {
+public class SelfTestScenario {
+
 
     private String name;
     private String version;
@@ -26,6 +27,9 @@ class SelfTestScenario {
     }
 
     public void setName(String name) { this.name = name; }
+
+    public String getName() { return name; }
+
 
     public void setStatus(String status) { this.status = status; }
 

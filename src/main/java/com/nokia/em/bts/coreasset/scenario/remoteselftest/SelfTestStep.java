@@ -23,6 +23,9 @@ class SelfTestStep {
 
     public void setName(String name) { this.name = name; }
 
+    public String getName() { return name; }
+
+
     public void setType(String type) { this.type = type; }
 
     public void setResult(String result) { this.result = result; }

@@ -15,6 +15,7 @@ import com.nokia.em.bts.coreasset.message.AntennaTiltRequest;
 import com.nokia.em.bts.coreasset.message.FlagMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.Scenario2;
+import com.nokia.em.bts.rp.master.MasterFacade;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSourceInfo;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
@@ -26,7 +27,6 @@ import java.nio.file.Files;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,16 +36,10 @@ public class AntennaScenariosTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private BaseStation bts;
-    private Scenario2 factory;
+    private final BtsConnection conn = CoreAssetFactory.createConnection();
+    private final BaseStation bts = new BaseStation(conn);
+    private final Scenario2 factory = CoreAssetFactory.getScenario(conn);
     private final CallRecorder rec = new CallRecorder();
-
-    @Before
-    public void setUp() {
-        BtsConnection conn = CoreAssetFactory.createConnection();
-        bts = new BaseStation(conn);
-        factory = CoreAssetFactory.getScenario(conn);
-    }
 
     private AntennaActionCallback action() {
         return rec.proxy(AntennaActionCallback.class);
@@ -111,7 +105,7 @@ public class AntennaScenariosTest {
         config.start();
         assertEquals("onModeChanged[]", rec.next());
         assertEquals(45f, ((AntennaModeRequest) bts.requests().get(0)).getAzimuth(), 0f);
-        startWhenIdle(config);
+        CallRecorder.startWhenIdle(config);
         assertEquals("onModeChanged[]", rec.next());
     }
 
@@ -143,25 +137,25 @@ public class AntennaScenariosTest {
         bts.answer(AntennaImportRequest.class, new ResultMessage(0, true));
         factory.createAntennaImport(rec.proxy(FileTransferSourceInfo.class), file).start();
         assertEquals("reportResult[antennas.xml]", rec.next());
-        assertArrayEquals(new byte[] { 'a', 'b' }, ((AntennaImportRequest) bts.requests().get(0)).getContent());
+        assertArrayEquals(new byte[] { 'a', 'b' }, ((AntennaImportRequest) bts.requests().get(0)).getFileContent());
 
         factory.createAntennaImport(rec.proxy(FileTransferSourceInfo.class), new File(tmp.getRoot(), "none")).start();
         assertEquals("reportStatus[1]", rec.next());
         assertEquals(1, bts.requests().size());
     }
 
-    /** Starts the scenario again once its previous run has finished. */
-    static void startWhenIdle(Scenario scenario) throws InterruptedException {
-        for (int i = 0;; i++) {
-            try {
-                scenario.start();
-                return;
-            } catch (IllegalStateException e) {
-                if (i == 200) {
-                    throw e;
-                }
-                Thread.sleep(10);
-            }
+    @Test
+    public void snapshotModeSendsNothingAndReports85() throws Exception {
+        MasterFacade.setSnapshotActive(true);
+        try {
+            factory.createAntennaCommand(action(), 7).start();
+            assertEquals("commandFailed[85, 7]", rec.next());
+            factory.createAntennaTilt(settings(), 3, 4.5f, 90f).start();
+            assertEquals("onTiltStatus[85]", rec.next());
+        } finally {
+            MasterFacade.setSnapshotActive(false);
         }
+        assertEquals(0, bts.requests().size());
     }
+
 }

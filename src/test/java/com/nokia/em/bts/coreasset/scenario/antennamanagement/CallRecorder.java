@@ -3,6 +3,8 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -10,6 +12,7 @@ import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: implements any callback interface and records each call as "name[arg, ...]".
@@ -50,5 +53,27 @@ public class CallRecorder implements InvocationHandler {
     public void none(long millis) throws InterruptedException {
         Object[] call = calls.poll(millis, TimeUnit.MILLISECONDS);
         assertNull(call == null ? null : "unexpected " + call[0] + Arrays.deepToString((Object[]) call[1]), call);
+    }
+
+    /** Starts the scenario again once its previous run has finished (at most 2 s). */
+    public static void startWhenIdle(Scenario scenario) throws InterruptedException {
+        for (int i = 0;; i++) {
+            try {
+                scenario.start();
+                return;
+            } catch (IllegalStateException e) {
+                if (i == 200) {
+                    throw e;
+                }
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    /** Waits (at most 5 s) until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
     }
 }

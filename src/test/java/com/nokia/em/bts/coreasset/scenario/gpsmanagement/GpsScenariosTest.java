@@ -13,21 +13,14 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 import com.nokia.em.bts.standin.BaseStation;
 
-import org.junit.Before;
 import org.junit.Test;
 
 public class GpsScenariosTest {
 
-    private BaseStation bts;
-    private Scenario2 factory;
+    private final BtsConnection conn = CoreAssetFactory.createConnection();
+    private final BaseStation bts = new BaseStation(conn);
+    private final Scenario2 factory = CoreAssetFactory.getScenario(conn);
     private final CallRecorder rec = new CallRecorder();
-
-    @Before
-    public void setUp() {
-        BtsConnection conn = CoreAssetFactory.createConnection();
-        bts = new BaseStation(conn);
-        factory = CoreAssetFactory.getScenario(conn);
-    }
 
     @Test
     public void gpsRequestSucceedsAndCanRunAgain() throws Exception {
@@ -38,7 +31,7 @@ public class GpsScenariosTest {
         ScenarioMessage sent = (ScenarioMessage) bts.requests().get(0);
         assertEquals(11, sent.getBtsId());
         assertEquals(true, sent.isRetry());
-        startWhenIdle(gps);
+        CallRecorder.startWhenIdle(gps);
         assertEquals("scenarioSucceeded[]", rec.next());
     }
 
@@ -52,7 +45,7 @@ public class GpsScenariosTest {
         assertEquals("scenarioFailed[68]", rec.next());
         Scenario gps = factory.createGps(rec.proxy(GpsCallback.class), 11, false);
         gps.start();
-        waitForRequests(3);
+        CallRecorder.waitFor(() -> bts.requests().size() >= 3);
         gps.cancel();
         rec.none(300);
     }
@@ -72,23 +65,5 @@ public class GpsScenariosTest {
         rec.none(100);
     }
 
-    private void waitForRequests(int n) throws InterruptedException {
-        for (int i = 0; i < 500 && bts.requests().size() < n; i++) {
-            Thread.sleep(10);
-        }
-    }
 
-    private static void startWhenIdle(Scenario scenario) throws InterruptedException {
-        for (int i = 0;; i++) {
-            try {
-                scenario.start();
-                return;
-            } catch (IllegalStateException e) {
-                if (i == 200) {
-                    throw e;
-                }
-                Thread.sleep(10);
-            }
-        }
-    }
 }

@@ -5,6 +5,7 @@ import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.failed;
 import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.ok;
 import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.status;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,11 +75,26 @@ public class HwNewScenariosTest {
         HwActionHandler.Callback cb = calls.as(HwActionHandler.Callback.class);
         Scenario action = factory.createHwAction(item, HwActionHandler.ActionType.UNBLOCK, 1, 1, cb);
         action.start();
-        while (bts.requests().isEmpty()) {
+        for (int i = 0; i < 500 && bts.requests().isEmpty(); i++) {
             Thread.sleep(5);
         }
         action.cancel();
-        run(HwActionRequest.class, ok(), action, "onSuccess(item, UNBLOCK)");
+        bts.answerOnce(HwActionRequest.class, ok());
+        for (int i = 0; !started(action); i++) {
+            assertTrue(i < 500);
+            Thread.sleep(5);
+        }
+        // no report of the cancelled run comes before the second run's
+        calls.expect("onSuccess(item, UNBLOCK)");
+    }
+
+    private static boolean started(Scenario scenario) {
+        try {
+            scenario.start();
+            return true;
+        } catch (IllegalStateException stillRunning) {
+            return false;
+        }
     }
 
     private void run(Class<? extends BtsMessage> request, BtsMessage reply, Scenario scenario, String... wanted)

@@ -97,9 +97,11 @@ public class HwTwoStepScenariosTest {
     @Test
     public void hwStateQuery() throws Exception {
         HwStateHandler cb = calls.as(HwStateHandler.class);
-        // every key is blanked to "", so the state and the value both sit under ""
-        run(CreateScenarioMessage2.class, factory.createHwState(cb), new BtsMessage[] {configParams(Map.of("", "v"))},
-                "valueReceived(v)");
+        // every key and state name is blanked to "": a state "" under key "" selects the value branch
+        run(CreateScenarioMessage2.class, factory.createHwState(cb), new BtsMessage[] {configParams(Map.of("", ""))},
+                "valueReceived()");
+        run(CreateScenarioMessage2.class, factory.createHwState(cb), new BtsMessage[] {configParams(Map.of())},
+                "stateReceived()");
         run(CreateScenarioMessage2.class, factory.createHwState(cb), new BtsMessage[] {error()}, "stateReceived()");
     }
 

@@ -12,7 +12,7 @@ public final class FileUtils {
 
     /** A fresh temp directory whose name starts with the given name. */
     public static File getTempDirectory(String name) throws IOException {
-        File dir = Files.createTempDirectory(name == null || name.length() < 3 ? "tmp" + name : name).toFile();
+        File dir = Files.createTempDirectory(name == null ? "tmp" : name).toFile();
         dir.deleteOnExit();
         return dir;
     }

@@ -24,22 +24,15 @@ import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.w3c.dom.Node;
 
 public class AntennaRaeScenariosTest {
 
-    private BaseStation bts;
-    private Scenario2 factory;
+    private final BtsConnection conn = CoreAssetFactory.createConnection();
+    private final BaseStation bts = new BaseStation(conn);
+    private final Scenario2 factory = CoreAssetFactory.getScenario(conn);
     private final CallRecorder rec = new CallRecorder();
-
-    @Before
-    public void setUp() {
-        BtsConnection conn = CoreAssetFactory.createConnection();
-        bts = new BaseStation(conn);
-        factory = CoreAssetFactory.getScenario(conn);
-    }
 
     private static Node node() throws Exception {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
@@ -75,11 +68,11 @@ public class AntennaRaeScenariosTest {
     public void cancelledDataReadEndsSilentlyAndCanRestart() throws Exception {
         Scenario rae = factory.createAntennaRaeScenario(rec.proxy(AntennaRaeCallback.class), 2);
         rae.start();
-        waitForRequests(1);
+        CallRecorder.waitFor(() -> bts.requests().size() >= 1);
         rae.cancel();
         rec.none(300);
         bts.answer(AntennaRequestMessage.class, new ErrorMessage(0));
-        startWhenIdle(rae);
+        CallRecorder.startWhenIdle(rae);
         assertEquals("onStatus[68]", rec.next());
     }
 
@@ -141,25 +134,7 @@ public class AntennaRaeScenariosTest {
         assertEquals(3, bts.requests().size());
     }
 
-    private void waitForRequests(int n) throws InterruptedException {
-        for (int i = 0; i < 500 && bts.requests().size() < n; i++) {
-            Thread.sleep(10);
-        }
-    }
 
-    static void startWhenIdle(Scenario scenario) throws InterruptedException {
-        for (int i = 0;; i++) {
-            try {
-                scenario.start();
-                return;
-            } catch (IllegalStateException e) {
-                if (i == 200) {
-                    throw e;
-                }
-                Thread.sleep(10);
-            }
-        }
-    }
 
     /** RAE create reply with the given values. */
     private static class Entry extends AntennaMessage {

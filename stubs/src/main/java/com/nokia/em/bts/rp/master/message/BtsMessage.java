@@ -37,14 +37,6 @@ public class BtsMessage {
         return getClass().getSimpleName();
     }
 
-    protected String getContent() {
-        return createContent();
-    }
-
-    protected String createContent() {
-        return "";
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + scenarioId + "]";

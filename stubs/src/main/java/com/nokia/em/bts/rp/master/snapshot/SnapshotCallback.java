@@ -6,28 +6,28 @@ package com.nokia.em.bts.rp.master.snapshot;
  * methods; the other names are aliases of them.
  */
 public interface SnapshotCallback {
-    void startTask(String name, int taskCount, int status, boolean cancellable);
+    void startTask(String name, int status, int timeoutMs, boolean localisationRequired);
 
-    void updateTask(String name, int status, boolean cancellable);
+    void updateTask(String name, int status, boolean localisationRequired);
 
     void taskFinished(SnapshotSavable source);
 
     void taskCancelled(SnapshotSavable source);
 
-    default void beginTask(String name, int taskCount, int status, boolean cancellable) {
-        startTask(name, taskCount, status, cancellable);
+    default void beginTask(String name, int status, int timeoutMs, boolean localisationRequired) {
+        startTask(name, status, timeoutMs, localisationRequired);
     }
 
-    default void updateProgress(String name, int taskCount, int status, boolean cancellable) {
-        startTask(name, taskCount, status, cancellable);
+    default void updateProgress(String name, int status, int timeoutMs, boolean localisationRequired) {
+        startTask(name, status, timeoutMs, localisationRequired);
     }
 
-    default void reportStatus(String name, int status, boolean cancellable) {
-        updateTask(name, status, cancellable);
+    default void reportStatus(String name, int status, boolean localisationRequired) {
+        updateTask(name, status, localisationRequired);
     }
 
-    default void updateStatus(String name, int status, boolean cancellable) {
-        updateTask(name, status, cancellable);
+    default void updateStatus(String name, int status, boolean localisationRequired) {
+        updateTask(name, status, localisationRequired);
     }
 
     default void finished(SnapshotSavable source) {

@@ -1,0 +1,13 @@
+package com.nokia.em.bts.coreasset.scenario.authentication;
+
+/**
+ * Result of an {@link AuthenticationScenario}.
+ */
+public interface AuthenticationCallback {
+
+    /** The BTS accepted the request. */
+    void onSuccess();
+
+    /** The request failed: the BTS refusal code, 68 error reply, 28 unexpected reply, 87 no reply, 85 snapshot active. */
+    void onFailure(int code);
+}

@@ -1,0 +1,35 @@
+package com.nokia.em.bts.coreasset.scenario.btstests;
+
+/**
+ * A scenario running on the BTS: its name, scenario id and the BTS it runs on.
+ */
+public class ScenarioEntry {
+
+    private final String name;
+    private final int scenarioId;
+    private final boolean enabled;
+    private final int btsId;
+
+    public ScenarioEntry(String name, int scenarioId, boolean enabled, int btsId) {
+        this.name = name;
+        this.scenarioId = scenarioId;
+        this.enabled = enabled;
+        this.btsId = btsId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getScenarioId() {
+        return scenarioId;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public int getBtsId() {
+        return btsId;
+    }
+}

@@ -1,0 +1,34 @@
+package com.nokia.em.bts.coreasset.scenario.fileoperation;
+
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage.TargetType;
+
+import java.io.File;
+
+/** The factory's name for FileTransferScenario (files fetched from the base station). */
+public class RemoteFileTransferScenario extends FileTransferScenario {
+
+	public RemoteFileTransferScenario(BtsConnection connection, FileTransferCallback listener, int btsId, TargetType sendMode) {
+		super(connection, listener, btsId, sendMode);
+	}
+
+	public RemoteFileTransferScenario(BtsConnection connection, FileTransferCallback listener, int btsId, TargetType sendMode,
+			int maxAttempts, int retryDelay) {
+		super(connection, listener, btsId, sendMode, maxAttempts, retryDelay);
+	}
+
+	public RemoteFileTransferScenario(BtsConnection connection, FileTransferCallback listener, int btsId, int callerId,
+			TargetType sendMode) {
+		super(connection, listener, btsId, callerId, sendMode);
+	}
+
+	public RemoteFileTransferScenario(BtsConnection connection, FileTransferCallback listener, int btsId, String name, int mode,
+			int callerId) {
+		super(connection, listener, btsId, name, mode, callerId);
+	}
+
+	public RemoteFileTransferScenario(BtsConnection connection, FileTransferCallback listener, int btsId, String name,
+			File targetDir) {
+		super(connection, listener, btsId, name, targetDir);
+	}
+}

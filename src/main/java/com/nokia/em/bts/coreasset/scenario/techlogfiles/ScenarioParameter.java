@@ -1,0 +1,27 @@
+package com.nokia.em.bts.coreasset.scenario.techlogfiles;
+
+/** One parameter of a scenario request: key, value and the invocation it belongs to. */
+public class ScenarioParameter {
+
+	private final long key;
+	private final long value;
+	private final String invocation;
+
+	public ScenarioParameter(long key, long value, String invocation) {
+		this.key = key;
+		this.value = value;
+		this.invocation = invocation;
+	}
+
+	public long getKey() {
+		return key;
+	}
+
+	public long getValue() {
+		return value;
+	}
+
+	public String getInvocation() {
+		return invocation;
+	}
+}

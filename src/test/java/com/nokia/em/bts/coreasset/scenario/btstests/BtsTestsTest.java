@@ -1,0 +1,343 @@
+package com.nokia.em.bts.coreasset.scenario.btstests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.AssetStateMessage;
+import com.nokia.em.bts.coreasset.message.ConfigFlags;
+import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage;
+import com.nokia.em.bts.coreasset.message.FileRequestMessage;
+import com.nokia.em.bts.coreasset.message.FileTransferMessage;
+import com.nokia.em.bts.coreasset.message.ProgressMessage;
+import com.nokia.em.bts.coreasset.message.ResetRequest;
+import com.nokia.em.bts.coreasset.message.ResetStatusRequest;
+import com.nokia.em.bts.coreasset.message.ResetStatusResponse;
+import com.nokia.em.bts.coreasset.message.ResultCodeMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioDoneMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioIdRequest;
+import com.nokia.em.bts.coreasset.message.ScenarioIdResponse;
+import com.nokia.em.bts.coreasset.message.ScenarioReplyMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioXmlEntry;
+import com.nokia.em.bts.coreasset.message.SetParametersRequest;
+import com.nokia.em.bts.coreasset.message.TestLevelRequest;
+import com.nokia.em.bts.coreasset.message.TestLevelResponse;
+import com.nokia.em.bts.coreasset.message.XmlConfigEntry;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.Scenario2;
+import com.nokia.em.bts.rp.master.MasterFacade;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.ErrorResponse;
+import com.nokia.em.bts.rp.master.message.FileReceivedMessage;
+import com.nokia.em.bts.rp.master.message.FileTransferAckMessage;
+import com.nokia.em.bts.rp.master.message.ResultMessage;
+import com.nokia.em.bts.standin.BaseStation;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class BtsTestsTest {
+
+    private BtsConnection conn;
+    private BaseStation bts;
+    private Scenario2 f;
+
+    @Before
+    public void setUp() {
+        conn = CoreAssetFactory.createConnection();
+        bts = new BaseStation(conn);
+        f = CoreAssetFactory.getScenario(conn);
+    }
+
+    @After
+    public void tearDown() {
+        MasterFacade.setSnapshotActive(false);
+    }
+
+    private FileEntry deviceFile(String name, boolean present) throws Exception {
+        if (present) {
+            Files.write(new File(bts.deviceFolder(), name).toPath(), "<r/>".getBytes());
+        }
+        FileEntry entry = new FileEntry(name, "bts", "user", new char[0]);
+        entry.setPath(name);
+        return entry;
+    }
+
+    private BtsTestScenario btsTest(Rec rec) {
+        Scenario s = f.createBtsTest(rec.as(BtsTestCallback.class), 1, new Vector<String>(Collections.singleton("a")),
+                true, "result.xml", 2, 60000, "test");
+        s.start();
+        return (BtsTestScenario) s;
+    }
+
+    // B1
+    @Test
+    public void btsTestReportsProgressStateAndResultFile() throws Exception {
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34), new ProgressMessage(0, 50),
+                new AssetStateMessage(0, 34), new XmlConfigEntry(0, 7));
+        bts.answer(FileRequestMessage.class, new FileTransferMessage(0, 34, deviceFile("result.xml", true)));
+        Rec rec = new Rec();
+        btsTest(rec);
+        rec.expect("start", "reportProgress 50", "setMode 1", "setMode 7", "deliverFile File");
+        Rec.sent(bts, FileReceivedMessage.class);
+    }
+
+    @Test
+    public void btsTestEndsOnErrorReplyMissingFileAndLostReply() throws Exception {
+        bts.answer(ScenarioStartMessage.class, new ErrorMessage(0));
+        Rec rec = new Rec();
+        btsTest(rec);
+        rec.expect("reportStatus 68");
+
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34), new XmlConfigEntry(0, 7));
+        bts.answer(FileRequestMessage.class, new FileTransferMessage(0, 34, deviceFile("missing.xml", false)));
+        rec = new Rec();
+        BtsTestScenario s = btsTest(rec);
+        rec.expect("start", "setMode 7", "reportStatus 7");
+        assertEnded(s);
+
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34));
+        rec = new Rec();
+        s = btsTest(rec);
+        rec.expect("start");
+        conn.interruptScenario(s.scenarioId);
+        assertEnded(s);
+    }
+
+    private static void assertEnded(BtsTestScenario s) {
+        long t0 = System.currentTimeMillis();
+        s.waitForResult(3000);
+        assertTrue("receive loop still running", System.currentTimeMillis() - t0 < 2500);
+    }
+
+    // B2
+    @Test
+    public void btsTaskReportsResultsAndStopsOnEndState() throws Exception {
+        CoreAssetConfigMessage result = new CoreAssetConfigMessage(0, 1f, 2f, true, true, 3L, 4L, 5L, 6L, 7L);
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34), result);
+        bts.answer(ScenarioDoneMessage.class, result);
+        bts.answer(ConfigFlags.class, new AssetStateMessage(0, 34));
+        Rec rec = new Rec();
+        Scenario s = f.createBtsTask(rec.as(BtsTestCallback.class), rec.as(ScenarioCallback2.class), 11, 3, 0, 0L, 0);
+        s.start();
+        rec.expect("reportScenarioStatus  11 1", "resultReceived 11 -1 *");
+        assertTrue(s.cancel());
+        rec.expect("resultReceived 11 -1 *", "reportBtsStatus 11 1");
+    }
+
+    @Test
+    public void btsTaskReportsRefusedOrFailedStart() throws Exception {
+        bts.answer(ScenarioStartMessage.class, new ErrorResponse(0));
+        Rec rec = new Rec();
+        f.createBtsTask(rec.as(BtsTestCallback.class), rec.as(ScenarioCallback2.class), 12, 3, 0, 0L, 0).start();
+        rec.expect("reportScenarioStatus  12 68");
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 58));
+        f.createBtsTask(rec.as(BtsTestCallback.class), rec.as(ScenarioCallback2.class), 13, 3, 0, 0L, 0).start();
+        rec.expect("reportScenarioStatus  13 10");
+    }
+
+    // B3
+    @Test
+    public void connectionTestStopsOnRequestAndReportsEndState() throws Exception {
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34));
+        bts.answer(ConfigFlags.class, new AssetStateMessage(0, 39));
+        Rec rec = new Rec();
+        Scenario s = f.createConnectionTest(rec.as(BtsTestCallback.class), 21, 1, 0, 1L, 2L);
+        s.start();
+        rec.expect("sendCommand  21 1");
+        for (int i = 0; i < 100 && ScenarioCache.getInstance().find(21, "") == null; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(s.cancel());
+        rec.expect("sendCommand 21 2");
+    }
+
+    @Test
+    public void connectionTestReportsErrorRefusalAndWrongReply() throws Exception {
+        Rec rec = new Rec();
+        BtsTestCallback cb = rec.as(BtsTestCallback.class);
+        bts.answer(ScenarioStartMessage.class, new ErrorMessage(0));
+        f.createConnectionCheck(cb, 22, 1, 0, 1L, 2L).start();
+        rec.expect("sendCommand  22 68");
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 42));
+        f.createConnectionStatus(cb, 23, 1, 0, 1L, 2L).start();
+        rec.expect("sendCommand  23 6");
+        bts.answer(ScenarioStartMessage.class, new ResultMessage(0, true));
+        f.createConnectionTest(cb, 24, "file").start();
+        rec.expect("fail 28");
+    }
+
+    // B4
+    @Test
+    public void fileTransferHandsOverTheFile() throws Exception {
+        bts.answer(FileRequestMessage.class, new FileTransferMessage(0, 34, deviceFile("log.txt", true)));
+        Rec rec = new Rec();
+        f.createFileTransfer(rec.as(ScenarioCallback2.class), "log.txt", 1).start();
+        rec.expect("scenarioStarted", "fileReceived File");
+        Rec.sent(bts, FileTransferAckMessage.class);
+    }
+
+    @Test
+    public void fileTransferReportsRefusalAndErrorReply() throws Exception {
+        Rec rec = new Rec();
+        bts.answer(FileRequestMessage.class, new FileTransferMessage(0, 41));
+        f.createFileTransfer(rec.as(ScenarioCallback2.class), "log.txt", 1).start();
+        rec.expect("scenarioStarted", "scenarioFailed 5");
+        bts.answer(FileRequestMessage.class, new ErrorMessage(0));
+        f.createFileTransfer(rec.as(ScenarioCallback2.class), "log.txt", 1).start();
+        rec.expect("scenarioStarted", "scenarioFailed -1");
+    }
+
+    // B5
+    private void scriptInitialization() {
+        bts = new BaseStation(conn);
+        bts.answer(TestLevelRequest.class, new TestLevelResponse(0, 36));
+        bts.answer(ScenarioIdRequest.class,
+                new ScenarioIdResponse(0, Collections.<Long, Object>singletonMap(427L, Long.valueOf(5L))));
+        bts.answer(SetParametersRequest.class, new ResultCodeMessage(0, 36));
+        bts.answer(ResetStatusRequest.class, new ResetStatusResponse(0, 52), new ResetStatusResponse(0, 51));
+        bts.answer(ResetRequest.class, new ResultMessage(0, true));
+    }
+
+    private Rec initialize() {
+        Rec rec = new Rec();
+        f.createBtsInitialization(rec.as(ScenarioConfig.class), ScenarioConfig.TestLevel.OFF, "inv").start();
+        return rec;
+    }
+
+    @Test
+    public void initializationSetsTestLevelAndResets() throws Exception {
+        scriptInitialization();
+        Rec rec = initialize();
+        rec.expect("initializingStarted", "initializingCompleted", "resettingStarted");
+        Rec.sent(bts, ResetRequest.class);
+        rec.expectNoMore(300);
+    }
+
+    @Test
+    public void initializationReportsErrorWrongReplyAndRefusedReset() throws Exception {
+        scriptInitialization();
+        bts.answer(ScenarioIdRequest.class, new ErrorMessage(0));
+        initialize().expect("initializingStarted", "initializingFailed 68");
+        scriptInitialization();
+        bts.answer(SetParametersRequest.class, new ResultMessage(0, true));
+        initialize().expect("initializingStarted", "initializingFailed 28");
+        scriptInitialization();
+        bts.answer(ResetRequest.class, new ResultMessage(0, false, 17));
+        initialize().expect("initializingStarted", "initializingCompleted", "resettingStarted", "resettingFailed 17");
+    }
+
+    // B6
+    @Test
+    public void testRunAfterResetReportsEntriesAndCompletes() throws Exception {
+        ScenarioXmlEntry entry = new ScenarioXmlEntry(0);
+        entry.setValue("v");
+        entry.setFlag(true);
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34), entry, new AssetStateMessage(0, 34),
+                new XmlConfigEntry(0, 5));
+        bts.answer(TestLevelRequest.class, new TestLevelResponse(0, 36));
+        bts.answer(SetParametersRequest.class, new ResultCodeMessage(0, 36));
+        Rec rec = new Rec();
+        f.createScenarioRunner2(rec.as(ScenarioConfig.class), 9L, "inv").start();
+        rec.expect("onResetCompleted", "onTestingStarted", "onXmlReceived v true", "onConfigReceived 5",
+                "onTestingCompleted");
+        SetParametersRequest set = Rec.sent(bts, SetParametersRequest.class);
+        assertEquals("inv", set.getInvocation());
+    }
+
+    @Test
+    public void testRunFailsOnRefusalAndUnexpectedReply() throws Exception {
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 27));
+        Rec rec = new Rec();
+        f.createScenarioRunner2(rec.as(ScenarioConfig.class), 9L, "inv").start();
+        rec.expect("onResetCompleted", "reportError 27");
+
+        bts = new BaseStation(conn);
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34), new ResultMessage(0, true));
+        bts.answer(TestLevelRequest.class, new TestLevelResponse(0, 36));
+        bts.answer(SetParametersRequest.class, new ResultCodeMessage(0, 36));
+        rec = new Rec();
+        f.createScenarioRunner2(rec.as(ScenarioConfig.class), 9L, "inv").start();
+        rec.expect("onResetCompleted", "onTestingStarted", "reportError 28");
+        Rec.sent(bts, SetParametersRequest.class);
+        rec.expectNoMore(300);
+    }
+
+    // B7
+    @Test
+    public void resetWithStatusCheckWaitsThenResets() throws Exception {
+        bts.answer(ResetStatusRequest.class, new ResetStatusResponse(0, 52), new ResetStatusResponse(0, 51));
+        bts.answer(ResetRequest.class, new ResultMessage(0, true));
+        Rec rec = new Rec();
+        f.createBtsTestWithFlag(rec.as(ResetCallback.class), Boolean.TRUE).start();
+        rec.expect("reportStatus 52", "reportStatus 51", "finish");
+    }
+
+    @Test
+    public void resetWithStatusCheckReportsOtherStatesAndErrors() throws Exception {
+        Rec rec = new Rec();
+        ResetCallback cb = rec.as(ResetCallback.class);
+        bts.answer(ResetStatusRequest.class, new ResetStatusResponse(0, 53));
+        f.createBtsTestWithFlag(cb, Boolean.TRUE).start();
+        rec.expect("reportStatus 53");
+        bts.answer(ResetStatusRequest.class, new ResetStatusResponse(0, 99));
+        f.createBtsTestWithFlag(cb, Boolean.TRUE).start();
+        rec.expect("reportError 37");
+        bts.answer(ResetStatusRequest.class, new ResetStatusResponse(0, 51));
+        bts.answer(ResetRequest.class, new ErrorMessage(0));
+        f.createBtsTestWithFlag(cb, Boolean.TRUE).start();
+        rec.expect("reportError 68");
+        bts.answer(ResetStatusRequest.class, new TestLevelResponse(0, 36));
+        f.createBtsTestWithFlag(cb, Boolean.TRUE).start();
+        rec.expect("reportError 28");
+    }
+
+    // B14, B15
+    @Test
+    public void actionAndConfigurationReportTheReply() throws Exception {
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34));
+        Rec rec = new Rec();
+        f.createBtsAction(rec.as(BtsActionHandler.class)).start();
+        rec.expect("getActionName", "getDescription", "actionCompleted");
+        f.createBtsConfig(rec.as(BtsTestCallback.class), new BtsConfigInstruction("cfg", 4, "d")).start();
+        rec.expect("reportScenarioStatus cfg 4 1");
+        assertEquals("d", Rec.sent(bts, ScenarioStartMessage.class).getDescription());
+    }
+
+    @Test
+    public void actionAndConfigurationReportRefusalAndErrorReply() throws Exception {
+        bts.answer(ScenarioStartMessage.class, new ErrorMessage(0));
+        Rec rec = new Rec();
+        f.createBtsAction(rec.as(BtsActionHandler.class)).start();
+        rec.expect("getActionName", "getDescription", "actionFailed 68");
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 59));
+        f.createBtsConfig(rec.as(BtsTestCallback.class), new BtsConfigInstruction("cfg", 4, "d")).start();
+        rec.expect("reportScenarioStatus cfg 4 59");
+    }
+
+    @Test
+    public void snapshotActiveStopsScenariosBeforeTheyTalkToTheBts() throws Exception {
+        MasterFacade.setSnapshotActive(true);
+        Rec rec = new Rec();
+        btsTest(rec);
+        rec.expect("reportStatus 85");
+        f.createBtsTask(rec.as(BtsTestCallback.class), rec.as(ScenarioCallback2.class), 14, 3, 0, 0L, 0).start();
+        rec.expect("reportScenarioStatus  14 85");
+        f.createConnectionTest(rec.as(BtsTestCallback.class), 25, 1, 0, 1L, 2L).start();
+        rec.expect("sendCommand  25 85");
+        f.createFileTransfer(rec.as(ScenarioCallback2.class), "log.txt", 1).start();
+        rec.expect("scenarioFailed 85");
+        f.createBtsTestWithFlag(rec.as(ResetCallback.class), Boolean.TRUE).start();
+        rec.expect("reportError 85");
+        assertTrue(bts.requests().isEmpty());
+    }
+}

@@ -1,0 +1,74 @@
+package com.nokia.em.bts.coreasset.scenario.cabinettests;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.AssetStateMessage;
+import com.nokia.em.bts.coreasset.message.CabinetTestListMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioReplyMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
+import com.nokia.em.bts.coreasset.message.XmlConfigEntry;
+import com.nokia.em.bts.coreasset.scenario.Scenario2;
+import com.nokia.em.bts.coreasset.scenario.btstests.Rec;
+import com.nokia.em.bts.rp.master.MasterFacade;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
+import com.nokia.em.bts.rp.master.message.FileTransferMessage;
+import com.nokia.em.bts.rp.master.message.ResultMessage;
+import com.nokia.em.bts.standin.BaseStation;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class CabinetTestScenarioTest {
+
+    private BaseStation bts;
+    private Scenario2 f;
+    private final Rec rec = new Rec();
+
+    @Before
+    public void setUp() {
+        BtsConnection conn = CoreAssetFactory.createConnection();
+        bts = new BaseStation(conn);
+        f = CoreAssetFactory.getScenario(conn);
+    }
+
+    @After
+    public void tearDown() {
+        MasterFacade.setSnapshotActive(false);
+    }
+
+    private void start() {
+        f.createCabinetTest(rec.as(CabinetTestCallback.class), 60, true, 1, 2, 3, 4, 5, 6, 7).start();
+    }
+
+    // B11
+    @Test
+    public void cabinetTestsListTestsStatesAndResult() throws Exception {
+        Files.write(new File(bts.deviceFolder(), "tests.xml").toPath(), "<tests/>".getBytes());
+        FileEntry entry = new FileEntry("tests.xml", "bts", "user", new char[0]);
+        entry.setPath("tests.xml");
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34, 1234L, entry));
+        CabinetTest test = new CabinetTestItem("t", "d", "x", 1);
+        bts.answer(FileTransferMessage.class, new CabinetTestListMessage(0, Collections.singletonList(test)),
+                new AssetStateMessage(0, 40), new XmlConfigEntry(0, 3));
+        start();
+        rec.expect("testListReceived 1234 list0", "addTest CabinetTestItem", "stateChanged 40", "scenarioFinished 3");
+    }
+
+    @Test
+    public void cabinetTestsReportRefusalWrongReplyAndSnapshot() throws Exception {
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 60));
+        start();
+        rec.expect("scenarioFailed 60");
+        bts.answer(ScenarioStartMessage.class, new ResultMessage(0, true));
+        start();
+        rec.expect("scenarioFailed 28");
+        MasterFacade.setSnapshotActive(true);
+        start();
+        rec.expect("scenarioFailed 85");
+    }
+}

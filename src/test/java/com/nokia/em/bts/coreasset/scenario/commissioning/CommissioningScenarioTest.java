@@ -1,0 +1,58 @@
+package com.nokia.em.bts.coreasset.scenario.commissioning;
+
+import static org.junit.Assert.assertEquals;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.CallRecorder;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
+import com.nokia.em.bts.rp.master.message.CreateScenarioRequest;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.FileListResponse;
+import com.nokia.em.bts.rp.master.message.ResultMessage;
+import com.nokia.em.bts.standin.BaseStation;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Test;
+
+public class CommissioningScenarioTest {
+
+    private final BtsConnection conn = CoreAssetFactory.createConnection();
+    private final BaseStation bts = new BaseStation(conn);
+    private final CallRecorder rec = new CallRecorder();
+
+    private static FileEntry entry(String name) {
+        FileEntry entry = new FileEntry();
+        entry.setName(name);
+        return entry;
+    }
+
+    @Test
+    public void filesOfTheListAreFetchedAndNamedRight() throws Exception {
+        Files.write(new File(bts.deviceFolder(), "site.xml").toPath(), new byte[] { 1 });
+        bts.answer(CreateScenarioRequest.class, new ResultMessage(0, true),
+                new FileListResponse(0, 42, Arrays.asList(entry("gone.xml"), entry("site.xml"))));
+        CoreAssetFactory.getScenario(conn).createCommissioning(rec.proxy(CommissioningCallback.class)).start();
+        HashSet<String> calls = new HashSet<String>();
+        for (int i = 0; i < 3; i++) {
+            calls.add(rec.next());
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("onFileAborted[gone.xml]", "onCompleted[]",
+                "onFileCompleted[site.xml]")), calls);
+        assertEquals(3, bts.requests().size());
+    }
+
+    @Test
+    public void refusalAndWrongReplyAreErrors() throws Exception {
+        bts.answerOnce(CreateScenarioRequest.class, new ResultMessage(0, false, 44));
+        CoreAssetFactory.getScenario(conn).createCommissioning(rec.proxy(CommissioningCallback.class)).start();
+        assertEquals("onError[44]", rec.next());
+        bts.answerOnce(CreateScenarioRequest.class, new ErrorMessage(0));
+        CoreAssetFactory.getScenario(conn).createCommissioning(rec.proxy(CommissioningCallback.class)).start();
+        assertEquals("onError[28]", rec.next());
+    }
+}
