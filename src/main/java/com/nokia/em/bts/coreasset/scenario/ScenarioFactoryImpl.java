@@ -141,7 +141,6 @@ import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTest;
 import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestCallback;
 import com.nokia.em.bts.coreasset.scenario.remoteselftest.SelfTestCallback;
 import com.nokia.em.bts.coreasset.scenario.remoteselftest.SelfTestCallback2;
-import com.nokia.em.bts.coreasset.scenario.remoteselftest.SelfTestScenario;
 import com.nokia.em.bts.coreasset.scenario.remoteselftest.SelfTestScenario2;
 import com.nokia.em.bts.coreasset.scenario.reset.ResetOperationScenario;
 import com.nokia.em.bts.coreasset.scenario.reset.ResetScenario;

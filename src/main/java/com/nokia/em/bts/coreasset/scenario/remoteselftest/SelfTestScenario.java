@@ -7,7 +7,8 @@ import java.util.List;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class SelfTestScenario {
+class SelfTestScenario {
+
 
 
     private String name;

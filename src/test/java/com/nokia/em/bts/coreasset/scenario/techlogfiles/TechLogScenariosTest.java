@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage4;
+import com.nokia.em.bts.coreasset.message.ScenarioCancelMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioCommandMessage;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage2;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.Scenario2;
+
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSourceInfo;
@@ -89,6 +92,20 @@ public class TechLogScenariosTest {
 		assertEquals("transferFailed[37, missing.log]", rec.next("transferFailed"));
 		assertEquals("finished[]", files.next());
 		assertEquals(37, acks().get(0).getStatus());
+	}
+
+	@Test(timeout = 10000)
+	public void techLogFileCancelWaitsForTheAnswerAndReportsNothing() throws Exception {
+		bts.answer(ScenarioCancelMessage.class, new ResultMessage(0, true));
+		Scenario s = factory.createTechLogFile(files.proxy(ScenarioState.class), rec.proxy(FileTransferSourceInfo.class),
+				"l", "d", Arrays.asList("a.log"), false);
+		s.start();
+		while (bts.requests().isEmpty()) {
+			Thread.sleep(10);
+		}
+		assertTrue(s.cancel());
+		assertTrue(bts.requests().get(1) instanceof ScenarioCancelMessage);
+		rec.none(200);
 	}
 
 	@Test

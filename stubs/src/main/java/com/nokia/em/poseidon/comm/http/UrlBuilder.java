@@ -6,17 +6,17 @@ public final class UrlBuilder {
     private UrlBuilder() {
     }
 
-    /** scheme://host:port/path (path gets a leading slash if it has none). */
+    /** scheme://host:port/path; a blank scheme means http, a blank path "/". */
     public static String buildUrl(String scheme, String host, int port, String path) {
         StringBuilder b = new StringBuilder();
-        b.append(scheme).append("://").append(host);
+        b.append(scheme == null || scheme.trim().isEmpty() ? "http" : scheme.trim()).append("://").append(host);
         if (port > 0) {
             b.append(':').append(port);
         }
-        if (path != null && !path.isEmpty()) {
-            if (!path.startsWith("/")) {
-                b.append('/');
-            }
+        if (path == null || !path.startsWith("/")) {
+            b.append('/');
+        }
+        if (path != null) {
             b.append(path);
         }
         return b.toString();
