@@ -46,7 +46,7 @@ public class AuthenticationScenario implements Scenario {
         new WorkerThread() {
             @Override
             protected Object execute() {
-                run();
+                perform();
                 return null;
             }
 
@@ -58,7 +58,7 @@ public class AuthenticationScenario implements Scenario {
         }.start();
     }
 
-    private void run() {
+    private void perform() {
         if (CoreAssetFactory.isSnapshotActive()) {
             callback.onFailure(85);
             return;

@@ -43,7 +43,7 @@ public class ServiceAccountScenario implements Scenario {
         new WorkerThread() {
             @Override
             protected Object execute() {
-                run();
+                perform();
                 return null;
             }
 
@@ -55,7 +55,7 @@ public class ServiceAccountScenario implements Scenario {
         }.start();
     }
 
-    private void run() {
+    private void perform() {
         if (CoreAssetFactory.isSnapshotActive()) {
             callback.onFailure(85);
             return;

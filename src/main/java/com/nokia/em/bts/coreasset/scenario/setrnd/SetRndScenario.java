@@ -55,7 +55,7 @@ public class SetRndScenario implements Scenario {
         new WorkerThread() {
             @Override
             protected Object execute() {
-                run();
+                perform();
                 return null;
             }
 
@@ -67,7 +67,7 @@ public class SetRndScenario implements Scenario {
         }.start();
     }
 
-    private void run() {
+    private void perform() {
         if (CoreAssetFactory.isSnapshotActive()) {
             instruction.onFailure(85);
             return;

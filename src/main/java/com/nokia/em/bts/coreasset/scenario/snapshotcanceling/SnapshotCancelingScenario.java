@@ -36,7 +36,7 @@ public class SnapshotCancelingScenario implements Scenario {
         new WorkerThread() {
             @Override
             protected Object execute() {
-                run();
+                perform();
                 return null;
             }
 
@@ -48,7 +48,7 @@ public class SnapshotCancelingScenario implements Scenario {
         }.start();
     }
 
-    private void run() {
+    private void perform() {
         if (CoreAssetFactory.isSnapshotActive()) {
             logger.debug(85);
             return;

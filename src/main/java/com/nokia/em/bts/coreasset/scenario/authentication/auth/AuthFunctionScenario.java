@@ -41,7 +41,7 @@ public class AuthFunctionScenario implements Scenario {
         new WorkerThread() {
             @Override
             protected Object execute() {
-                run();
+                perform();
                 return null;
             }
 
@@ -53,7 +53,7 @@ public class AuthFunctionScenario implements Scenario {
         }.start();
     }
 
-    private void run() {
+    private void perform() {
         if (CoreAssetFactory.isSnapshotActive()) {
             callback.onFailure(85);
             return;

@@ -44,7 +44,7 @@ public class AuthHandlerScenario implements Scenario {
         new WorkerThread() {
             @Override
             protected Object execute() {
-                run();
+                perform();
                 return null;
             }
 
@@ -56,7 +56,7 @@ public class AuthHandlerScenario implements Scenario {
         }.start();
     }
 
-    private void run() {
+    private void perform() {
         if (CoreAssetFactory.isSnapshotActive()) {
             callback.onFailure(85);
             return;

@@ -1,4 +1,4 @@
-// Stand-in for the framework type of the same name (not the real framework): a small working replacement.
+// Stand-in for the framework's file-transfer factory (not the real framework): a small working replacement.
 package com.nokia.em.bts.rp.master.filetransfer;
 
 import java.io.File;
