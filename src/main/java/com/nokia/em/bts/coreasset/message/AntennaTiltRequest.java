@@ -13,8 +13,9 @@ public class AntennaTiltRequest extends BtsMessage {
     private float tilt = -1;
     private float azimuth = -1;
 
-    public AntennaTiltRequest(int id, int unitId, Float antennaHeight, Byte[] calibrationData, float tilt, float azimuth) {
-        super(id);
+    public AntennaTiltRequest(int id, int unitId, Float antennaHeight, Byte[] calibrationData, float tilt, float azimuth,
+            TargetType target) {
+        super(id, target);
         this.unitId = unitId;
         this.antennaHeight = antennaHeight;
         this.calibrationData = calibrationData;

@@ -136,7 +136,7 @@ public class AntennaTiltScenario implements Scenario {
     scenarioId = connection.createScenario();
 
     AntennaTiltRequest request = new AntennaTiltRequest(scenarioId, unitId, antennaHeight,
-        calibrationData, tilt, azimuth);
+        calibrationData, tilt, azimuth, mode);
     connection.sendToBTS(request);
 
     BtsMessage msg = connection.receiveFromBTS(scenarioId, 60000L);

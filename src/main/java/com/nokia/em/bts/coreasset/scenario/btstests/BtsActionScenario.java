@@ -1,73 +1,55 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ScenarioReplyMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.SingleRequestScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.TargetType;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
-import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 /**
  * Runs one action on the BTS: a scenario start request whose reply (34 = taken) ends it.
+ * No reply or another reply type is 28.
  */
-public class BtsActionScenario implements Scenario {
+public class BtsActionScenario extends SingleRequestScenario {
 
-    private final BtsConnection connection;
     private final BtsActionHandler handler;
     private final TargetType target;
-    private boolean started;
 
     public BtsActionScenario(BtsConnection connection, BtsActionHandler handler, TargetType target) {
-        this.connection = connection;
+        super(connection);
         this.handler = handler;
         this.target = target;
     }
 
     @Override
-    public synchronized void start() {
-        if (started) {
-            throw new IllegalStateException();
+    protected BtsMessage createRequest(int scenarioId) {
+        return new ScenarioStartMessage(scenarioId, handler.getActionName(), handler.getDescription(), target);
+    }
+
+    @Override
+    protected void replied(BtsMessage reply) {
+        int code = reply instanceof ScenarioReplyMessage ? ((ScenarioReplyMessage) reply).getCode() : 28;
+        if (code == 34) {
+            succeeded(reply);
+        } else {
+            failed(code);
         }
-        started = true;
-        new WorkerThread() {
-            private int scenarioId;
+    }
 
-            @Override
-            protected Object execute() {
-                if (CoreAssetFactory.isSnapshotActive()) {
-                    handler.actionFailed(85);
-                    return false;
-                }
-                scenarioId = connection.createScenario();
-                connection.sendToBTS(new ScenarioStartMessage(scenarioId, handler.getActionName(),
-                        handler.getDescription(), target));
-                BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
-                if (reply instanceof ScenarioReplyMessage) {
-                    int code = ((ScenarioReplyMessage) reply).getCode();
-                    if (code == 34) {
-                        handler.actionCompleted();
-                        return true;
-                    }
-                    handler.actionFailed(code);
-                } else if (reply instanceof ErrorMessage) {
-                    handler.actionFailed(68);
-                } else {
-                    handler.actionFailed(28);
-                }
-                return false;
-            }
+    @Override
+    protected void noReply() {
+        failed(28);
+    }
 
-            @Override
-            protected void cleanup() {
-                connection.deleteScenario(scenarioId);
-                synchronized (BtsActionScenario.this) {
-                    started = false;
-                }
-            }
-        }.start();
+    @Override
+    protected void succeeded(BtsMessage reply) {
+        handler.actionCompleted();
+    }
+
+    @Override
+    protected void failed(int code) {
+        handler.actionFailed(code);
     }
 
     /** The action is a single request: nothing to stop. */

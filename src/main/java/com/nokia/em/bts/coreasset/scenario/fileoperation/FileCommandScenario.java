@@ -1,8 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.fileoperation;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.FileCommandRequest;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.SingleRequestScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileReceiver;
@@ -10,25 +9,18 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSourceInfo;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.TargetType;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileTransferMessage;
-import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 import java.io.File;
-
-import org.apache.log4j.Logger;
 
 /**
  * Runs a file command on one target of the base station (FileCommandRequest). When the command names a
  * device file (remote path) and a local path, the file is then fetched to the local path and acknowledged.
  */
-public class FileCommandScenario implements Scenario {
+public class FileCommandScenario extends SingleRequestScenario {
 
 	private static final long DEFAULT_TIMEOUT_MS = 60000L;
 
-	private final Logger logger = Logger.getLogger(getClass());
-	private final BtsConnection connection;
 	private final FileCommandCallback callback;
 	private final int targetIndex;
 	private final String command;
@@ -40,14 +32,11 @@ public class FileCommandScenario implements Scenario {
 	private int messageType = -1;
 	private int userId = -1;
 	private TargetType target = TargetType.BTS;
-	private volatile int scenarioId;
-	private volatile boolean started;
-	private volatile boolean cancelled;
 	private volatile FileReceiver receiver;
 
 	public FileCommandScenario(BtsConnection connection, FileCommandCallback callback, int targetIndex, String command,
 			Boolean override, TargetType target) {
-		this.connection = connection;
+		super(connection);
 		this.callback = callback;
 		this.targetIndex = targetIndex;
 		this.command = command;
@@ -72,55 +61,28 @@ public class FileCommandScenario implements Scenario {
 	}
 
 	@Override
-	public void start() {
-		if (started) {
-			throw new IllegalStateException();
-		}
-		started = true;
-		cancelled = false;
-		new WorkerThread() {
-			@Override
-			protected Object execute() {
-				return perform();
-			}
-
-			@Override
-			protected void cleanup() {
-				connection.deleteScenario(scenarioId);
-				started = false;
-			}
-		}.start();
-	}
-
-	@Override
 	public boolean cancel() {
-		cancelled = true;
+		boolean cancelled = super.cancel();
 		FileReceiver r = receiver;
 		if (r != null) {
 			r.cancel();
 		}
-		if (started) {
-			connection.interruptScenario(scenarioId);
-		}
-		return true;
+		return cancelled;
 	}
 
-	Object perform() {
-		if (CoreAssetFactory.isSnapshotActive()) {
-			callback.failed(85);
-			return false;
-		}
-		scenarioId = connection.createScenario();
-		connection.sendToBTS(new FileCommandRequest(scenarioId, targetIndex, command, override, remotePath, flags,
-				messageType, userId, target));
-		BtsMessage reply = connection.receiveFromBTS(scenarioId, timeout > 0 ? timeout : DEFAULT_TIMEOUT_MS);
-		if (!(reply instanceof ResultMessage) || !((ResultMessage) reply).isSuccess()) {
-			if (!cancelled) {
-				callback.failed(reply instanceof ResultMessage ? ((ResultMessage) reply).getErrorCode()
-						: reply instanceof ErrorMessage ? 68 : reply == null ? 87 : 28);
-			}
-			return false;
-		}
+	@Override
+	protected BtsMessage createRequest(int scenarioId) {
+		return new FileCommandRequest(scenarioId, targetIndex, command, override, remotePath, flags, messageType, userId,
+				target);
+	}
+
+	@Override
+	protected BtsMessage receive(int scenarioId) {
+		return connection.receiveFromBTS(scenarioId, timeout > 0 ? timeout : DEFAULT_TIMEOUT_MS);
+	}
+
+	@Override
+	protected void succeeded(BtsMessage reply) {
 		if (remotePath != null && localPath != null) {
 			FileEntry entry = new FileEntry();
 			entry.setPath(remotePath);
@@ -132,14 +94,18 @@ public class FileCommandScenario implements Scenario {
 				callback.fileReceived(receiver.receive((FileTransferSourceInfo) null));
 			} catch (FileTransferException e) {
 				logger.warn(remotePath, e);
-				if (!cancelled) {
+				if (!isCancelled()) {
 					callback.failed(e.getErrorCode());
 				}
-				return false;
+				return;
 			}
-			connection.sendToBTS(new FileTransferMessage(scenarioId, new String[] { remotePath }));
+			connection.sendToBTS(new FileTransferMessage(getScenarioId(), new String[] { remotePath }));
 		}
 		callback.completed();
-		return true;
+	}
+
+	@Override
+	protected void failed(int code) {
+		callback.failed(code);
 	}
 }

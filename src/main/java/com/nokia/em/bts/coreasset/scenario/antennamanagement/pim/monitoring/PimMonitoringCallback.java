@@ -1,20 +1,12 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement.pim.monitoring;
 
 import com.nokia.em.bts.coreasset.message.PimDataNotification;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.MonitoringCallback;
 
 /**
- * Reports of a {@link PimMonitoringScenario}. Codes: the BTS refusal code, 68 error reply, 28 unexpected reply,
- * 87 no reply, 85 snapshot active.
+ * Reports of a {@link PimMonitoringScenario}: its data, and the start and stop reports.
  */
-public interface PimMonitoringCallback {
-
-    void started();
-
-    void startFailed(int code);
+public interface PimMonitoringCallback extends MonitoringCallback {
 
     void dataReceived(PimDataNotification data);
-
-    void stopped();
-
-    void stopFailed(int code);
 }

@@ -1,20 +1,12 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring;
 
 import com.nokia.em.bts.coreasset.message.VswrDataNotification;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.MonitoringCallback;
 
 /**
- * Reports of a {@link VswrMonitoringScenario}. Codes: the BTS refusal code, 68 error reply, 28 unexpected reply,
- * 87 no reply, 85 snapshot active.
+ * Reports of a {@link VswrMonitoringScenario}: its data, and the start and stop reports.
  */
-public interface VswrMonitoringCallback {
-
-    void started();
-
-    void startFailed(int code);
+public interface VswrMonitoringCallback extends MonitoringCallback {
 
     void dataReceived(VswrDataNotification data);
-
-    void stopped();
-
-    void stopFailed(int code);
 }

@@ -5,33 +5,20 @@ import java.util.List;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.VswrDataNotification;
 import com.nokia.em.bts.coreasset.message.StartVswrMonitoringRequest;
-import com.nokia.em.bts.coreasset.message.StopRequestMessage;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.MonitoringScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.connection.ConnectionListener;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
-import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.rp.master.tool.WorkerThread;
-
-import org.apache.log4j.Logger;
 
 /**
- * Vswr monitoring: asks the BTS to start monitoring the VSWR of the given ports (every intervalMinutes; -1: the BTS default), hands each VswrDataNotification to the callback
- * until {@link #cancel()} asks the BTS to stop. Start and stop report {@code started()} / {@code stopped()},
- * or {@code startFailed(code)} / {@code stopFailed(code)}: the code of a refusing {@code ResultMessage}, 68 for an
- * error reply, 28 for a reply of another type, 87 for no reply, 85 while a snapshot is active (nothing sent).
+ * Vswr monitoring: asks the BTS to start monitoring the VSWR of the given ports (every intervalMinutes; -1: the BTS
+ * default), hands each VswrDataNotification to the callback until {@link #cancel()} asks the BTS to stop.
  */
-public class VswrMonitoringScenario implements Scenario, ConnectionListener {
+public class VswrMonitoringScenario extends MonitoringScenario {
 
-    private final BtsConnection connection;
     private final List<Integer> ports;
     private final int intervalMinutes;
     private final VswrMonitoringCallback callback;
     private final BtsMessage.TargetType target;
-    private final Logger logger = Logger.getLogger(getClass());
-    private volatile int scenarioId;
-    private volatile boolean running;
 
     public VswrMonitoringScenario(BtsConnection connection, List<Integer> ports, VswrMonitoringCallback callback,
             BtsMessage.TargetType target) {
@@ -40,7 +27,7 @@ public class VswrMonitoringScenario implements Scenario, ConnectionListener {
 
     public VswrMonitoringScenario(BtsConnection connection, List<Integer> ports, int intervalMinutes,
             VswrMonitoringCallback callback, BtsMessage.TargetType target) {
-        this.connection = connection;
+        super(connection, callback);
         this.ports = ports;
         this.intervalMinutes = intervalMinutes;
         this.callback = callback;
@@ -48,81 +35,8 @@ public class VswrMonitoringScenario implements Scenario, ConnectionListener {
     }
 
     @Override
-    public synchronized void start() {
-        if (running) {
-            throw new IllegalStateException();
-        }
-        if (CoreAssetFactory.isSnapshotActive()) {
-            callback.startFailed(85);
-            return;
-        }
-        running = true;
-        new WorkerThread() {
-            @Override
-            protected Object execute() {
-                startMonitoring();
-                return null;
-            }
-        }.start();
-    }
-
-    @Override
-    public synchronized boolean cancel() {
-        if (!running) {
-            return false;
-        }
-        new WorkerThread() {
-            @Override
-            protected Object execute() {
-                stopMonitoring();
-                return null;
-            }
-        }.start();
-        return true;
-    }
-
-    private void startMonitoring() {
-        scenarioId = connection.createScenario();
-        connection.subscribeNotification(this);
-        connection.sendToBTS(new StartVswrMonitoringRequest(scenarioId, ports, intervalMinutes, target));
-        int code = replyCode(connection.receiveFromBTS(scenarioId, 60000L));
-        if (code == 0) {
-            callback.started();
-            return;
-        }
-        end();
-        callback.startFailed(code);
-    }
-
-    private void stopMonitoring() {
-        connection.clearPreviousResponse(scenarioId);
-        connection.sendToBTS(new StopRequestMessage(scenarioId));
-        int code = replyCode(connection.receiveFromBTS(scenarioId, 60000L));
-        end();
-        if (code == 0) {
-            callback.stopped();
-        } else {
-            callback.stopFailed(code);
-        }
-    }
-
-    /** @return 0 for an accepting ResultMessage, else the failure code. */
-    private int replyCode(BtsMessage reply) {
-        if (reply instanceof ResultMessage) {
-            ResultMessage result = (ResultMessage) reply;
-            return result.isSuccess() ? 0 : result.getErrorCode();
-        }
-        if (reply instanceof ErrorMessage) {
-            return 68;
-        }
-        logger.error(reply);
-        return reply == null ? 87 : 28;
-    }
-
-    private void end() {
-        connection.unsubscribeNotification(this);
-        connection.deleteScenario(scenarioId);
-        running = false;
+    protected BtsMessage createStartRequest(int scenarioId) {
+        return new StartVswrMonitoringRequest(scenarioId, ports, intervalMinutes, target);
     }
 
     public void btsNotificationReceived(BtsMessage notification) {
