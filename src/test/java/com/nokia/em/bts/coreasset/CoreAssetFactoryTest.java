@@ -18,7 +18,6 @@ import com.nokia.em.bts.coreasset.message.CoreAssetMessageParser;
 import com.nokia.em.bts.coreasset.scenario.Scenario2;
 import com.nokia.em.bts.coreasset.scenario.commissioning.CommissioningCallback;
 import com.nokia.em.bts.rp.master.MasterFacade;
-import com.nokia.em.bts.rp.master.alarm.AlarmImpl;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.SnapshotBTSConnectionImpl;
@@ -82,11 +81,7 @@ public class CoreAssetFactoryTest {
 	}
 
 	@Test
-	public void alarmsSecurityAndServicesReachTheFramework() {
-		BtsConnection conn = CoreAssetFactory.createConnection();
-		assertEquals(TargetType.values().length, CoreAssetFactory.createAllAlarms(conn).size());
-		assertSame(conn, ((AlarmImpl) CoreAssetFactory.createAlarm(conn, TargetType.BTS)).getConnection());
-
+	public void certificateServiceIsWithheldWhileTheSettingIsOn() {
 		CertificateService certificates = new CertificateService() { };
 		PoseidonRuntime.getInstance().registerService(certificates, "certificates", false);
 		try {
@@ -97,6 +92,5 @@ public class CoreAssetFactoryTest {
 			PoseidonRuntime.getInstance().getSettings().setEnabled("", false);
 			PoseidonRuntime.getInstance().unregisterService(certificates.getClass());
 		}
-		assertEquals("", CoreAssetFactory.getVersion());
 	}
 }

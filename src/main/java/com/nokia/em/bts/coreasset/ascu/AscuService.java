@@ -12,12 +12,6 @@ import java.util.Vector;
  */
 public interface AscuService
 {
-    String getHost();
-
-    void setHost(String host);
-
-    String getPort();
-
     /** Sets the host only while the client is not connected. */
     void setHostIfStopped(String host);
 

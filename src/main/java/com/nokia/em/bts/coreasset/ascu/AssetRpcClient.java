@@ -1673,7 +1673,6 @@ public class AssetRpcClient implements AscuService {
             if (keepAlive == null)
             {
                 keepAlive = new KeepAliveThread(this, rpcClient, interval);
-                keepAlive.start();
             }
             keepAlive.setInterval(interval);
         }

@@ -3,19 +3,11 @@ package com.nokia.em.bts.coreasset.ascu;
 import java.util.Hashtable;
 
 /**
- * The tilt data of one antenna of a {@link TiltGroup}, as the ASCU server sent it.
+ * One antenna of a {@link TiltGroup}, made from a struct the ASCU server sent (nothing in the library reads it).
  */
 public class TiltEntry
 {
-    private final Hashtable attributes;
-
     public TiltEntry(Hashtable attributes)
     {
-        this.attributes = attributes;
-    }
-
-    public Hashtable getAttributes()
-    {
-        return attributes;
     }
 }

@@ -11,8 +11,6 @@ public interface ConfigurationContainer {
 
 	void addUnit(UnitData unit);
 
-	UnitData getUnit(int unitId);
-
 	/** Asks the BTS to remove the unit; the unit's observers are told the outcome. */
 	void startUnitRemoval(int unitId);
 }

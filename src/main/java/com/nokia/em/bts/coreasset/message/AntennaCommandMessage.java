@@ -1,26 +1,11 @@
 package com.nokia.em.bts.coreasset.message;
 
-import com.nokia.em.bts.rp.master.message.BtsMessage;
-
 /**
- * Request: run the command of one antenna.
+ * Request: run the command of one antenna (unit).
  */
-public class AntennaCommandMessage extends BtsMessage {
-
-    private int antennaId = -1;
+public class AntennaCommandMessage extends UnitRequestMessage {
 
     public AntennaCommandMessage(int id, int antennaId, TargetType target) {
-        super(id, target);
-        this.antennaId = antennaId;
-    }
-
-    public int getAntennaId() {
-        return antennaId;
-    }
-
-    public String describe() {
-        StringBuilder sb = new StringBuilder();
-        sb.append(antennaId);
-        return sb.toString();
+        super(id, antennaId, target);
     }
 }

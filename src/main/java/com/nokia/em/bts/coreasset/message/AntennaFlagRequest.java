@@ -16,8 +16,8 @@ public class AntennaFlagRequest extends BtsMessage {
         this.flag = flag;
     }
 
-    public int getAntennaId() {
-        return antennaId;
+    public String describe() {
+        return antennaId + " " + flag;
     }
 
     public boolean getFlag() {

@@ -16,7 +16,7 @@ public class AntennaImportRequest extends BtsMessage {
         this.content = content;
     }
 
-    public String getFileName() {
+    public String describe() {
         return fileName;
     }
 

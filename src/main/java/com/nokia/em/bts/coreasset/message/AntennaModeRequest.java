@@ -22,10 +22,6 @@ public class AntennaModeRequest extends BtsMessage {
         return unitId;
     }
 
-    public String getModeName() {
-        return modeName;
-    }
-
     public float getAzimuth() {
         return azimuth;
     }

@@ -18,10 +18,6 @@ public class AntennaSettingsMessage extends BtsMessage {
         this.azimuth = azimuth;
     }
 
-    public int getAntennaId() {
-        return antennaId;
-    }
-
     public float getDowntilt() {
         return downtilt;
     }

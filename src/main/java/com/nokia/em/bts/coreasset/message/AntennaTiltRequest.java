@@ -23,24 +23,8 @@ public class AntennaTiltRequest extends BtsMessage {
         this.azimuth = azimuth;
     }
 
-    public int getUnitId() {
-        return unitId;
-    }
-
-    public Float getAntennaHeight() {
-        return antennaHeight;
-    }
-
-    public Byte[] getCalibrationData() {
-        return calibrationData;
-    }
-
     public float getTilt() {
         return tilt;
-    }
-
-    public float getAzimuth() {
-        return azimuth;
     }
 
     public String describe() {

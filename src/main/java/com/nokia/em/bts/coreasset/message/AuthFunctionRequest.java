@@ -10,8 +10,4 @@ public class AuthFunctionRequest extends BtsMessage {
     public AuthFunctionRequest(int id) {
         super(id);
     }
-
-    public String describe() {
-        return "";
-    }
 }

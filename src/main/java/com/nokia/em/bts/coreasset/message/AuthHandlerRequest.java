@@ -10,8 +10,4 @@ public class AuthHandlerRequest extends BtsMessage {
     public AuthHandlerRequest(int id) {
         super(id);
     }
-
-    public String describe() {
-        return "";
-    }
 }

@@ -16,15 +16,7 @@ public class AuthenticationRequest extends BtsMessage {
         this.password = password;
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
     public String describe() {
-        return userName;
+        return userName + " " + password;
     }
 }

@@ -10,8 +10,4 @@ public class BatteryBackupRequest extends BtsMessage {
     public BatteryBackupRequest(int id) {
         super(id);
     }
-
-    public String describe() {
-        return "";
-    }
 }

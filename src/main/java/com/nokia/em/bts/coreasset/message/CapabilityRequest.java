@@ -10,8 +10,4 @@ public class CapabilityRequest extends BtsMessage {
     public CapabilityRequest(int id) {
         super(id);
     }
-
-    public String describe() {
-        return "";
-    }
 }

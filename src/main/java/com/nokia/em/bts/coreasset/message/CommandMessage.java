@@ -14,10 +14,6 @@ public class CommandMessage extends BtsMessage {
         this.command = command;
     }
 
-    public String getCommand() {
-        return command;
-    }
-
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append(command);

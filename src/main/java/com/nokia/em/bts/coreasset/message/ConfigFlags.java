@@ -23,10 +23,6 @@ public class ConfigFlags extends BtsMessage {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String describe() {
         return String.valueOf(name);
     }

@@ -22,12 +22,4 @@ public class CoreAssetMessage2 extends MasterMessage {
             return -1;
         }
     }
-
-    public int getSiteId() {
-        return siteId;
-    }
-
-    public String getSiteName() {
-        return siteName;
-    }
 }

@@ -26,14 +26,6 @@ public class CreateScenarioMessage extends BtsMessage {
         this.callback = callback;
     }
 
-    public int getUnitId() {
-        return unitId;
-    }
-
-    public HwManager.HwCallback getCallback() {
-        return callback;
-    }
-
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append(unitId).append(' ');

@@ -10,8 +10,4 @@ public class CreateScenarioMessage2 extends BtsMessage {
     public CreateScenarioMessage2(int id) {
         super(id);
     }
-
-    public String describe() {
-        return "";
-    }
 }

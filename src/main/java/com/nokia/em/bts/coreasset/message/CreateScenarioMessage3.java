@@ -16,14 +16,6 @@ public class CreateScenarioMessage3 extends BtsMessage {
         this.description = description;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append(enabled).append(' ');

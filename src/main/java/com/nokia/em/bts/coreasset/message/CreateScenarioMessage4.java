@@ -22,10 +22,6 @@ public class CreateScenarioMessage4 extends BtsMessage {
         return label;
     }
 
-    public List<String> getNames() {
-        return names;
-    }
-
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append(label).append(' ');

@@ -17,10 +17,6 @@ public class DeferredStatusMessage extends ConfigFlags {
         this.btsId = btsId;
     }
 
-    public int getBtsId() {
-        return btsId;
-    }
-
     public String describe() {
         return super.describe() + ' ' + btsId;
     }

@@ -36,27 +36,8 @@ public class FileCommandRequest extends BtsMessage {
         return command;
     }
 
-    public boolean isOverride() {
-        return override;
-    }
-
-    public String getRemotePath() {
-        return remotePath;
-    }
-
-    public String getFlags() {
-        return flags;
-    }
-
-    public int getMessageType() {
-        return messageType;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
     public String describe() {
-        return "";
+        return targetIndex + " " + command + " " + override + " " + remotePath + " " + flags + " " + messageType + " "
+                + userId;
     }
 }

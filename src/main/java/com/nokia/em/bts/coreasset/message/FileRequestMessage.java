@@ -22,14 +22,6 @@ public class FileRequestMessage extends BtsMessage {
         this.fileType = fileType;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
-    public int getFileType() {
-        return fileType;
-    }
-
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append(fileName).append(' ');

@@ -25,7 +25,7 @@ public class FileTransferMessage extends MasterMessage {
         super(id);
 
         this.kind = kind;
-        this.fileTransfer = nameFromPath(fileTransfer);
+        this.fileTransfer = fileTransfer;
     }
 
     public FileTransferMessage(int id, Node node) throws Exception {
@@ -82,6 +82,7 @@ public class FileTransferMessage extends MasterMessage {
                     }
                     else if (nodeName.equalsIgnoreCase(strArray[0])) {
                         fileTransfer.setPath(subNode.getFirstChild().getNodeValue().trim());
+                        fileTransfer.setName(fileTransfer.getPath().substring(fileTransfer.getPath().lastIndexOf('/') + 1));
                     }
                     else if (nodeName.equalsIgnoreCase(strArray[5])) {
                         fileTransfer.setPassword(subNode.getFirstChild().getNodeValue().trim().toCharArray());
@@ -90,16 +91,6 @@ public class FileTransferMessage extends MasterMessage {
                 index++;
             }
         }
-        nameFromPath(fileTransfer);
-    }
-
-    /** Gives the entry the file name of its path (callers compare and acknowledge the name). */
-    private static FileEntry nameFromPath(FileEntry entry) {
-        if (entry != null && entry.getName() == null && entry.getPath() != null) {
-            String path = entry.getPath();
-            entry.setName(path.substring(path.lastIndexOf('/') + 1));
-        }
-        return entry;
     }
 
     public final FileEntry getFileTransfer() {

@@ -10,8 +10,4 @@ public class HwCheckRequest extends BtsMessage {
     public HwCheckRequest(int id) {
         super(id);
     }
-
-    public String describe() {
-        return "";
-    }
 }

@@ -9,7 +9,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
  */
 public class HwConfigRequest extends BtsMessage {
 
-    private int cellId = -1;
+    private int cellId;
     private String objectName;
     private HwConfigListener listener;
 
@@ -18,18 +18,6 @@ public class HwConfigRequest extends BtsMessage {
         this.cellId = cellId;
         this.objectName = objectName;
         this.listener = listener;
-    }
-
-    public int getCellId() {
-        return cellId;
-    }
-
-    public String getObjectName() {
-        return objectName;
-    }
-
-    public HwConfigListener getListener() {
-        return listener;
     }
 
     public String describe() {

@@ -20,10 +20,6 @@ public class LicenceRequest extends BtsMessage {
         return licenceId;
     }
 
-    public long getRequestTimeout() {
-        return requestTimeout;
-    }
-
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append(licenceId).append(' ');

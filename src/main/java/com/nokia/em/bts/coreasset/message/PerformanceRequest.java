@@ -31,11 +31,7 @@ public class PerformanceRequest extends BtsMessage {
         return parameters;
     }
 
-    public boolean isReceiveFiles() {
-        return receiveFiles;
-    }
-
     public String describe() {
-        return "";
+        return transportParameters + " " + parameters + " " + receiveFiles;
     }
 }

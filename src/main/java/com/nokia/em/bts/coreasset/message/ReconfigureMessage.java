@@ -20,22 +20,6 @@ public class ReconfigureMessage extends BtsMessage {
         this.silent = silent;
     }
 
-    public boolean isResetOnFail() {
-        return resetOnFail;
-    }
-
-    public boolean isNotifyOnDone() {
-        return notifyOnDone;
-    }
-
-    public boolean isKeepAlive() {
-        return keepAlive;
-    }
-
-    public boolean isSilent() {
-        return silent;
-    }
-
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append(resetOnFail).append(' ');

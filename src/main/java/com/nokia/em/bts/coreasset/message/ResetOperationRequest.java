@@ -35,8 +35,8 @@ public class ResetOperationRequest extends BtsMessage {
         return requestReport;
     }
 
-    public boolean isSuppressError() {
-        return suppressError;
+    public String describe() {
+        return autoReset + " " + forceReset + " " + requestReport + " " + suppressError + " " + messageType;
     }
 
     /** Type of the reset, or -1 when not given. */

@@ -19,10 +19,6 @@ public class ResetRequest extends BtsMessage {
         this.resetAll = resetAll;
     }
 
-    public Boolean getResetAll() {
-        return resetAll;
-    }
-
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append(resetAll);

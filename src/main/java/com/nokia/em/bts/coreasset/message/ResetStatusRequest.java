@@ -14,8 +14,4 @@ public class ResetStatusRequest extends BtsMessage {
     public ResetStatusRequest(int id, TargetType target) {
         super(id, target);
     }
-
-    public String describe() {
-        return "";
-    }
 }

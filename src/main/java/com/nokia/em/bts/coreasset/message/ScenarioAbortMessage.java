@@ -10,8 +10,4 @@ public class ScenarioAbortMessage extends BtsMessage {
     public ScenarioAbortMessage(int id) {
         super(id);
     }
-
-    public String describe() {
-        return "";
-    }
 }

@@ -10,8 +10,4 @@ public class ScenarioCancelMessage extends BtsMessage {
     public ScenarioCancelMessage(int id, TargetType target) {
         super(id, target);
     }
-
-    public String describe() {
-        return "";
-    }
 }

@@ -20,10 +20,6 @@ public class ScenarioCommandMessage extends DescribedMessage {
         this.mode = mode;
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     public String describe() {
         return mode == -1 ? super.describe() : super.describe() + mode;
     }

@@ -10,8 +10,4 @@ public class ScenarioDoneMessage extends BtsMessage {
     public ScenarioDoneMessage(int id) {
         super(id);
     }
-
-    public String describe() {
-        return "";
-    }
 }

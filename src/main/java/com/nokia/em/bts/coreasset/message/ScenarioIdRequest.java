@@ -14,10 +14,6 @@ public class ScenarioIdRequest extends BtsMessage {
         this.invocation = invocation;
     }
 
-    public String getInvocation() {
-        return invocation;
-    }
-
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append(invocation);

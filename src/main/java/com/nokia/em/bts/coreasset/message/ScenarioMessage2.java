@@ -18,10 +18,6 @@ public class ScenarioMessage2 extends BtsMessage {
         this.btsId = btsId;
     }
 
-    public int getBtsId() {
-        return btsId;
-    }
-
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append(btsId);

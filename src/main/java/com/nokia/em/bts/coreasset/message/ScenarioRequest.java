@@ -18,10 +18,6 @@ public class ScenarioRequest extends BtsMessage {
         this.fileNames = fileNames;
     }
 
-    public int getTaskId() {
-        return taskId;
-    }
-
     public List<String> getFileNames() {
         return fileNames;
     }

@@ -14,8 +14,4 @@ public class ScenarioRequestMessage extends BtsMessage {
     public ScenarioRequestMessage(int id, TargetType target) {
         super(id, target);
     }
-
-    public String describe() {
-        return "";
-    }
 }

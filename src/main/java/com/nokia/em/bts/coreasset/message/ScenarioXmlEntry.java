@@ -49,22 +49,6 @@ public class ScenarioXmlEntry extends MasterMessage {
         return flag;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setGroup(String group) {
-        this.group = group;
-    }
-
-    public void setState(String state) {
-        this.state = state;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public void setValue(String value) {
         this.value = value;
     }

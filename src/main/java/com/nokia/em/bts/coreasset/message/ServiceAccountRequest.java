@@ -15,10 +15,6 @@ public class ServiceAccountRequest extends BtsMessage {
         this.action = action;
     }
 
-    public ServiceAccountAction getAction() {
-        return action;
-    }
-
     public String describe() {
         return String.valueOf(action);
     }

@@ -24,14 +24,6 @@ public class SetParametersRequest extends BtsMessage {
         return invocation;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public List<?> getParameters() {
-        return parameters;
-    }
-
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append(invocation).append(' ');

@@ -18,14 +18,6 @@ public class SetRndRequest extends BtsMessage {
         this.rndList = rndList;
     }
 
-    public String getEnodebName() {
-        return enodebName;
-    }
-
-    public List<Integer> getRndList() {
-        return rndList;
-    }
-
     public String describe() {
         return enodebName + " " + rndList;
     }

@@ -10,8 +10,4 @@ public class SnapshotCancelRequest extends BtsMessage {
     public SnapshotCancelRequest(int id) {
         super(id);
     }
-
-    public String describe() {
-        return "";
-    }
 }

@@ -10,8 +10,4 @@ public class SoftwareDownloadRequest extends BtsMessage {
     public SoftwareDownloadRequest(int id, TargetType target) {
         super(id, target);
     }
-
-    public String describe() {
-        return "";
-    }
 }

@@ -10,8 +10,4 @@ public class SoftwareHandleRequest extends BtsMessage {
     public SoftwareHandleRequest(int id, TargetType target) {
         super(id, target);
     }
-
-    public String describe() {
-        return "";
-    }
 }

@@ -14,10 +14,6 @@ public class StartScenarioMessage extends BtsMessage {
         this.restart = restart;
     }
 
-    public boolean isRestart() {
-        return restart;
-    }
-
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append(restart);

@@ -10,8 +10,4 @@ public class StartSfpDataMonitoringRequest extends BtsMessage {
     public StartSfpDataMonitoringRequest(int id, TargetType target) {
         super(id, target);
     }
-
-    public String describe() {
-        return "";
-    }
 }

@@ -18,14 +18,6 @@ public class StartVswrMonitoringRequest extends BtsMessage {
         this.intervalMinutes = intervalMinutes;
     }
 
-    public List<Integer> getPorts() {
-        return ports;
-    }
-
-    public int getIntervalMinutes() {
-        return intervalMinutes;
-    }
-
     public String describe() {
         return ports + " " + intervalMinutes;
     }

@@ -16,10 +16,6 @@ public class StateMessage extends BtsMessage {
         this.config = config;
     }
 
-    public Flags getConfig() {
-        return config;
-    }
-
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append(config);

@@ -10,8 +10,4 @@ public class StopRequestMessage extends BtsMessage {
     public StopRequestMessage(int id) {
         super(id);
     }
-
-    public String describe() {
-        return "";
-    }
 }

@@ -10,8 +10,4 @@ public class StopSfpDataMonitoringRequest extends BtsMessage {
     public StopSfpDataMonitoringRequest(int id, TargetType target) {
         super(id, target);
     }
-
-    public String describe() {
-        return "";
-    }
 }

@@ -10,8 +10,4 @@ public class StopTechLogMessage extends BtsMessage {
     public StopTechLogMessage(int id) {
         super(id);
     }
-
-    public String describe() {
-        return "";
-    }
 }

@@ -29,6 +29,6 @@ public class TechLogRequest extends BtsMessage {
     }
 
     public String describe() {
-        return "";
+        return name + " " + values;
     }
 }

@@ -14,10 +14,6 @@ public class TestLevelRequest extends BtsMessage {
         this.level = level;
     }
 
-    public String getLevel() {
-        return level;
-    }
-
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append(level);

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.message;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
- * Request: remove a unit.
+ * Request: remove a unit. Also the base of the requests that carry one unit id.
  */
 public class UnitRequestMessage extends BtsMessage {
 
@@ -11,6 +11,11 @@ public class UnitRequestMessage extends BtsMessage {
 
     public UnitRequestMessage(int id, int unitId) {
         super(id);
+        this.unitId = unitId;
+    }
+
+    protected UnitRequestMessage(int id, int unitId, TargetType target) {
+        super(id, target);
         this.unitId = unitId;
     }
 

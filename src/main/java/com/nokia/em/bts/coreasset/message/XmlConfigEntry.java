@@ -23,13 +23,6 @@ public class XmlConfigEntry extends MasterMessage {
         this.value = value;
     }
 
-    public XmlConfigEntry(int id, int value, String name, String text) {
-        super(id);
-        this.value = value;
-        this.name = name;
-        this.text = text;
-    }
-
     public int getValue() {
         return value;
     }

@@ -1087,7 +1087,6 @@ public class ScenarioFactoryImpl implements Scenario2
     @Override
     public Scenario createSelfTest(SelfTestCallback callback) {
         return new SelfTestScenario2(connection, callback);
-
     }
 
     @Override

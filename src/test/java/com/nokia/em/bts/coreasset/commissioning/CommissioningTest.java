@@ -3,7 +3,6 @@ package com.nokia.em.bts.coreasset.commissioning;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -22,6 +21,7 @@ import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage2;
 import com.nokia.em.bts.coreasset.message.StartTransferMessage;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
+import com.nokia.em.bts.rp.master.MasterFacade;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
@@ -140,17 +140,27 @@ public class CommissioningTest {
 		Recorder refused = new Recorder();
 		service.transferFile(refused, entry, null, false);
 		assertEquals(Arrays.asList("status 302"), refused.await());
+
+		bts.answerOnce(StartTransferMessage.class, req -> ok(req, new CoreAssetConfigMessage2(req.getScenarioId(), 36)));
+		bts.answerOnce(ConfirmRequest.class, req -> new BtsMessage[] { new StatusMessage(req.getScenarioId(), 9) });
+		Recorder unparsed = new Recorder();
+		service.transferFile(unparsed, entry, null, true);
+		assertEquals(Arrays.asList("success", "error 9"), unparsed.await());
 	}
 
 	@Test
-	public void responseTimeoutEndsTheWaitForTheParseResult() {
-		CommissioningManager manager = new CommissioningManager(conn);
-		FileTransferCommissionTask task = new FileTransferCommissionTask(manager, new Recorder(), new FileEntry(), null, true);
-		int id = conn.createScenario();
-		new ResponseTimeoutTask(task, id).actionPerformed(null);
-		long start = System.currentTimeMillis();
-		assertNull(conn.receiveFromBTS(id, 5000));
-		assertTrue(System.currentTimeMillis() - start < 1000);
-		conn.deleteScenario(id);
+	public void nothingIsSentWhileASnapshotIsActive() throws Exception {
+		MasterFacade.setSnapshotActive(true);
+		try {
+			Recorder fetch = new Recorder();
+			service.fetchBtsInfo(fetch);
+			assertEquals(Arrays.asList("result 85"), fetch.await());
+			Recorder transfer = new Recorder();
+			service.transferFile(transfer, new FileEntry(), null, false);
+			assertEquals(Arrays.asList("status 85"), transfer.await());
+		} finally {
+			MasterFacade.setSnapshotActive(false);
+		}
+		assertTrue(bts.requests().isEmpty());
 	}
 }

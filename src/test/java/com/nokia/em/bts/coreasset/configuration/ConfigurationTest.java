@@ -97,7 +97,6 @@ public class ConfigurationTest {
 		ConfigurationContainer first = CoreAssetFactory.createConfigurationManager(conn, null, key);
 		assertSame(first, CoreAssetFactory.createConfigurationManager(conn, null, new ConfigurationKey("lte")));
 		assertNotSame(first, CoreAssetFactory.createConfigurationManager(conn, null, new ConfigurationKey("wcdma")));
-		assertSame(conn, first.getBTSConnection());
 	}
 
 	@Test
@@ -162,7 +161,7 @@ public class ConfigurationTest {
 		bts.answerOnce(UnitRequestMessage.class, req -> new BtsMessage[] { new ResponseMessage(req.getScenarioId(), false, 9) });
 		manager.startUnitRemoval(3);
 		assertEquals(Arrays.asList("event 9"), refusedObserver.await());
-		assertSame(refused, manager.getUnit(3));
+		assertSame(refused, ((ConfigurationManager) manager).getUnit(3));
 
 		CoreAssetConfiguration2 removed = unit(4);
 		Observer removedObserver = new Observer();
@@ -171,8 +170,21 @@ public class ConfigurationTest {
 		bts.answer(UnitRequestMessage.class, req -> new BtsMessage[] { new ResponseMessage(req.getScenarioId(), true, 0) });
 		manager.startUnitRemoval(4);
 		assertEquals(Arrays.asList("removed"), removedObserver.await());
-		assertNull(manager.getUnit(4));
+		assertNull(((ConfigurationManager) manager).getUnit(4));
 		assertEquals(4, ((UnitRequestMessage) bts.requests().get(1)).getUnitId());
+
+		CoreAssetConfiguration2 kept = unit(6);
+		Observer snapshotObserver = new Observer();
+		kept.addListener(snapshotObserver);
+		manager.addUnit(kept);
+		MasterFacade.setSnapshotActive(true);
+		try {
+			manager.startUnitRemoval(6);
+			assertEquals(Arrays.asList("event 85"), snapshotObserver.await());
+		} finally {
+			MasterFacade.setSnapshotActive(false);
+		}
+		assertEquals(2, bts.requests().size());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.nokia.em.bts.coreasset.message.StopRequestMessage;
 import com.nokia.em.bts.coreasset.message.VswrDataNotification;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.pim.monitoring.PimMonitoringCallback;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring.VswrMonitoringCallback;
+import com.nokia.em.bts.rp.master.MasterFacade;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
@@ -68,9 +69,7 @@ public class MonitoringScenariosTest {
         assertEquals("vswr data", reports.next());
         scenario.cancel();
         assertEquals("stopped", reports.next());
-        StartVswrMonitoringRequest sent = (StartVswrMonitoringRequest) bts.requests().get(0);
-        assertEquals(Arrays.asList(1, 2), sent.getPorts());
-        assertEquals(15, sent.getIntervalMinutes());
+        assertEquals("[1, 2] 15", ((StartVswrMonitoringRequest) bts.requests().get(0)).describe());
     }
 
     @Test
@@ -84,16 +83,25 @@ public class MonitoringScenariosTest {
         assertEquals("pim data", reports.next());
         scenario.cancel();
         assertEquals("stopFailed 9", reports.next());
-        assertEquals(1, ((StartPimMonitoringRequest) bts.requests().get(0)).getDirection());
+        assertEquals("[7] 1", ((StartPimMonitoringRequest) bts.requests().get(0)).describe());
     }
 
     @Test
-    public void refusedStartEndsTheSubscription() throws Exception {
+    public void refusedStartEndsTheSubscriptionAndASnapshotSendsNothing() throws Exception {
         bts.answer(StartVswrMonitoringRequest.class, new ErrorMessage(0));
         factory.createVswrMonitoring(Arrays.asList(1), reports).start();
         assertEquals("startFailed 68", reports.next());
-        assertEquals(-1, ((StartVswrMonitoringRequest) bts.requests().get(0)).getIntervalMinutes());
+        assertEquals("[1] -1", ((StartVswrMonitoringRequest) bts.requests().get(0)).describe());
         bts.notifyListeners(new VswrDataNotification(0, null));
         assertNull(reports.events.poll(300, TimeUnit.MILLISECONDS));
+
+        MasterFacade.setSnapshotActive(true);
+        try {
+            factory.createPimMonitoring(Arrays.asList(7), 1, reports).start();
+            assertEquals("startFailed 85", reports.next());
+        } finally {
+            MasterFacade.setSnapshotActive(false);
+        }
+        assertEquals(1, bts.requests().size());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -20,14 +21,13 @@ import com.nokia.em.bts.coreasset.message.BatteryBackupRequest;
 import com.nokia.em.bts.coreasset.message.ServiceAccountRequest;
 import com.nokia.em.bts.coreasset.message.SetRndRequest;
 import com.nokia.em.bts.coreasset.message.SnapshotCancelRequest;
-import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationCallback;
 import com.nokia.em.bts.coreasset.scenario.authentication.auth.AuthCallback;
 import com.nokia.em.bts.coreasset.scenario.authentication.auth.AuthHandlerCallback;
 import com.nokia.em.bts.coreasset.scenario.batterybackup.BatteryBackupCallback;
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountAction;
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountCallback;
 import com.nokia.em.bts.coreasset.scenario.setrnd.SetRndInstruction;
-import com.nokia.em.bts.coreasset.scenario.snapshotcanceling.SnapshotCancelingScenario;
+import com.nokia.em.bts.rp.master.MasterFacade;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
@@ -39,8 +39,8 @@ import com.nokia.em.bts.standin.BaseStation;
 public class RequestScenariosTest {
 
     /** Records onSuccess (as 0) and onFailure(code) of every callback type of these jobs. */
-    static final class Outcome implements AuthenticationCallback, AuthCallback, AuthHandlerCallback,
-            ServiceAccountCallback, BatteryBackupCallback, SetRndInstruction {
+    static final class Outcome implements AuthCallback, AuthHandlerCallback, ServiceAccountCallback,
+            BatteryBackupCallback, SetRndInstruction {
         final BlockingQueue<Integer> codes = new LinkedBlockingQueue<>();
 
         @Override public void onSuccess() { codes.add(0); }
@@ -73,9 +73,7 @@ public class RequestScenariosTest {
         accept(AuthenticationRequest.class);
         factory.createAuthentication(outcome, "user", "secret").start();
         assertEquals(0, outcome.await());
-        AuthenticationRequest sent = (AuthenticationRequest) bts.requests().get(0);
-        assertEquals("user", sent.getUserName());
-        assertEquals("secret", sent.getPassword());
+        assertEquals("user secret", ((AuthenticationRequest) bts.requests().get(0)).describe());
     }
 
     @Test
@@ -93,7 +91,7 @@ public class RequestScenariosTest {
         accept(ServiceAccountRequest.class);
         factory.createServiceAccount(ServiceAccountAction.DISABLE, outcome).start();
         assertEquals(0, outcome.await());
-        assertEquals(ServiceAccountAction.DISABLE, ((ServiceAccountRequest) bts.requests().get(0)).getAction());
+        assertEquals("DISABLE", ((ServiceAccountRequest) bts.requests().get(0)).describe());
     }
 
     @Test
@@ -110,24 +108,20 @@ public class RequestScenariosTest {
         assertEquals(0, outcome.await());
         factory.createSetRnd(outcome, "enb2", Arrays.asList(3, 4)).start();
         assertEquals(0, outcome.await());
-        SetRndRequest first = (SetRndRequest) bts.requests().get(0);
-        SetRndRequest second = (SetRndRequest) bts.requests().get(1);
-        assertEquals("enb1", first.getEnodebName());
-        assertEquals(null, first.getRndList());
-        assertEquals("enb2", second.getEnodebName());
-        assertEquals(Arrays.asList(3, 4), second.getRndList());
+        assertEquals("enb1 null", ((SetRndRequest) bts.requests().get(0)).describe());
+        assertEquals("enb2 [3, 4]", ((SetRndRequest) bts.requests().get(1)).describe());
     }
 
+    /** No callback: the cancel request reaching the BTS is what the job does. */
     @Test
     public void snapshotCanceling() throws Exception {
-        accept(SnapshotCancelRequest.class);
-        SnapshotCancelingScenario scenario = (SnapshotCancelingScenario) factory.createSnapshotCanceling();
-        scenario.start();
-        for (int i = 0; i < 100 && !scenario.isCanceled(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(scenario.isCanceled());
-        assertTrue(bts.requests().get(0) instanceof SnapshotCancelRequest);
+        CountDownLatch sent = new CountDownLatch(1);
+        bts.answer(SnapshotCancelRequest.class, req -> {
+            sent.countDown();
+            return new BtsMessage[] { new ResultMessage(0, true) };
+        });
+        factory.createSnapshotCanceling().start();
+        assertTrue(sent.await(5, TimeUnit.SECONDS));
     }
 
     @Test
@@ -143,5 +137,17 @@ public class RequestScenariosTest {
         bts.answerOnce(SetRndRequest.class, new MasterMessage(0));
         factory.createSetRnd(outcome, "enb1").start();
         assertEquals(28, outcome.await());
+    }
+
+    @Test
+    public void snapshotActiveSendsNothing() throws Exception {
+        MasterFacade.setSnapshotActive(true);
+        try {
+            factory.createServiceAccount(ServiceAccountAction.ENABLE, outcome).start();
+            assertEquals(85, outcome.await());
+        } finally {
+            MasterFacade.setSnapshotActive(false);
+        }
+        assertTrue(bts.requests().isEmpty());
     }
 }

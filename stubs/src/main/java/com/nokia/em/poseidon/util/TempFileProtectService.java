@@ -2,20 +2,10 @@
 package com.nokia.em.poseidon.util;
 
 import java.io.File;
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArraySet;
 
-/** Keeps temp files from being cleaned up. */
+/** Keeps temp files from being cleaned up; this stand-in cleans up nothing, so there is nothing to keep. */
 public class TempFileProtectService {
-    private final Set<File> protectedFiles = new CopyOnWriteArraySet<File>();
 
     public void protect(File file) {
-        if (file != null) {
-            protectedFiles.add(file);
-        }
-    }
-
-    public boolean isProtected(File file) {
-        return protectedFiles.contains(file);
     }
 }

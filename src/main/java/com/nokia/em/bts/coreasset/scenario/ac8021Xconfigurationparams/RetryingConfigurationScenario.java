@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioTask;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
@@ -79,7 +80,10 @@ public class RetryingConfigurationScenario implements Scenario {
 	}
 
 	private WorkerThread createTask() {
-		return new RetryingTask(this);
+		return new ScenarioTask(this::execute, () -> {
+			connection.deleteScenario(scenarioId);
+			started = false;
+		});
 	}
 
 	protected void execute() {

@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioTask;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
@@ -78,24 +79,11 @@ public class BackhaulParamsScenario implements Scenario {
 		WorkerThread thd = createRunner();
 		thd.start();
 	}
-	static class Runner extends WorkerThread {
-		private final BackhaulParamsScenario scenario;
-		Runner(BackhaulParamsScenario scenario) {
-			this.scenario = scenario;
-		}
-		@Override
-		protected Object execute() {
-			scenario.execute();
-			return true;
-		}
-		@Override
-		protected void cleanup() {
-			scenario.connection.deleteScenario(scenario.scenarioId);
-			scenario.started = false;
-		}
-	}
 	private WorkerThread createRunner() {
-		return new Runner(this);
+		return new ScenarioTask(this::execute, () -> {
+			connection.deleteScenario(scenarioId);
+			started = false;
+		});
 	}
 	protected void execute() {
 		if(CoreAssetFactory.isSnapshotActive()) {

@@ -1,7 +1,8 @@
 package com.nokia.em.bts.coreasset.scenario.authentication;
 
 /**
- * Result of an {@link AuthenticationScenario}.
+ * Result of a {@link CallbackScenario}: of authentication, and, through the callbacks that extend it, of the other
+ * one-request jobs.
  */
 public interface AuthenticationCallback {
 

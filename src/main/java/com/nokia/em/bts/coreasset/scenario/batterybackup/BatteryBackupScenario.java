@@ -1,37 +1,21 @@
 package com.nokia.em.bts.coreasset.scenario.batterybackup;
 
 import com.nokia.em.bts.coreasset.message.BatteryBackupRequest;
-import com.nokia.em.bts.coreasset.scenario.SingleRequestScenario;
+import com.nokia.em.bts.coreasset.scenario.authentication.CallbackScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
- * Battery backup: sends one request and reports the BTS reply.
- * Success: {@code BatteryBackupCallback.onSuccess()}; failure: {@code onFailure(code)} with the code of a refusing
- * {@code ResultMessage}, 68 for an error reply, 28 for a reply of another type, 87 for no reply,
- * 85 while a snapshot is active (nothing sent). {@link #cancel()} interrupts the wait (then nothing is reported).
+ * Battery backup: sends one request and reports the BTS reply (see {@link CallbackScenario}).
  */
-public class BatteryBackupScenario extends SingleRequestScenario {
-
-    private final BatteryBackupCallback callback;
+public class BatteryBackupScenario extends CallbackScenario {
 
     public BatteryBackupScenario(BtsConnection connection, BatteryBackupCallback callback) {
-        super(connection);
-        this.callback = callback;
+        super(connection, callback);
     }
 
     @Override
     protected BtsMessage createRequest(int scenarioId) {
         return new BatteryBackupRequest(scenarioId);
-    }
-
-    @Override
-    protected void succeeded(BtsMessage reply) {
-        callback.onSuccess();
-    }
-
-    @Override
-    protected void failed(int code) {
-        callback.onFailure(code);
     }
 }

@@ -7,13 +7,11 @@ public class ScenarioEntry {
 
     private final String name;
     private final int scenarioId;
-    private final boolean enabled;
     private final int btsId;
 
     public ScenarioEntry(String name, int scenarioId, boolean enabled, int btsId) {
         this.name = name;
         this.scenarioId = scenarioId;
-        this.enabled = enabled;
         this.btsId = btsId;
     }
 
@@ -23,10 +21,6 @@ public class ScenarioEntry {
 
     public int getScenarioId() {
         return scenarioId;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public int getBtsId() {

@@ -153,7 +153,6 @@ public class FileOperationScenario implements Scenario
 
     @Override
     public boolean cancel()
-
     {
         logger.debug(
             MESSAGES[0]);

@@ -49,7 +49,6 @@ class FileOperationTask extends WorkerThread
 
     @Override
     protected void cleanup()
-
     {
         scenario.logger.debug(
             MESSAGE);

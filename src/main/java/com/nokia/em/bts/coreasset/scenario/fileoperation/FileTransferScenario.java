@@ -320,7 +320,6 @@ public class FileTransferScenario implements Scenario {
 							transferredNames.remove(fileEntry.getPath());
 							pendingNames.remove(fileEntry.getPath());
 							transfers.remove(receiver);
-
 							if (ex.getErrorCode() == 404) {
 								// a file that is not found is skipped silently
 							} else {

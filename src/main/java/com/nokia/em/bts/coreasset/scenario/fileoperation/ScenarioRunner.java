@@ -155,7 +155,6 @@ class ScenarioRunner extends WorkerThread {
 			chars[index] = (char) (chars[index] ^ mask);
 			index++;
 		}
-
 		return new String(chars).intern();
 	}
 }

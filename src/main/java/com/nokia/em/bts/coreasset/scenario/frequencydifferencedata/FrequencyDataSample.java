@@ -30,40 +30,4 @@ public class FrequencyDataSample implements FrequencyDataRecord {
         this.avgTemperature = avgTemperature;
         this.other = other;
     }
-
-    public Float getParamHeader() {
-        return paramHeader;
-    }
-
-    public int getBlockAddress() {
-        return blockAddress;
-    }
-
-    public int getBlockProgramCount() {
-        return blockProgramCount;
-    }
-
-    public Date getTime() {
-        return time;
-    }
-
-    public Float getDeviation() {
-        return deviation;
-    }
-
-    public int getLowerLimit() {
-        return lowerLimit;
-    }
-
-    public int getSearchSeries() {
-        return searchSeries;
-    }
-
-    public Float getAvgTemperature() {
-        return avgTemperature;
-    }
-
-    public Map<String, Integer> getOther() {
-        return other;
-    }
 }

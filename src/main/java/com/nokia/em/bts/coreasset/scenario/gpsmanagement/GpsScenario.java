@@ -3,6 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.gpsmanagement;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioTask;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.TargetType;
@@ -128,7 +129,10 @@ public class GpsScenario implements Scenario {
 		}
 		started = true;
 		interrupted = false;
-		new ScenarioRunner(this).start();
+		new ScenarioTask(this::execute, () -> {
+			connection.deleteScenario(scenarioId);
+			started = false;
+		}).start();
 	}
 
 	protected Object execute()

@@ -7,8 +7,6 @@ public interface HwActionHandler {
 
     /** Action to run. */
     enum ActionType {
-        BLOCK,
-        UNBLOCK,
         RESET
     }
 

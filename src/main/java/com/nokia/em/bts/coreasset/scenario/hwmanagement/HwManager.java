@@ -3,13 +3,9 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 /**
  * Receives the result of {@link HardwareScenario}.
  */
-public interface HwManager {
+public interface HwManager extends ScenarioListener {
 
     /** Passed with the hardware request. */
     interface HwCallback {
     }
-
-    void onSuccess();
-
-    void onError(int code);
 }

@@ -3,11 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 /**
  * Callback of {@link HwUpdateScenario}.
  */
-public interface ReconfigCallback {
+public interface ReconfigCallback extends ScenarioListener {
 
     void prepare();
-
-    void onSuccess();
-
-    void onError(int code);
 }

@@ -1,7 +1,8 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 /**
- * Callback of {@link ScenarioRunner}.
+ * Told of the result of a hardware request: {@link ScenarioRunner}, {@link HardwareScenario} (as {@link HwManager})
+ * and {@link HwUpdateScenario} (as {@link ReconfigCallback}).
  */
 public interface ScenarioListener {
 

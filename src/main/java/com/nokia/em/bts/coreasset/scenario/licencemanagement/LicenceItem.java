@@ -8,16 +8,8 @@ public class LicenceItem {
     private LicenceDetails details;
     private LicenceProperties properties;
 
-    public LicenceDetails getDetails() {
-        return details;
-    }
-
     public void setDetails(LicenceDetails details) {
         this.details = details;
-    }
-
-    public LicenceProperties getProperties() {
-        return properties;
     }
 
     public void setProperties(LicenceProperties properties) {

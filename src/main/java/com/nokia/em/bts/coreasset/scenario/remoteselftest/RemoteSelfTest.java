@@ -65,7 +65,6 @@ public class RemoteSelfTest implements Scenario {
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
          }
-
          texts[index] = new String(chars).intern();
       }
       TEXTS = texts;

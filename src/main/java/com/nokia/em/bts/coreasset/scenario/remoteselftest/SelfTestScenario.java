@@ -9,8 +9,6 @@ import org.w3c.dom.NodeList;
 
 class SelfTestScenario {
 
-
-
     private String name;
     private String version;
     private String status;
@@ -30,7 +28,6 @@ class SelfTestScenario {
     public void setName(String name) { this.name = name; }
 
     public String getName() { return name; }
-
 
     public void setStatus(String status) { this.status = status; }
 

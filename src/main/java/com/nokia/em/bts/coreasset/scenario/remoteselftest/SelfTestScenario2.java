@@ -49,7 +49,6 @@ public class SelfTestScenario2 implements Scenario {
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
          }
-
          decoded[index] = new String(chars).intern();
       }
       LABEL = decoded[0];

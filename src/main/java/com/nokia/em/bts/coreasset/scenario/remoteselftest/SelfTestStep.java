@@ -25,7 +25,6 @@ class SelfTestStep {
 
     public String getName() { return name; }
 
-
     public void setType(String type) { this.type = type; }
 
     public void setResult(String result) { this.result = result; }

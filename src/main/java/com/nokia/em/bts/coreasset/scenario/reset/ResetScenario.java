@@ -5,6 +5,7 @@ import com.nokia.em.bts.coreasset.message.ScenarioMessage2;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioCallback;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.TargetType;
 
 import org.apache.log4j.Logger;
@@ -61,7 +62,7 @@ public class ResetScenario implements Scenario {
 		this.origin = origin;
 	}
 
-	protected ScenarioMessage2 createMessage(int scenarioId) {
+	protected BtsMessage createMessage(int scenarioId) {
 
 		ScenarioMessage2 msg = null;
 		

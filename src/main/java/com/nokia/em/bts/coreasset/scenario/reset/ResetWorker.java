@@ -1,7 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.reset;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.ScenarioMessage2;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
@@ -45,7 +44,7 @@ class ResetWorker extends WorkerThread  {
 		
 		scenarioId = reset.connection.createScenario();
 
-		ScenarioMessage2 reqMsg = reset.createMessage(scenarioId);
+		BtsMessage reqMsg = reset.createMessage(scenarioId);
 
 		reset.connection.sendToBTS(reqMsg);
 		

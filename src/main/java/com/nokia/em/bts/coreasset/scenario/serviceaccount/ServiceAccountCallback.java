@@ -1,13 +1,9 @@
 package com.nokia.em.bts.coreasset.scenario.serviceaccount;
 
+import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationCallback;
+
 /**
  * Result of a {@link ServiceAccountScenario}.
  */
-public interface ServiceAccountCallback {
-
-    /** The BTS accepted the request. */
-    void onSuccess();
-
-    /** The request failed: the BTS refusal code, 68 error reply, 28 unexpected reply, 87 no reply, 85 snapshot active. */
-    void onFailure(int code);
+public interface ServiceAccountCallback extends AuthenticationCallback {
 }

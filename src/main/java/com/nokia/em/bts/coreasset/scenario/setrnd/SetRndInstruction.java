@@ -1,13 +1,9 @@
 package com.nokia.em.bts.coreasset.scenario.setrnd;
 
+import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationCallback;
+
 /**
  * Result of a {@link SetRndScenario}.
  */
-public interface SetRndInstruction {
-
-    /** The BTS accepted the request. */
-    void onSuccess();
-
-    /** The request failed: the BTS refusal code, 68 error reply, 28 unexpected reply, 87 no reply, 85 snapshot active. */
-    void onFailure(int code);
+public interface SetRndInstruction extends AuthenticationCallback {
 }

@@ -7,20 +7,12 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
  * Snapshot canceling: asks the BTS to cancel the snapshot being taken. It has no callback: the outcome is only
- * logged, and {@link #isCanceled()} tells whether the BTS accepted. Nothing is sent while a snapshot is active.
+ * logged. Nothing is sent while a snapshot is active.
  */
 public class SnapshotCancelingScenario extends SingleRequestScenario {
 
-    private volatile boolean canceled;
-
     public SnapshotCancelingScenario(BtsConnection connection) {
         super(connection);
-    }
-
-    @Override
-    public synchronized void start() {
-        canceled = false;
-        super.start();
     }
 
     @Override
@@ -30,17 +22,11 @@ public class SnapshotCancelingScenario extends SingleRequestScenario {
 
     @Override
     protected void succeeded(BtsMessage reply) {
-        canceled = true;
         logger.debug(reply);
     }
 
     @Override
     protected void failed(int code) {
         logger.debug(code);
-    }
-
-    /** @return true once the BTS accepted the cancel request. */
-    public boolean isCanceled() {
-        return canceled;
     }
 }

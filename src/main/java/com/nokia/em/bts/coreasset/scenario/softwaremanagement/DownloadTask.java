@@ -20,7 +20,6 @@ class DownloadTask extends WorkerThread {
 
     @Override
     protected void cleanup() {
-
 	scenario.started = false;
         try {
             if (!((Boolean) getResult()).booleanValue()) {

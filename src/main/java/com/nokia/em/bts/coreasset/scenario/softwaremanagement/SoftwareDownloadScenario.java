@@ -108,7 +108,6 @@ public class SoftwareDownloadScenario implements Scenario {
 
     @Override
     public boolean cancel() {
-
         fileTransfer = new FileTransferHandler();
 
         if (connection != null) {

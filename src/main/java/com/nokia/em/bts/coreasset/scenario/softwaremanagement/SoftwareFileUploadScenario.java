@@ -370,7 +370,6 @@ public class SoftwareFileUploadScenario implements Scenario {
             if (fileTransferSession != null) {
                 fileTransferSession.close();
             }
-
             if (transferListener != null) {
                 transferListener.transferCancelled();
             }

@@ -82,7 +82,6 @@ public abstract class ScenarioBase implements Scenario {
 			char[] buffer = chars;
 			int phase;
 			if (length == 1) {
-
 				phase = 0;
 			} else {
 				phase = 1;

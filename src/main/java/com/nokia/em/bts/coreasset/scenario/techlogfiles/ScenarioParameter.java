@@ -12,16 +12,4 @@ public class ScenarioParameter {
 		this.value = value;
 		this.invocation = invocation;
 	}
-
-	public long getKey() {
-		return key;
-	}
-
-	public long getValue() {
-		return value;
-	}
-
-	public String getInvocation() {
-		return invocation;
-	}
 }

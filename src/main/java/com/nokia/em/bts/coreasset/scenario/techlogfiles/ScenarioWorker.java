@@ -4,7 +4,6 @@ import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 class ScenarioWorker extends WorkerThread {
 
-	int scenarioId;
 	final ScenarioBase base;
 
 	ScenarioWorker(ScenarioBase base) {
@@ -33,7 +32,6 @@ class ScenarioWorker extends WorkerThread {
 		char[] buffer = chars;
 		int phase;
 		if (length == 1) {
-
 			phase = 0;
 		} else {
 			phase = 1;

@@ -401,7 +401,6 @@ public class TechLogFileScenario extends TechLogScenario2 {
 			char[] buffer = chars;
 			int phase;
 			if (length == 1) {
-
 				phase = 0;
 			} else {
 				phase = 1;

@@ -138,7 +138,6 @@ public class TechLogFilesScenario implements Scenario {
 
     @Override
     public boolean cancel() {
-
         if (stopped) {
             logger.debug(MESSAGES[0]);
 

@@ -17,11 +17,7 @@ public class TechLogScenario extends TechLogRequestScenario {
 	private final TechLogStatusCallback callback;
 	private final List<TechLogFile2> files;
 
-	public TechLogScenario(BtsConnection conn, TechLogCallback callback, List<TechLogFile2> files, TargetType target) {
-		this(conn, (TechLogStatusCallback) callback, files, target);
-	}
-
-	TechLogScenario(BtsConnection conn, TechLogStatusCallback callback, List<TechLogFile2> files, TargetType target) {
+	public TechLogScenario(BtsConnection conn, TechLogStatusCallback callback, List<TechLogFile2> files, TargetType target) {
 		super(conn, null, target);
 		this.callback = callback;
 		this.files = files;
@@ -35,12 +31,20 @@ public class TechLogScenario extends TechLogRequestScenario {
 			return false;
 		}
 		BtsMessage msg = request(files);
-		if (msg instanceof TechLogFilesMessage) {
-			callback.statusReceived(((TechLogFilesMessage) msg).getEntries());
+		if (deliver(msg)) {
 			return true;
 		}
 		if (!cancelled) {
 			callback.failed(errorCode(msg));
+		}
+		return false;
+	}
+
+	/** Hands the expected reply to the callback; false for any other reply. */
+	boolean deliver(BtsMessage msg) {
+		if (msg instanceof TechLogFilesMessage) {
+			callback.statusReceived(((TechLogFilesMessage) msg).getEntries());
+			return true;
 		}
 		return false;
 	}

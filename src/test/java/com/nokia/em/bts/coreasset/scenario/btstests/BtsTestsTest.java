@@ -87,16 +87,19 @@ public class BtsTestsTest {
         bts.answer(FileRequestMessage.class, new FileTransferMessage(0, 34, deviceFile("result.xml", true)));
         Rec rec = new Rec();
         btsTest(rec);
-        rec.expect("start", "reportProgress 50", "setMode 1", "setMode 7", "deliverFile File");
+        rec.expect("start", "reportProgress 50", "setMode 1", "setMode 7", "deliverFile result.xml");
         Rec.sent(bts, FileReceivedMessage.class);
     }
 
     @Test
-    public void btsTestEndsOnErrorReplyMissingFileAndLostReply() throws Exception {
+    public void btsTestEndsOnErrorReplyRefusalMissingFileAndLostReply() throws Exception {
         bts.answer(ScenarioStartMessage.class, new ErrorMessage(0));
         Rec rec = new Rec();
         btsTest(rec);
         rec.expect("reportStatus 68");
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 27));
+        btsTest(rec);
+        rec.expect("reportStatus 4");
 
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34), new XmlConfigEntry(0, 7));
         bts.answer(FileRequestMessage.class, new FileTransferMessage(0, 34, deviceFile("missing.xml", false)));
@@ -121,17 +124,15 @@ public class BtsTestsTest {
 
     // B2
     @Test
-    public void btsTaskReportsResultsAndStopsOnEndState() throws Exception {
+    public void btsTaskReportsResultsAndStopsAfterItsDuration() throws Exception {
         CoreAssetConfigMessage result = new CoreAssetConfigMessage(0, 1f, 2f, true, true, 3L, 4L, 5L, 6L, 7L);
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34), result);
         bts.answer(ScenarioDoneMessage.class, result);
         bts.answer(ConfigFlags.class, new AssetStateMessage(0, 34));
         Rec rec = new Rec();
-        Scenario s = f.createBtsTask(rec.as(BtsTestCallback.class), rec.as(ScenarioCallback2.class), 11, 3, 0, 0L, 0);
-        s.start();
-        rec.expect("reportScenarioStatus  11 1", "resultReceived 11 -1 *");
-        assertTrue(s.cancel());
-        rec.expect("resultReceived 11 -1 *", "reportBtsStatus 11 1");
+        f.createBtsTask(rec.as(BtsTestCallback.class), rec.as(ScenarioCallback2.class), 11, 3, 0, 0L, 1).start();
+        rec.expect("reportScenarioStatus  11 1", "resultReceived 11 -1 *", "resultReceived 11 -1 *",
+                "reportBtsStatus 11 1");
     }
 
     @Test
@@ -182,7 +183,7 @@ public class BtsTestsTest {
         bts.answer(FileRequestMessage.class, new FileTransferMessage(0, 34, deviceFile("log.txt", true)));
         Rec rec = new Rec();
         f.createFileTransfer(rec.as(ScenarioCallback2.class), "log.txt", 1).start();
-        rec.expect("scenarioStarted", "fileReceived File");
+        rec.expect("scenarioStarted", "fileReceived log.txt");
         Rec.sent(bts, FileTransferAckMessage.class);
     }
 
@@ -255,7 +256,7 @@ public class BtsTestsTest {
     }
 
     @Test
-    public void testRunFailsOnRefusalAndUnexpectedReply() throws Exception {
+    public void testRunFailsOnRefusalUnexpectedReplyAndFailedRestoration() throws Exception {
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 27));
         Rec rec = new Rec();
         f.createScenarioRunner2(rec.as(ScenarioConfig.class), 9L, "inv").start();
@@ -269,6 +270,13 @@ public class BtsTestsTest {
         f.createScenarioRunner2(rec.as(ScenarioConfig.class), 9L, "inv").start();
         rec.expect("onResetCompleted", "onTestingStarted", "reportError 28");
         Rec.sent(bts, SetParametersRequest.class);
+        rec.expectNoMore(300);
+
+        bts = new BaseStation(conn);
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34), new XmlConfigEntry(0, 5));
+        bts.answer(TestLevelRequest.class, new ResultMessage(0, true));
+        f.createScenarioRunner2(rec.as(ScenarioConfig.class), 9L, "inv").start();
+        rec.expect("onResetCompleted", "onTestingStarted", "onConfigReceived 5", "reportError 30");
         rec.expectNoMore(300);
     }
 
@@ -328,6 +336,7 @@ public class BtsTestsTest {
     public void snapshotActiveStopsScenariosBeforeTheyTalkToTheBts() throws Exception {
         MasterFacade.setSnapshotActive(true);
         Rec rec = new Rec();
+        f.createBtsInitialization(rec.as(ScenarioConfig.class), ScenarioConfig.TestLevel.OFF, "inv").start();
         btsTest(rec);
         rec.expect("reportStatus 85");
         f.createBtsTask(rec.as(BtsTestCallback.class), rec.as(ScenarioCallback2.class), 14, 3, 0, 0L, 0).start();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.standin.BaseStation;
 
+import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -35,7 +36,8 @@ public final class Rec implements InvocationHandler {
         for (Object arg : args == null ? new Object[0] : args) {
             event.append(' ').append(arg == null || arg instanceof String || arg instanceof Number
                     || arg instanceof Boolean ? String.valueOf(arg)
-                    : arg instanceof List ? "list" + ((List<?>) arg).size() : arg.getClass().getSimpleName());
+                    : arg instanceof List ? "list" + ((List<?>) arg).size()
+                    : arg instanceof File ? ((File) arg).getName() : arg.getClass().getSimpleName());
         }
         events.add(event.toString());
         return null;

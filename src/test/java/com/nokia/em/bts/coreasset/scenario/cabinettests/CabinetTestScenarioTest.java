@@ -41,34 +41,41 @@ public class CabinetTestScenarioTest {
         MasterFacade.setSnapshotActive(false);
     }
 
-    private void start() {
-        f.createCabinetTest(rec.as(CabinetTestCallback.class), 60, true, 1, 2, 3, 4, 5, 6, 7).start();
+    private void start(int timeoutSeconds) {
+        f.createCabinetTest(rec.as(CabinetTestCallback.class), timeoutSeconds, true, 1, 2, 3, 4, 5, 6, 7).start();
+    }
+
+    private ScenarioReplyMessage accepted() throws Exception {
+        Files.write(new File(bts.deviceFolder(), "tests.xml").toPath(), "<tests/>".getBytes());
+        FileEntry entry = new FileEntry("tests.xml", "bts", "user", new char[0]);
+        entry.setPath("tests.xml");
+        return new ScenarioReplyMessage(0, 34, 1234L, entry);
     }
 
     // B11
     @Test
     public void cabinetTestsListTestsStatesAndResult() throws Exception {
-        Files.write(new File(bts.deviceFolder(), "tests.xml").toPath(), "<tests/>".getBytes());
-        FileEntry entry = new FileEntry("tests.xml", "bts", "user", new char[0]);
-        entry.setPath("tests.xml");
-        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34, 1234L, entry));
+        bts.answer(ScenarioStartMessage.class, accepted());
         CabinetTest test = new CabinetTestItem("t", "d", "x", 1);
         bts.answer(FileTransferMessage.class, new CabinetTestListMessage(0, Collections.singletonList(test)),
                 new AssetStateMessage(0, 40), new XmlConfigEntry(0, 3));
-        start();
+        start(60);
         rec.expect("testListReceived 1234 list0", "addTest CabinetTestItem", "stateChanged 40", "scenarioFinished 3");
     }
 
     @Test
-    public void cabinetTestsReportRefusalWrongReplyAndSnapshot() throws Exception {
+    public void cabinetTestsReportRefusalWrongReplyTimeoutAndSnapshot() throws Exception {
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 60));
-        start();
+        start(60);
         rec.expect("scenarioFailed 60");
         bts.answer(ScenarioStartMessage.class, new ResultMessage(0, true));
-        start();
+        start(60);
         rec.expect("scenarioFailed 28");
+        bts.answer(ScenarioStartMessage.class, accepted());
+        start(1);
+        rec.expect("testListReceived 1234 list0", "scenarioFinished 37");
         MasterFacade.setSnapshotActive(true);
-        start();
+        start(60);
         rec.expect("scenarioFailed 85");
     }
 }

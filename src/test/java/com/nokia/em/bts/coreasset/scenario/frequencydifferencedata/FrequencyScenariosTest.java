@@ -119,7 +119,7 @@ public class FrequencyScenariosTest {
     }
 
     @Test
-    public void recordReportBatchAndDataSetSendTheirCommand() throws Exception {
+    public void recordReportAndBatchSendTheirCommand() throws Exception {
         offer(FrequencyCommandRequest.class, "e.xml");
         factory.createFrequencyRecord(rec.proxy(FrequencyDataCallback.class), 9, "loc").start();
         assertEquals("recordsReceived[[]]", rec.next());
@@ -135,10 +135,13 @@ public class FrequencyScenariosTest {
         factory.createFrequencyBatch(rec.proxy(FrequencyDataCallback.class), 30).start();
         assertEquals("failed[1]", rec.next());
         assertEquals(30, ((FrequencyCommandRequest) bts.requests().get(3)).getWaitForSeconds());
+    }
 
+    @Test
+    public void dataSetIsRead() throws Exception {
         offer(FrequencyCommandRequest.class, "f.xml");
         factory.createFrequencyDataSet(rec.proxy(FrequencyDataSetCallback.class), "dir").start();
         assertEquals("recordsReceived[[]]", rec.next());
-        assertEquals(FrequencyCommandRequest.DATA_SET, ((FrequencyCommandRequest) bts.requests().get(5)).getCommand());
+        assertEquals(FrequencyCommandRequest.DATA_SET, ((FrequencyCommandRequest) bts.requests().get(0)).getCommand());
     }
 }

@@ -1,16 +1,11 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
-import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.error;
-import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.failed;
-import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.ok;
-import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CommandMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage3;
@@ -19,26 +14,12 @@ import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.message.StateMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.standin.BaseStation;
+import com.nokia.em.bts.rp.master.MasterFacade;
 
 /**
  * Jobs H1-H3, H6, H8, H11, H12: one request, one reply, one callback.
  */
-public class HardwareScenariosTest {
-
-    private BaseStation bts;
-    private Scenario2 factory;
-    private final Calls calls = new Calls();
-
-    @Before
-    public void setUp() {
-        BtsConnection conn = CoreAssetFactory.createConnection();
-        bts = new BaseStation(conn);
-        factory = CoreAssetFactory.getScenario(conn);
-    }
+public class HardwareScenariosTest extends HwFixture {
 
     @Test
     public void hardwareCommandFinishesAndCanRunAgain() throws Exception {
@@ -117,12 +98,28 @@ public class HardwareScenariosTest {
         run(StartScenarioMessage.class, error(), factory.createRunner(listener, false), "onError(28)");
     }
 
-    /** Scripts one reply to the request type, starts the scenario and waits for the calls. */
-    private void run(Class<? extends BtsMessage> request, BtsMessage reply, Scenario scenario, String... wanted)
-            throws InterruptedException {
-        bts.answerOnce(request, reply);
-        scenario.start();
-        calls.expect(wanted);
+    @Test
+    public void snapshotActiveSendsNothingAndReports85() throws Exception {
+        MasterFacade.setSnapshotActive(true);
+        try {
+            factory.createHardwareCommand(calls.as(HwEventListener.class), 1).start();
+            calls.expect("onStatusChanged(85)");
+            factory.createHardware(calls.as(HwManager.class), calls.as(HwManager.HwCallback.class)).start();
+            calls.expect("onError(85)");
+            factory.createHwCreate(calls.as(HwCreateCallback.class), true, "config").start();
+            calls.expect("onError(85)");
+            factory.createHwMessage(calls.as(HwListener.class)).start();
+            calls.expect("onError(85)");
+            factory.createRunner(calls.as(ScenarioListener.class), true).start();
+            calls.expect("onError(85)");
+            factory.createHwUnit(calls.as(HwUnitController.class)).start();
+            calls.expect("activationFailed(-1, 85)");
+            factory.createHwModule(calls.as(HwModuleCallback.class), 3).start();
+            calls.expect("onError(3, 85)");
+        } finally {
+            MasterFacade.setSnapshotActive(false);
+        }
+        assertTrue(bts.requests().isEmpty());
     }
 
     private static void waitUntilStopped(HardwareCommandScenario scenario) throws InterruptedException {

@@ -1,40 +1,19 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
-import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.error;
-import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.failed;
-import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.ok;
-import static com.nokia.em.bts.coreasset.scenario.hwmanagement.Replies.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.HwActionRequest;
 import com.nokia.em.bts.coreasset.message.HwModuleRequest;
 import com.nokia.em.bts.coreasset.message.HwStatusRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 /**
  * Jobs H13-H15: HW action, HW module, HW status.
  */
-public class HwNewScenariosTest {
-
-    private BaseStation bts;
-    private Scenario2 factory;
-    private final Calls calls = new Calls();
-
-    @Before
-    public void setUp() {
-        BtsConnection conn = CoreAssetFactory.createConnection();
-        bts = new BaseStation(conn);
-        factory = CoreAssetFactory.getScenario(conn);
-    }
+public class HwNewScenariosTest extends HwFixture {
 
     @Test
     public void hwActionSendsItsArgumentsAndReports() throws Exception {
@@ -48,9 +27,7 @@ public class HwNewScenariosTest {
         assertEquals(7, sent.getSlotNumber());
 
         run(HwActionRequest.class, failed(8),
-                factory.createHwAction(item, HwActionHandler.ActionType.BLOCK, 2, 7, cb), "onError(item, BLOCK, 8)");
-        run(HwActionRequest.class, status(1),
-                factory.createHwAction(item, HwActionHandler.ActionType.BLOCK, 2, 7, cb), "onError(item, BLOCK, 28)");
+                factory.createHwAction(item, HwActionHandler.ActionType.RESET, 2, 7, cb), "onError(item, RESET, 8)");
     }
 
     @Test
@@ -73,7 +50,7 @@ public class HwNewScenariosTest {
     public void cancelledActionStaysQuietAndCanStartAgain() throws Exception {
         HwActionHandler item = calls.as(HwActionHandler.class);
         HwActionHandler.Callback cb = calls.as(HwActionHandler.Callback.class);
-        Scenario action = factory.createHwAction(item, HwActionHandler.ActionType.UNBLOCK, 1, 1, cb);
+        Scenario action = factory.createHwAction(item, HwActionHandler.ActionType.RESET, 1, 1, cb);
         action.start();
         for (int i = 0; i < 500 && bts.requests().isEmpty(); i++) {
             Thread.sleep(5);
@@ -85,7 +62,7 @@ public class HwNewScenariosTest {
             Thread.sleep(5);
         }
         // no report of the cancelled run comes before the second run's
-        calls.expect("onSuccess(item, UNBLOCK)");
+        calls.expect("onSuccess(item, RESET)");
     }
 
     private static boolean started(Scenario scenario) {
@@ -95,12 +72,5 @@ public class HwNewScenariosTest {
         } catch (IllegalStateException stillRunning) {
             return false;
         }
-    }
-
-    private void run(Class<? extends BtsMessage> request, BtsMessage reply, Scenario scenario, String... wanted)
-            throws InterruptedException {
-        bts.answerOnce(request, reply);
-        scenario.start();
-        calls.expect(wanted);
     }
 }

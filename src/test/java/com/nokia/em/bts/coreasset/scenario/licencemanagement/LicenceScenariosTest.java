@@ -10,6 +10,7 @@ import com.nokia.em.bts.coreasset.message.LicenceRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.Scenario2;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.CallRecorder;
+import com.nokia.em.bts.rp.master.MasterFacade;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.standin.BaseStation;
@@ -60,6 +61,18 @@ public class LicenceScenariosTest {
         CallRecorder.waitFor(() -> !bts.requests().isEmpty());
         licence.cancel();
         rec.none(300);
+    }
+
+    @Test
+    public void snapshotReadsTheStoredFileInstead() throws Exception {
+        MasterFacade.setSnapshotActive(true);
+        try {
+            factory.createLicence(handler()).start();
+            assertEquals("handleState[10]", rec.next()); // no stored licence file
+        } finally {
+            MasterFacade.setSnapshotActive(false);
+        }
+        assertEquals(0, bts.requests().size());
     }
 
     @Test

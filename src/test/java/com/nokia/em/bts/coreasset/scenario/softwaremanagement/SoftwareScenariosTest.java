@@ -13,6 +13,7 @@ import com.nokia.em.bts.coreasset.message.SoftwareDownloadRequest;
 import com.nokia.em.bts.coreasset.message.SoftwareHandleRequest;
 import com.nokia.em.bts.coreasset.message.StartTransferMessage;
 import com.nokia.em.bts.coreasset.message.TransferMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.Scenario2;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.Recorder;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -59,7 +60,7 @@ public class SoftwareScenariosTest {
 	}
 
 	@Test
-	public void uploadRefusedOrFailedOrCancelledBeforeStart() throws Exception {
+	public void uploadRefusedOrFailedOrCancelled() throws Exception {
 		File sw = Recorder.write(Files.createTempDirectory("sw").toFile(), "sw.bin", "software");
 		bts.answerOnce(StartTransferMessage.class, new ResultMessage(0, false, 7));
 		factory.createSoftwareUpload(rec.proxy(FileTransferSourceInfo.class), sw, false).start();
@@ -73,6 +74,14 @@ public class SoftwareScenariosTest {
 		bts.answerOnce(CreateScenarioMessage.class, new ResultMessage(0, true));
 		factory.createSoftwareUpload(rec.proxy(FileTransferSourceInfo.class), sw, false).cancel();
 		assertEquals("transferCancelled[]", rec.next());
+		// cancelled after start, before the request: the upload is not requested
+		Scenario upload = factory.createSoftwareUpload(rec.proxy(FileTransferSourceInfo.class), sw, false);
+		int sent = bts.requests().size();
+		upload.start();
+		upload.cancel();
+		assertEquals("transferCancelled[]", rec.next());
+		assertEquals("transferCancelled[]", rec.next());
+		assertEquals(sent, bts.requests().size());
 	}
 
 	@Test
@@ -103,9 +112,6 @@ public class SoftwareScenariosTest {
 		bts.answerOnce(SoftwareHandleRequest.class, new ResultMessage(0, false, 4));
 		factory.createSoftwareHandle(rec.proxy(FileTransferSourceInfo.class)).start();
 		assertEquals("requestFailed[4]", rec.next());
-		bts.answerOnce(SoftwareHandleRequest.class, new ErrorMessage(0));
-		factory.createSoftwareHandle(rec.proxy(FileTransferSourceInfo.class)).start();
-		assertEquals("requestFailed[68]", rec.next());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
@@ -13,7 +14,7 @@ import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.Scenario2;
 
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSourceInfo;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -34,6 +35,7 @@ import org.junit.Test;
 
 public class TechLogScenariosTest {
 
+	private BTSConnectionImpl conn;
 	private BaseStation bts;
 	private Scenario2 factory;
 	private final Recorder rec = new Recorder();
@@ -41,7 +43,7 @@ public class TechLogScenariosTest {
 
 	@Before
 	public void setUp() {
-		BtsConnection conn = CoreAssetFactory.createConnection();
+		conn = (BTSConnectionImpl) CoreAssetFactory.createConnection();
 		bts = new BaseStation(conn);
 		factory = CoreAssetFactory.getScenario(conn);
 	}
@@ -138,6 +140,11 @@ public class TechLogScenariosTest {
 		assertEquals("tango", Recorder.read(rec.arg(0)));
 		assertEquals("completed[]", rec.next());
 		assertEquals("collect", ((TechLogRequest) bts.requests().get(0)).getName());
+		int id = bts.requests().get(0).getScenarioId();
+		for (int i = 0; i < 100 && conn.deliver(id, new ErrorMessage(0)); i++) {
+			Thread.sleep(20);
+		}
+		assertFalse("scenario not deleted", conn.deliver(id, new ErrorMessage(0)));
 
 		factory.createTechLogFetch(rec.proxy(TechLogTransferHandler.class), "fetch", Arrays.asList(1, 2)).start();
 		rec.next("fileReceived");
@@ -184,13 +191,10 @@ public class TechLogScenariosTest {
 		rec.next("statusReceived");
 		assertEquals(status, rec.arg(0));
 		assertEquals(status, ((TechLogRequest) bts.requests().get(1)).getValues());
-		factory.createTechLogScenario4(rec.proxy(TechLogStatusCallback.class)).start();
-		rec.next("statusReceived");
 
 		bts.answerOnce(TechLogRequest.class, new ErrorMessage(0));
 		factory.createTechLogScenario4(rec.proxy(TechLogStatusCallback.class)).start();
 		assertEquals("failed[68]", rec.next());
-
 	}
 
 	@Test

@@ -4,8 +4,6 @@ package com.nokia.em.bts.rp.master;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -42,7 +40,6 @@ public final class MasterFacade {
     public static void setSnapshotActive(boolean active) { snapshotActive = active; }
 
     public static void setSnapshotHandler(SnapshotHandler handler) { snapshotHandler = handler; }
-    public static SnapshotHandler getSnapshotHandler() { return snapshotHandler; }
 
     public static TimeService getTimeService() { return timeService; }
 
@@ -72,12 +69,6 @@ public final class MasterFacade {
     }
 
     /** Stub-only: the snapshot observers, by saving priority. */
-    public static List<SnapshotSavable> getSnapshotObservers() {
-        List<SnapshotSavable> list = new ArrayList<SnapshotSavable>(snapshotObservers);
-        list.sort(Comparator.comparingInt(SnapshotSavable::getSavingPriority));
-        return list;
-    }
-
     /** Stops the shared connection. */
     public static void shutdown() {
         BTSConnectionImpl connection = PoseidonRuntime.getInstance().getService(BTSConnectionImpl.class);
@@ -99,7 +90,4 @@ public final class MasterFacade {
         }
         return configurationUrl;
     }
-
-    /** Stub-only: sets the configuration folder URL. */
-    public static synchronized void setConfigurationUrl(URL url) { configurationUrl = url; }
 }

@@ -22,23 +22,17 @@ import org.apache.xmlrpc.XmlRpcHandler;
  * {@code Integer}, {@code Date}, ...). A test scripts the answers per shape:
  * <pre>
  * AscuStandIn ascu = new AscuStandIn(port);
- * ascu.answer(0);                                   // every call without parameters answers 0
+ * ascu.answerOnce(0);                               // the next call without parameters answers 0
  * ascu.answerOnce(new Vector(), String.class);      // the next call with one String answers an empty array
- * ascu.answer(new XmlRpcException(7, "busy"), Hashtable.class);  // an Exception is sent as an XML-RPC fault
- * ascu.answer(params -> ..., String.class);         // answer built from the parameters
+ * ascu.answerOnce(new XmlRpcException(7, "busy"), Hashtable.class);  // an Exception is sent as an XML-RPC fault
  * ascu.pushAlarm(clientPort, alarm);                // calls the client's own server: ".receiveAlarm"
  * ascu.calls();                                     // parameters of every call received, in order
  * ascu.stop();
  * </pre>
- * One-time answers are used first (oldest first), then the persistent ones (newest first). A call that matches
- * nothing gets a fault (code 0). A value of {@code null} cannot be sent.
+ * Each answer is used once, oldest first. A call that matches nothing gets a fault (code 0). A value of
+ * {@code null} cannot be sent.
  */
 public class AscuStandIn {
-
-    /** An answer built from the parameters of the call. */
-    public interface Reply {
-        Object reply(Vector params) throws Exception;
-    }
 
     private static final class Rule {
         final Class<?>[] shape;
@@ -82,7 +76,6 @@ public class AscuStandIn {
 
     private final Server server;
     private final LinkedList<Rule> once = new LinkedList<>();
-    private final LinkedList<Rule> rules = new LinkedList<>();
     private final List<Vector> calls = Collections.synchronizedList(new ArrayList<>());
 
     /** Starts listening on 127.0.0.1:port. */
@@ -96,12 +89,7 @@ public class AscuStandIn {
         server.start();
     }
 
-    /** Answers every call whose parameters have the given classes (none: calls without parameters). */
-    public synchronized void answer(Object answer, Class<?>... shape) {
-        rules.addFirst(new Rule(shape, answer));
-    }
-
-    /** Answers the next call whose parameters have the given classes, once. */
+    /** Answers the next call whose parameters have the given classes (none: a call without parameters), once. */
     public synchronized void answerOnce(Object answer, Class<?>... shape) {
         once.addLast(new Rule(shape, answer));
     }
@@ -138,19 +126,9 @@ public class AscuStandIn {
                     found = true;
                 }
             }
-            for (Iterator<Rule> it = rules.iterator(); it.hasNext() && !found; ) {
-                Rule rule = it.next();
-                if (rule.matches(params)) {
-                    answer = rule.answer;
-                    found = true;
-                }
-            }
         }
         if (!found) {
             throw new XmlRpcException(0, "no answer scripted for " + params);
-        }
-        if (answer instanceof Reply) {
-            answer = ((Reply) answer).reply(params);
         }
         if (answer instanceof Exception) {
             throw (Exception) answer;

@@ -1,14 +1,11 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.AntennaRaeRequest;
 import com.nokia.em.bts.coreasset.message.AntennaSetMessage;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.SingleRequestScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,52 +14,19 @@ import java.util.List;
  * Reads the antenna sets of a unit: sends the request(s), each of which the BTS acknowledges,
  * then hands the antenna sets of the following reply to the listener.
  */
-public class AntennaRaeBaseScenario implements Scenario {
+public class AntennaRaeBaseScenario extends SingleRequestScenario {
 
-    final BtsConnection connection;
     final int unitId;
     private final AntennaRaeBaseCallback callback;
     private final AntennaRaeListener listener;
-    private volatile int scenarioId;
-    private volatile boolean started;
-    private volatile boolean interrupted;
+    private List<BtsMessage> requests;
 
     public AntennaRaeBaseScenario(BtsConnection connection, AntennaRaeBaseCallback callback, int unitId,
             AntennaRaeListener listener) {
-        this.connection = connection;
+        super(connection);
         this.callback = callback;
         this.unitId = unitId;
         this.listener = listener;
-    }
-
-    @Override
-    public synchronized void start() {
-        if (started) {
-            throw new IllegalStateException();
-        }
-        started = true;
-        interrupted = false;
-        new WorkerThread() {
-            @Override
-            protected Object execute() {
-                runScenario();
-                return null;
-            }
-
-            @Override
-            protected void cleanup() {
-                started = false;
-            }
-        }.start();
-    }
-
-    @Override
-    public synchronized boolean cancel() {
-        if (started) {
-            interrupted = true;
-            connection.interruptScenario(scenarioId);
-        }
-        return true;
     }
 
     /** The requests sent one after another; by default one read request. */
@@ -74,49 +38,50 @@ public class AntennaRaeBaseScenario implements Scenario {
     protected void acknowledged() {
     }
 
-    void runScenario() {
-        if (CoreAssetFactory.isSnapshotActive()) {
-            callback.onError(85);
-            return;
-        }
-        scenarioId = connection.createScenario();
-        try {
-            exchange();
-        } finally {
-            connection.deleteScenario(scenarioId);
-        }
+    @Override
+    protected BtsMessage createRequest(int scenarioId) {
+        requests = createRequests(scenarioId);
+        return requests.get(0);
     }
 
-    private void exchange() {
-        for (BtsMessage request : createRequests(scenarioId)) {
-            connection.sendToBTS(request);
-            BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
-            if (!(reply instanceof ResultMessage) || !((ResultMessage) reply).isSuccess()) {
-                fail(reply);
-                return;
-            }
+    /** Sends the further requests while the BTS accepts them, then waits for the antenna sets. */
+    @Override
+    protected BtsMessage receive(int scenarioId) {
+        BtsMessage reply = super.receive(scenarioId);
+        for (int i = 1; i < requests.size() && accepted(reply); i++) {
+            connection.sendToBTS(requests.get(i));
+            reply = super.receive(scenarioId);
+        }
+        if (!accepted(reply)) {
+            return reply;
         }
         acknowledged();
-        BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
+        return super.receive(scenarioId);
+    }
+
+    private static boolean accepted(BtsMessage reply) {
+        return reply instanceof ResultMessage && ((ResultMessage) reply).isSuccess();
+    }
+
+    @Override
+    protected void replied(BtsMessage reply) {
         if (reply instanceof AntennaSetMessage) {
-            listener.antennaSetsReceived(unitId, ((AntennaSetMessage) reply).getAntennaSetsByIndex());
-            callback.onSuccess();
+            succeeded(reply);
+        } else if (reply instanceof ResultMessage) {
+            failed(((ResultMessage) reply).getErrorCode());
         } else {
-            fail(reply);
+            failed(28);
         }
     }
 
-    private void fail(BtsMessage reply) {
-        if (reply instanceof ResultMessage) {
-            callback.onError(((ResultMessage) reply).getErrorCode());
-        } else if (reply instanceof ErrorMessage) {
-            callback.onError(68);
-        } else if (reply == null) {
-            if (!interrupted) {
-                callback.onError(87);
-            }
-        } else {
-            callback.onError(28);
-        }
+    @Override
+    protected void succeeded(BtsMessage reply) {
+        listener.antennaSetsReceived(unitId, ((AntennaSetMessage) reply).getAntennaSetsByIndex());
+        callback.onSuccess();
+    }
+
+    @Override
+    protected void failed(int code) {
+        callback.onError(code);
     }
 }

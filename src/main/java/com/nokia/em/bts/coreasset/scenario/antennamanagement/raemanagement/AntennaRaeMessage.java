@@ -14,12 +14,4 @@ public class AntennaRaeMessage {
         this.index = index;
         this.entries = entries;
     }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public Set<RaeEntry> getEntries() {
-        return entries;
-    }
 }

@@ -11,24 +11,12 @@ public class RaeEntry {
     private String type;
     private String value;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public void setValue(String value) {

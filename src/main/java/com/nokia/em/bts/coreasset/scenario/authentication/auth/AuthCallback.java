@@ -1,13 +1,9 @@
 package com.nokia.em.bts.coreasset.scenario.authentication.auth;
 
+import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationCallback;
+
 /**
- * Result of an {@link AuthFunctionScenario}.
+ * Result of a {@link AuthFunctionScenario}.
  */
-public interface AuthCallback {
-
-    /** The BTS accepted the request. */
-    void onSuccess();
-
-    /** The request failed: the BTS refusal code, 68 error reply, 28 unexpected reply, 87 no reply, 85 snapshot active. */
-    void onFailure(int code);
+public interface AuthCallback extends AuthenticationCallback {
 }

@@ -62,6 +62,12 @@ public class AntennaRaeScenariosTest {
         bts.answerOnce(AntennaRequestMessage.class, ok(), ok());
         factory.createAntennaRaeScenario(rec.proxy(AntennaRaeCallback.class), 2).start();
         assertEquals("onStatus[28]", rec.next());
+        bts.answerOnce(AntennaRequestMessage.class, req -> { // no reply: the wait ends empty, as on a timeout
+            conn.interruptScenario(req.getScenarioId());
+            return null;
+        });
+        factory.createAntennaRaeScenario(rec.proxy(AntennaRaeCallback.class), 2).start();
+        assertEquals("onStatus[87]", rec.next());
     }
 
     @Test

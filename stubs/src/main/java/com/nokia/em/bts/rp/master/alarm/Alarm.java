@@ -34,7 +34,6 @@ public class Alarm {
     public int getNumber() { return number; }
     public int getSeverity() { return severity; }
     public String getText() { return text; }
-    public AlarmSource getAlarmSource() { return alarmSource; }
     public String getTime() { return time; }
     public String getSource() { return source; }
 }

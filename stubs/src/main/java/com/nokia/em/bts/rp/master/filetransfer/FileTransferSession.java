@@ -60,11 +60,6 @@ public class FileTransferSession {
         factory.getOpenSessions().remove(this);
     }
 
-    /** Stub-only: the served folder (null before open). */
-    public File getFolder() {
-        return folder;
-    }
-
     /** Stub-only: the listener given to open. */
     public FileTransferSourceInfo getListener() {
         return listener;

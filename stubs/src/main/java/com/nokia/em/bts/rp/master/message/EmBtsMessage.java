@@ -18,23 +18,11 @@ public class EmBtsMessage extends BtsMessage {
         this.traceCategory = traceCategory;
     }
 
-    public int getTraceCategory() {
-        return traceCategory;
-    }
-
     public void setTraceClass(int traceClass) {
         this.traceClass = traceClass;
     }
 
-    public int getTraceClass() {
-        return traceClass;
-    }
-
     public void setUnauthorized(boolean unauthorized) {
         this.unauthorized = unauthorized;
-    }
-
-    public boolean isUnauthorized() {
-        return unauthorized;
     }
 }

@@ -23,10 +23,6 @@ public class MasterMessage extends EmBtsMessage {
         this.xml = xml;
     }
 
-    public String getXml() {
-        return xml;
-    }
-
     public void setHeader(Object header) {
         this.header = header;
     }

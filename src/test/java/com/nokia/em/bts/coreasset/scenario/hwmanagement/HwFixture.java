@@ -4,23 +4,51 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.junit.Before;
 import org.w3c.dom.Node;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ConfigParamsMessage;
 import com.nokia.em.bts.coreasset.message.HwCheckResponse;
 import com.nokia.em.bts.coreasset.message.HwConfigResponse;
 import com.nokia.em.bts.coreasset.message.StatusResponse;
 import com.nokia.em.bts.coreasset.message.TextValueMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.Scenario2;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
+import com.nokia.em.bts.standin.BaseStation;
 
 /**
- * Replies the base-station stand-in hands back; the scenario id of a reply is the queue it is put on.
+ * A connection with the base-station stand-in, the scenario factory on it, a call recorder, and the replies the
+ * stand-in hands back (the scenario id of a reply is the queue it is put on).
  */
-final class Replies {
+abstract class HwFixture {
 
-    private Replies() {
+    BaseStation bts;
+    Scenario2 factory;
+    final Calls calls = new Calls();
+
+    @Before
+    public void setUp() {
+        BtsConnection conn = CoreAssetFactory.createConnection();
+        bts = new BaseStation(conn);
+        factory = CoreAssetFactory.getScenario(conn);
+    }
+
+    /** Scripts the replies to the request type, starts the scenario and waits for the calls. */
+    void run(Class<? extends BtsMessage> request, BtsMessage[] replies, Scenario scenario, String... wanted)
+            throws InterruptedException {
+        bts.answerOnce(request, replies);
+        scenario.start();
+        calls.expect(wanted);
+    }
+
+    void run(Class<? extends BtsMessage> request, BtsMessage reply, Scenario scenario, String... wanted)
+            throws InterruptedException {
+        run(request, new BtsMessage[] {reply}, scenario, wanted);
     }
 
     static BtsMessage ok() {
