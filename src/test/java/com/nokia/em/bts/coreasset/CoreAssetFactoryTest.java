@@ -5,13 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.CoreAssetMessageParser;
@@ -31,23 +24,6 @@ import com.nokia.em.poseidon.services.certificate.CertificateService;
 
 public class CoreAssetFactoryTest {
 
-	/** Records the commissioning scenario's error code. */
-	static class Recorder implements CommissioningCallback {
-		final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-		final CountDownLatch done = new CountDownLatch(1);
-
-		@Override public void onCompleted() { events.add("completed"); done.countDown(); }
-		@Override public void onError(int code) { events.add("error " + code); done.countDown(); }
-		@Override public void onFileCompleted(String fileName) { }
-		@Override public void onFileAborted(String fileName) { }
-		@Override public void onFileFailed(String errorCode, String fileName) { }
-
-		List<String> await() throws InterruptedException {
-			assertTrue("no final callback", done.await(5, TimeUnit.SECONDS));
-			return events;
-		}
-	}
-
 	@Test
 	public void sharedScenarioFactoryIsRepointedAtTheLatestConnection() throws Exception {
 		BtsConnection first = CoreAssetFactory.createConnection();
@@ -60,9 +36,9 @@ public class CoreAssetFactoryTest {
 
 		Scenario2 factory = CoreAssetFactory.getScenario(first);
 		assertSame(factory, CoreAssetFactory.getScenario(second, TargetType.BTS));
-		Recorder cb = new Recorder();
-		factory.createCommissioning(cb).start();
-		assertEquals(Arrays.asList("error 7"), cb.await());
+		Recorder rec = new Recorder();
+		factory.createCommissioning(rec.proxy(CommissioningCallback.class)).start();
+		rec.expect("onError[7]");
 		assertTrue(firstBts.requests().isEmpty());
 		assertEquals(TargetType.values().length, CoreAssetFactory.createAllScenarios(first).size());
 	}

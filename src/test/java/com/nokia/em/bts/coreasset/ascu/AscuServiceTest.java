@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.xmlrpc.XmlRpcException;
 import org.junit.After;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.Recorder;
 import com.nokia.em.bts.standin.ascu.AscuStandIn;
 
 /**
@@ -26,32 +23,8 @@ import com.nokia.em.bts.standin.ascu.AscuStandIn;
  */
 public class AscuServiceTest {
 
-    /** One listener call: method name and arguments. */
-    private static final class Call {
-        final String name;
-        final Object[] args;
-
-        Call(String name, Object[] args) {
-            this.name = name;
-            this.args = args == null ? new Object[0] : args;
-        }
-    }
-
-    private final BlockingQueue<Call> calls = new LinkedBlockingQueue<>();
-    private final AssetListener listener = (AssetListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[] { AssetListener.class }, (proxy, method, args) -> {
-                switch (method.getName()) {
-                    case "equals":
-                        return proxy == args[0];
-                    case "hashCode":
-                        return System.identityHashCode(proxy);
-                    case "toString":
-                        return "listener";
-                    default:
-                        calls.add(new Call(method.getName(), args));
-                        return null;
-                }
-            });
+    private final Recorder rec = new Recorder();
+    private final AssetListener listener = rec.proxy(AssetListener.class);
     private AscuStandIn ascu;
     private AscuService client;
 
@@ -71,13 +44,6 @@ public class AscuServiceTest {
         }
     }
 
-    private Call next(String expectedName) throws InterruptedException {
-        Call call = calls.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no listener call, expected " + expectedName, call);
-        assertEquals(expectedName, call.name);
-        return call;
-    }
-
     /** Creates the client, points it at 127.0.0.1:port and starts it (the stand-in answers the error-code check). */
     private void start(int port) throws InterruptedException {
         client = CoreAssetFactory.createAscuService();
@@ -85,7 +51,7 @@ public class AscuServiceTest {
         client.setPortIfStopped(String.valueOf(port));
         client.addListener(listener);
         client.start();
-        next("onStarting");
+        rec.expect("onStarting[]");
     }
 
     private void connect() throws Exception {
@@ -93,7 +59,7 @@ public class AscuServiceTest {
         ascu = new AscuStandIn(port);
         ascu.answerOnce(0);
         start(port);
-        next("connectionEstablished");
+        rec.expect("connectionEstablished[]");
     }
 
     @Test
@@ -106,8 +72,10 @@ public class AscuServiceTest {
         ascu.answerOnce(new Hashtable());
         ascu.answerOnce(new Vector(Arrays.asList(alarm)));
         client.refreshAll();
-        assertNotNull(next("onParams").args[0]);
-        AlarmSet alarms = (AlarmSet) next("onAlarms").args[0];
+        rec.expect("onParams[*");
+        assertNotNull(rec.arg(0));
+        rec.expect("onAlarms[*");
+        AlarmSet alarms = (AlarmSet) rec.arg(0);
         assertEquals(1, alarms.size());
         assertEquals(12.5f, alarms.getEntry(0).getCurrentValue(), 0.001f);
 
@@ -115,7 +83,7 @@ public class AscuServiceTest {
         ascu.answerOnce("", Vector.class);
         ascu.answerOnce("", Hashtable.class);
         client.sendAlarm(new ParamSet(), alarms);
-        next("onAlarmSent");
+        rec.expect("onAlarmSent[]");
         assertEquals(1, ((Vector) ascu.calls().get(3).elementAt(0)).size());
 
         // the ASCU calls the client's own server back (port announced first)
@@ -126,14 +94,15 @@ public class AscuServiceTest {
         assertTrue(ascu.pushAlarm(callbackPort, alarm) instanceof String);
 
         client.stop();
-        next("onStopped");
+        rec.expect("onStopped[]");
         client = null;
     }
 
     @Test
     public void connectWithoutServerFails() throws Exception {
         start(freePort());
-        assertEquals(-1, next("connectionFailed").args[0]);
+        rec.expect("connectionFailed[*");
+        assertEquals(-1, rec.arg(0));
     }
 
     @Test
@@ -142,13 +111,14 @@ public class AscuServiceTest {
 
         ascu.answerOnce(new XmlRpcException(7, "busy"), String.class);
         assertTrue(client.fetchHistory("zone").isEmpty());
-        assertEquals(7, next("onFetchError").args[0]);
+        rec.expect("onFetchError[*");
+        assertEquals(7, rec.arg(0));
 
         // a negative reply to a tilt request is refused with its value
         ascu.answerOnce(-1, Hashtable.class);
         assertEquals(2.5f, client.setValue("zone", 2.5f), 0.001f);
-        Call refused = next("setTiltError");
-        assertEquals(-1, refused.args[0]);
-        assertEquals("-1", refused.args[1]);
+        rec.expect("setTiltError[*");
+        assertEquals(-1, rec.arg(0));
+        assertEquals("-1", rec.arg(1));
     }
 }

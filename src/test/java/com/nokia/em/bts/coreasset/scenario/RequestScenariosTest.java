@@ -1,19 +1,15 @@
 package com.nokia.em.bts.coreasset.scenario;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.message.AuthFunctionRequest;
 import com.nokia.em.bts.coreasset.message.AuthHandlerRequest;
 import com.nokia.em.bts.coreasset.message.AuthenticationRequest;
@@ -28,41 +24,13 @@ import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountAction;
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountCallback;
 import com.nokia.em.bts.coreasset.scenario.setrnd.SetRndInstruction;
 import com.nokia.em.bts.rp.master.MasterFacade;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.MasterMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
-/** U1-U7: one request, one reply, reported through the callback (0 below stands for onSuccess). */
-public class RequestScenariosTest {
-
-    /** Records onSuccess (as 0) and onFailure(code) of every callback type of these jobs. */
-    static final class Outcome implements AuthCallback, AuthHandlerCallback, ServiceAccountCallback,
-            BatteryBackupCallback, SetRndInstruction {
-        final BlockingQueue<Integer> codes = new LinkedBlockingQueue<>();
-
-        @Override public void onSuccess() { codes.add(0); }
-        @Override public void onFailure(int code) { codes.add(code); }
-
-        int await() throws InterruptedException {
-            Integer code = codes.poll(5, TimeUnit.SECONDS);
-            assertNotNull("no callback", code);
-            return code;
-        }
-    }
-
-    private final Outcome outcome = new Outcome();
-    private BaseStation bts;
-    private Scenario2 factory;
-
-    @Before
-    public void setUp() {
-        BtsConnection conn = CoreAssetFactory.createConnection();
-        bts = new BaseStation(conn);
-        factory = CoreAssetFactory.getScenario(conn);
-    }
+/** U1-U7: one request, one reply, reported through the callback. */
+public class RequestScenariosTest extends BtsFixture {
 
     private void accept(Class<? extends BtsMessage> request) {
         bts.answer(request, new ResultMessage(0, true));
@@ -71,8 +39,8 @@ public class RequestScenariosTest {
     @Test
     public void authenticationSendsUserAndPassword() throws Exception {
         accept(AuthenticationRequest.class);
-        factory.createAuthentication(outcome, "user", "secret").start();
-        assertEquals(0, outcome.await());
+        factory.createAuthentication(rec.proxy(AuthCallback.class), "user", "secret").start();
+        rec.expect("onSuccess[]");
         assertEquals("user secret", ((AuthenticationRequest) bts.requests().get(0)).describe());
     }
 
@@ -80,34 +48,34 @@ public class RequestScenariosTest {
     public void authFunctionAndHandler() throws Exception {
         accept(AuthFunctionRequest.class);
         accept(AuthHandlerRequest.class);
-        factory.createAuthFunction(outcome).start();
-        assertEquals(0, outcome.await());
-        factory.createAuthHandler(outcome, null).start();
-        assertEquals(0, outcome.await());
+        factory.createAuthFunction(rec.proxy(AuthCallback.class)).start();
+        rec.expect("onSuccess[]");
+        factory.createAuthHandler(rec.proxy(AuthHandlerCallback.class), null).start();
+        rec.expect("onSuccess[]");
     }
 
     @Test
     public void serviceAccountSendsTheAction() throws Exception {
         accept(ServiceAccountRequest.class);
-        factory.createServiceAccount(ServiceAccountAction.DISABLE, outcome).start();
-        assertEquals(0, outcome.await());
+        factory.createServiceAccount(ServiceAccountAction.DISABLE, rec.proxy(ServiceAccountCallback.class)).start();
+        rec.expect("onSuccess[]");
         assertEquals("DISABLE", ((ServiceAccountRequest) bts.requests().get(0)).describe());
     }
 
     @Test
     public void batteryBackup() throws Exception {
         accept(BatteryBackupRequest.class);
-        factory.createBatteryBackup(outcome).start();
-        assertEquals(0, outcome.await());
+        factory.createBatteryBackup(rec.proxy(BatteryBackupCallback.class)).start();
+        rec.expect("onSuccess[]");
     }
 
     @Test
     public void setRndWithAndWithoutList() throws Exception {
         accept(SetRndRequest.class);
-        factory.createSetRnd(outcome, "enb1").start();
-        assertEquals(0, outcome.await());
-        factory.createSetRnd(outcome, "enb2", Arrays.asList(3, 4)).start();
-        assertEquals(0, outcome.await());
+        factory.createSetRnd(rec.proxy(SetRndInstruction.class), "enb1").start();
+        rec.expect("onSuccess[]");
+        factory.createSetRnd(rec.proxy(SetRndInstruction.class), "enb2", Arrays.asList(3, 4)).start();
+        rec.expect("onSuccess[]");
         assertEquals("enb1 null", ((SetRndRequest) bts.requests().get(0)).describe());
         assertEquals("enb2 [3, 4]", ((SetRndRequest) bts.requests().get(1)).describe());
     }
@@ -127,24 +95,24 @@ public class RequestScenariosTest {
     @Test
     public void refusalErrorAndUnexpectedReplies() throws Exception {
         bts.answerOnce(BatteryBackupRequest.class, new ResultMessage(0, false, 42));
-        factory.createBatteryBackup(outcome).start();
-        assertEquals(42, outcome.await());
+        factory.createBatteryBackup(rec.proxy(BatteryBackupCallback.class)).start();
+        rec.expect("onFailure[42]");
 
         bts.answerOnce(AuthenticationRequest.class, new ErrorMessage(0));
-        factory.createAuthentication(outcome, "user", "wrong").start();
-        assertEquals(68, outcome.await());
+        factory.createAuthentication(rec.proxy(AuthCallback.class), "user", "wrong").start();
+        rec.expect("onFailure[68]");
 
         bts.answerOnce(SetRndRequest.class, new MasterMessage(0));
-        factory.createSetRnd(outcome, "enb1").start();
-        assertEquals(28, outcome.await());
+        factory.createSetRnd(rec.proxy(SetRndInstruction.class), "enb1").start();
+        rec.expect("onFailure[28]");
     }
 
     @Test
     public void snapshotActiveSendsNothing() throws Exception {
         MasterFacade.setSnapshotActive(true);
         try {
-            factory.createServiceAccount(ServiceAccountAction.ENABLE, outcome).start();
-            assertEquals(85, outcome.await());
+            factory.createServiceAccount(ServiceAccountAction.ENABLE, rec.proxy(ServiceAccountCallback.class)).start();
+            rec.expect("onFailure[85]");
         } finally {
             MasterFacade.setSnapshotActive(false);
         }

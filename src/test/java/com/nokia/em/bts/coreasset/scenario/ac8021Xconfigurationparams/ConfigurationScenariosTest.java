@@ -3,13 +3,9 @@ package com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.CallRecorder;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 import java.util.Collections;
 
@@ -17,12 +13,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 
-public class ConfigurationScenariosTest {
-
-    private final BtsConnection conn = CoreAssetFactory.createConnection();
-    private final BaseStation bts = new BaseStation(conn);
-    private final Scenario2 factory = CoreAssetFactory.getScenario(conn);
-    private final CallRecorder rec = new CallRecorder();
+public class ConfigurationScenariosTest extends BtsFixture {
 
     private ConfigNodeMessage node() throws Exception {
         return new ConfigNodeMessage(0,

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.AntennaCommandMessage;
 import com.nokia.em.bts.coreasset.message.AntennaFlagRequest;
@@ -14,13 +15,10 @@ import com.nokia.em.bts.coreasset.message.AntennaStatusMessage;
 import com.nokia.em.bts.coreasset.message.AntennaTiltRequest;
 import com.nokia.em.bts.coreasset.message.FlagMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
 import com.nokia.em.bts.rp.master.MasterFacade;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSourceInfo;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,15 +29,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class AntennaScenariosTest {
+public class AntennaScenariosTest extends BtsFixture {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private final BtsConnection conn = CoreAssetFactory.createConnection();
-    private final BaseStation bts = new BaseStation(conn);
-    private final Scenario2 factory = CoreAssetFactory.getScenario(conn);
-    private final CallRecorder rec = new CallRecorder();
 
     private AntennaActionCallback action() {
         return rec.proxy(AntennaActionCallback.class);
@@ -105,7 +98,7 @@ public class AntennaScenariosTest {
         config.start();
         assertEquals("onModeChanged[]", rec.next());
         assertEquals(45f, ((AntennaModeRequest) bts.requests().get(0)).getAzimuth(), 0f);
-        CallRecorder.startWhenIdle(config);
+        startWhenIdle(config);
         assertEquals("onModeChanged[]", rec.next());
     }
 

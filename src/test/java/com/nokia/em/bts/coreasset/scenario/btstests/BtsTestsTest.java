@@ -3,7 +3,8 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.BtsFixture;
+import com.nokia.em.bts.coreasset.Recorder;
 import com.nokia.em.bts.coreasset.message.AssetStateMessage;
 import com.nokia.em.bts.coreasset.message.ConfigFlags;
 import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage;
@@ -25,9 +26,7 @@ import com.nokia.em.bts.coreasset.message.TestLevelRequest;
 import com.nokia.em.bts.coreasset.message.TestLevelResponse;
 import com.nokia.em.bts.coreasset.message.XmlConfigEntry;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
 import com.nokia.em.bts.rp.master.MasterFacade;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
@@ -42,21 +41,9 @@ import java.util.Collections;
 import java.util.Vector;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class BtsTestsTest {
-
-    private BtsConnection conn;
-    private BaseStation bts;
-    private Scenario2 f;
-
-    @Before
-    public void setUp() {
-        conn = CoreAssetFactory.createConnection();
-        bts = new BaseStation(conn);
-        f = CoreAssetFactory.getScenario(conn);
-    }
+public class BtsTestsTest extends BtsFixture {
 
     @After
     public void tearDown() {
@@ -72,9 +59,9 @@ public class BtsTestsTest {
         return entry;
     }
 
-    private BtsTestScenario btsTest(Rec rec) {
-        Scenario s = f.createBtsTest(rec.as(BtsTestCallback.class), 1, new Vector<String>(Collections.singleton("a")),
-                true, "result.xml", 2, 60000, "test");
+    private BtsTestScenario btsTest() {
+        Scenario s = factory.createBtsTest(rec.proxy(BtsTestCallback.class), 1,
+                new Vector<String>(Collections.singleton("a")), true, "result.xml", 2, 60000, "test");
         s.start();
         return (BtsTestScenario) s;
     }
@@ -85,33 +72,32 @@ public class BtsTestsTest {
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34), new ProgressMessage(0, 50),
                 new AssetStateMessage(0, 34), new XmlConfigEntry(0, 7));
         bts.answer(FileRequestMessage.class, new FileTransferMessage(0, 34, deviceFile("result.xml", true)));
-        Rec rec = new Rec();
-        btsTest(rec);
-        rec.expect("start", "reportProgress 50", "setMode 1", "setMode 7", "deliverFile result.xml");
-        Rec.sent(bts, FileReceivedMessage.class);
+        btsTest();
+        rec.expect("start[]", "reportProgress[50]", "setMode[1]", "setMode[7]", "deliverFile[*");
+        assertEquals("result.xml", ((File) rec.arg(0)).getName());
+        sent(FileReceivedMessage.class);
     }
 
     @Test
     public void btsTestEndsOnErrorReplyRefusalMissingFileAndLostReply() throws Exception {
         bts.answer(ScenarioStartMessage.class, new ErrorMessage(0));
-        Rec rec = new Rec();
-        btsTest(rec);
-        rec.expect("reportStatus 68");
+        btsTest();
+        rec.expect("reportStatus[68]");
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 27));
-        btsTest(rec);
-        rec.expect("reportStatus 4");
+        btsTest();
+        rec.expect("reportStatus[4]");
 
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34), new XmlConfigEntry(0, 7));
         bts.answer(FileRequestMessage.class, new FileTransferMessage(0, 34, deviceFile("missing.xml", false)));
-        rec = new Rec();
-        BtsTestScenario s = btsTest(rec);
-        rec.expect("start", "setMode 7", "reportStatus 7");
+        rec = new Recorder();
+        BtsTestScenario s = btsTest();
+        rec.expect("start[]", "setMode[7]", "reportStatus[7]");
         assertEnded(s);
 
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34));
-        rec = new Rec();
-        s = btsTest(rec);
-        rec.expect("start");
+        rec = new Recorder();
+        s = btsTest();
+        rec.expect("start[]");
         conn.interruptScenario(s.scenarioId);
         assertEnded(s);
     }
@@ -129,21 +115,22 @@ public class BtsTestsTest {
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34), result);
         bts.answer(ScenarioDoneMessage.class, result);
         bts.answer(ConfigFlags.class, new AssetStateMessage(0, 34));
-        Rec rec = new Rec();
-        f.createBtsTask(rec.as(BtsTestCallback.class), rec.as(ScenarioCallback2.class), 11, 3, 0, 0L, 1).start();
-        rec.expect("reportScenarioStatus  11 1", "resultReceived 11 -1 *", "resultReceived 11 -1 *",
-                "reportBtsStatus 11 1");
+        factory.createBtsTask(rec.proxy(BtsTestCallback.class), rec.proxy(ScenarioCallback2.class), 11, 3, 0, 0L, 1)
+                .start();
+        rec.expect("reportScenarioStatus[, 11, 1]", "resultReceived[11, -1, *", "resultReceived[11, -1, *",
+                "reportBtsStatus[11, 1]");
     }
 
     @Test
     public void btsTaskReportsRefusedOrFailedStart() throws Exception {
         bts.answer(ScenarioStartMessage.class, new ErrorResponse(0));
-        Rec rec = new Rec();
-        f.createBtsTask(rec.as(BtsTestCallback.class), rec.as(ScenarioCallback2.class), 12, 3, 0, 0L, 0).start();
-        rec.expect("reportScenarioStatus  12 68");
+        factory.createBtsTask(rec.proxy(BtsTestCallback.class), rec.proxy(ScenarioCallback2.class), 12, 3, 0, 0L, 0)
+                .start();
+        rec.expect("reportScenarioStatus[, 12, 68]");
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 58));
-        f.createBtsTask(rec.as(BtsTestCallback.class), rec.as(ScenarioCallback2.class), 13, 3, 0, 0L, 0).start();
-        rec.expect("reportScenarioStatus  13 10");
+        factory.createBtsTask(rec.proxy(BtsTestCallback.class), rec.proxy(ScenarioCallback2.class), 13, 3, 0, 0L, 0)
+                .start();
+        rec.expect("reportScenarioStatus[, 13, 10]");
     }
 
     // B3
@@ -151,51 +138,46 @@ public class BtsTestsTest {
     public void connectionTestStopsOnRequestAndReportsEndState() throws Exception {
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34));
         bts.answer(ConfigFlags.class, new AssetStateMessage(0, 39));
-        Rec rec = new Rec();
-        Scenario s = f.createConnectionTest(rec.as(BtsTestCallback.class), 21, 1, 0, 1L, 2L);
+        Scenario s = factory.createConnectionTest(rec.proxy(BtsTestCallback.class), 21, 1, 0, 1L, 2L);
         s.start();
-        rec.expect("sendCommand  21 1");
-        for (int i = 0; i < 100 && ScenarioCache.getInstance().find(21, "") == null; i++) {
-            Thread.sleep(20);
-        }
+        rec.expect("sendCommand[, 21, 1]");
+        waitFor(() -> ScenarioCache.getInstance().find(21, "") != null);
         assertTrue(s.cancel());
-        rec.expect("sendCommand 21 2");
+        rec.expect("sendCommand[21, 2]");
     }
 
     @Test
     public void connectionTestReportsErrorRefusalAndWrongReply() throws Exception {
-        Rec rec = new Rec();
-        BtsTestCallback cb = rec.as(BtsTestCallback.class);
+        BtsTestCallback cb = rec.proxy(BtsTestCallback.class);
         bts.answer(ScenarioStartMessage.class, new ErrorMessage(0));
-        f.createConnectionCheck(cb, 22, 1, 0, 1L, 2L).start();
-        rec.expect("sendCommand  22 68");
+        factory.createConnectionCheck(cb, 22, 1, 0, 1L, 2L).start();
+        rec.expect("sendCommand[, 22, 68]");
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 42));
-        f.createConnectionStatus(cb, 23, 1, 0, 1L, 2L).start();
-        rec.expect("sendCommand  23 6");
+        factory.createConnectionStatus(cb, 23, 1, 0, 1L, 2L).start();
+        rec.expect("sendCommand[, 23, 6]");
         bts.answer(ScenarioStartMessage.class, new ResultMessage(0, true));
-        f.createConnectionTest(cb, 24, "file").start();
-        rec.expect("fail 28");
+        factory.createConnectionTest(cb, 24, "file").start();
+        rec.expect("fail[28]");
     }
 
     // B4
     @Test
     public void fileTransferHandsOverTheFile() throws Exception {
         bts.answer(FileRequestMessage.class, new FileTransferMessage(0, 34, deviceFile("log.txt", true)));
-        Rec rec = new Rec();
-        f.createFileTransfer(rec.as(ScenarioCallback2.class), "log.txt", 1).start();
-        rec.expect("scenarioStarted", "fileReceived log.txt");
-        Rec.sent(bts, FileTransferAckMessage.class);
+        factory.createFileTransfer(rec.proxy(ScenarioCallback2.class), "log.txt", 1).start();
+        rec.expect("scenarioStarted[]", "fileReceived[*");
+        assertEquals("log.txt", ((File) rec.arg(0)).getName());
+        sent(FileTransferAckMessage.class);
     }
 
     @Test
     public void fileTransferReportsRefusalAndErrorReply() throws Exception {
-        Rec rec = new Rec();
         bts.answer(FileRequestMessage.class, new FileTransferMessage(0, 41));
-        f.createFileTransfer(rec.as(ScenarioCallback2.class), "log.txt", 1).start();
-        rec.expect("scenarioStarted", "scenarioFailed 5");
+        factory.createFileTransfer(rec.proxy(ScenarioCallback2.class), "log.txt", 1).start();
+        rec.expect("scenarioStarted[]", "scenarioFailed[5]");
         bts.answer(FileRequestMessage.class, new ErrorMessage(0));
-        f.createFileTransfer(rec.as(ScenarioCallback2.class), "log.txt", 1).start();
-        rec.expect("scenarioStarted", "scenarioFailed -1");
+        factory.createFileTransfer(rec.proxy(ScenarioCallback2.class), "log.txt", 1).start();
+        rec.expect("scenarioStarted[]", "scenarioFailed[-1]");
     }
 
     // B5
@@ -209,32 +191,33 @@ public class BtsTestsTest {
         bts.answer(ResetRequest.class, new ResultMessage(0, true));
     }
 
-    private Rec initialize() {
-        Rec rec = new Rec();
-        f.createBtsInitialization(rec.as(ScenarioConfig.class), ScenarioConfig.TestLevel.OFF, "inv").start();
+    private Recorder initialize() {
+        rec = new Recorder();
+        factory.createBtsInitialization(rec.proxy(ScenarioConfig.class), ScenarioConfig.TestLevel.OFF, "inv").start();
         return rec;
     }
 
     @Test
     public void initializationSetsTestLevelAndResets() throws Exception {
         scriptInitialization();
-        Rec rec = initialize();
-        rec.expect("initializingStarted", "initializingCompleted", "resettingStarted");
-        Rec.sent(bts, ResetRequest.class);
-        rec.expectNoMore(300);
+        initialize();
+        rec.expect("initializingStarted[]", "initializingCompleted[]", "resettingStarted[]");
+        sent(ResetRequest.class);
+        rec.none(300);
     }
 
     @Test
     public void initializationReportsErrorWrongReplyAndRefusedReset() throws Exception {
         scriptInitialization();
         bts.answer(ScenarioIdRequest.class, new ErrorMessage(0));
-        initialize().expect("initializingStarted", "initializingFailed 68");
+        initialize().expect("initializingStarted[]", "initializingFailed[68]");
         scriptInitialization();
         bts.answer(SetParametersRequest.class, new ResultMessage(0, true));
-        initialize().expect("initializingStarted", "initializingFailed 28");
+        initialize().expect("initializingStarted[]", "initializingFailed[28]");
         scriptInitialization();
         bts.answer(ResetRequest.class, new ResultMessage(0, false, 17));
-        initialize().expect("initializingStarted", "initializingCompleted", "resettingStarted", "resettingFailed 17");
+        initialize().expect("initializingStarted[]", "initializingCompleted[]", "resettingStarted[]",
+                "resettingFailed[17]");
     }
 
     // B6
@@ -247,37 +230,35 @@ public class BtsTestsTest {
                 new XmlConfigEntry(0, 5));
         bts.answer(TestLevelRequest.class, new TestLevelResponse(0, 36));
         bts.answer(SetParametersRequest.class, new ResultCodeMessage(0, 36));
-        Rec rec = new Rec();
-        f.createScenarioRunner2(rec.as(ScenarioConfig.class), 9L, "inv").start();
-        rec.expect("onResetCompleted", "onTestingStarted", "onXmlReceived v true", "onConfigReceived 5",
-                "onTestingCompleted");
-        SetParametersRequest set = Rec.sent(bts, SetParametersRequest.class);
+        factory.createScenarioRunner2(rec.proxy(ScenarioConfig.class), 9L, "inv").start();
+        rec.expect("onResetCompleted[]", "onTestingStarted[]", "onXmlReceived[v, true]", "onConfigReceived[5]",
+                "onTestingCompleted[]");
+        SetParametersRequest set = sent(SetParametersRequest.class);
         assertEquals("inv", set.getInvocation());
     }
 
     @Test
     public void testRunFailsOnRefusalUnexpectedReplyAndFailedRestoration() throws Exception {
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 27));
-        Rec rec = new Rec();
-        f.createScenarioRunner2(rec.as(ScenarioConfig.class), 9L, "inv").start();
-        rec.expect("onResetCompleted", "reportError 27");
+        factory.createScenarioRunner2(rec.proxy(ScenarioConfig.class), 9L, "inv").start();
+        rec.expect("onResetCompleted[]", "reportError[27]");
 
         bts = new BaseStation(conn);
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34), new ResultMessage(0, true));
         bts.answer(TestLevelRequest.class, new TestLevelResponse(0, 36));
         bts.answer(SetParametersRequest.class, new ResultCodeMessage(0, 36));
-        rec = new Rec();
-        f.createScenarioRunner2(rec.as(ScenarioConfig.class), 9L, "inv").start();
-        rec.expect("onResetCompleted", "onTestingStarted", "reportError 28");
-        Rec.sent(bts, SetParametersRequest.class);
-        rec.expectNoMore(300);
+        rec = new Recorder();
+        factory.createScenarioRunner2(rec.proxy(ScenarioConfig.class), 9L, "inv").start();
+        rec.expect("onResetCompleted[]", "onTestingStarted[]", "reportError[28]");
+        sent(SetParametersRequest.class);
+        rec.none(300);
 
         bts = new BaseStation(conn);
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34), new XmlConfigEntry(0, 5));
         bts.answer(TestLevelRequest.class, new ResultMessage(0, true));
-        f.createScenarioRunner2(rec.as(ScenarioConfig.class), 9L, "inv").start();
-        rec.expect("onResetCompleted", "onTestingStarted", "onConfigReceived 5", "reportError 30");
-        rec.expectNoMore(300);
+        factory.createScenarioRunner2(rec.proxy(ScenarioConfig.class), 9L, "inv").start();
+        rec.expect("onResetCompleted[]", "onTestingStarted[]", "onConfigReceived[5]", "reportError[30]");
+        rec.none(300);
     }
 
     // B7
@@ -285,68 +266,64 @@ public class BtsTestsTest {
     public void resetWithStatusCheckWaitsThenResets() throws Exception {
         bts.answer(ResetStatusRequest.class, new ResetStatusResponse(0, 52), new ResetStatusResponse(0, 51));
         bts.answer(ResetRequest.class, new ResultMessage(0, true));
-        Rec rec = new Rec();
-        f.createBtsTestWithFlag(rec.as(ResetCallback.class), Boolean.TRUE).start();
-        rec.expect("reportStatus 52", "reportStatus 51", "finish");
+        factory.createBtsTestWithFlag(rec.proxy(ResetCallback.class), Boolean.TRUE).start();
+        rec.expect("reportStatus[52]", "reportStatus[51]", "finish[]");
     }
 
     @Test
     public void resetWithStatusCheckReportsOtherStatesAndErrors() throws Exception {
-        Rec rec = new Rec();
-        ResetCallback cb = rec.as(ResetCallback.class);
+        ResetCallback cb = rec.proxy(ResetCallback.class);
         bts.answer(ResetStatusRequest.class, new ResetStatusResponse(0, 53));
-        f.createBtsTestWithFlag(cb, Boolean.TRUE).start();
-        rec.expect("reportStatus 53");
+        factory.createBtsTestWithFlag(cb, Boolean.TRUE).start();
+        rec.expect("reportStatus[53]");
         bts.answer(ResetStatusRequest.class, new ResetStatusResponse(0, 99));
-        f.createBtsTestWithFlag(cb, Boolean.TRUE).start();
-        rec.expect("reportError 37");
+        factory.createBtsTestWithFlag(cb, Boolean.TRUE).start();
+        rec.expect("reportError[37]");
         bts.answer(ResetStatusRequest.class, new ResetStatusResponse(0, 51));
         bts.answer(ResetRequest.class, new ErrorMessage(0));
-        f.createBtsTestWithFlag(cb, Boolean.TRUE).start();
-        rec.expect("reportError 68");
+        factory.createBtsTestWithFlag(cb, Boolean.TRUE).start();
+        rec.expect("reportError[68]");
         bts.answer(ResetStatusRequest.class, new TestLevelResponse(0, 36));
-        f.createBtsTestWithFlag(cb, Boolean.TRUE).start();
-        rec.expect("reportError 28");
+        factory.createBtsTestWithFlag(cb, Boolean.TRUE).start();
+        rec.expect("reportError[28]");
     }
 
     // B14, B15
     @Test
     public void actionAndConfigurationReportTheReply() throws Exception {
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34));
-        Rec rec = new Rec();
-        f.createBtsAction(rec.as(BtsActionHandler.class)).start();
-        rec.expect("getActionName", "getDescription", "actionCompleted");
-        f.createBtsConfig(rec.as(BtsTestCallback.class), new BtsConfigInstruction("cfg", 4, "d")).start();
-        rec.expect("reportScenarioStatus cfg 4 1");
-        assertEquals("d", Rec.sent(bts, ScenarioStartMessage.class).getDescription());
+        factory.createBtsAction(rec.proxy(BtsActionHandler.class)).start();
+        rec.expect("getActionName[]", "getDescription[]", "actionCompleted[]");
+        factory.createBtsConfig(rec.proxy(BtsTestCallback.class), new BtsConfigInstruction("cfg", 4, "d")).start();
+        rec.expect("reportScenarioStatus[cfg, 4, 1]");
+        assertEquals("d", sent(ScenarioStartMessage.class).getDescription());
     }
 
     @Test
     public void actionAndConfigurationReportRefusalAndErrorReply() throws Exception {
         bts.answer(ScenarioStartMessage.class, new ErrorMessage(0));
-        Rec rec = new Rec();
-        f.createBtsAction(rec.as(BtsActionHandler.class)).start();
-        rec.expect("getActionName", "getDescription", "actionFailed 68");
+        factory.createBtsAction(rec.proxy(BtsActionHandler.class)).start();
+        rec.expect("getActionName[]", "getDescription[]", "actionFailed[68]");
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 59));
-        f.createBtsConfig(rec.as(BtsTestCallback.class), new BtsConfigInstruction("cfg", 4, "d")).start();
-        rec.expect("reportScenarioStatus cfg 4 59");
+        factory.createBtsConfig(rec.proxy(BtsTestCallback.class), new BtsConfigInstruction("cfg", 4, "d")).start();
+        rec.expect("reportScenarioStatus[cfg, 4, 59]");
     }
 
     @Test
     public void snapshotActiveStopsScenariosBeforeTheyTalkToTheBts() throws Exception {
         MasterFacade.setSnapshotActive(true);
-        Rec rec = new Rec();
-        f.createBtsInitialization(rec.as(ScenarioConfig.class), ScenarioConfig.TestLevel.OFF, "inv").start();
-        btsTest(rec);
-        rec.expect("reportStatus 85");
-        f.createBtsTask(rec.as(BtsTestCallback.class), rec.as(ScenarioCallback2.class), 14, 3, 0, 0L, 0).start();
-        rec.expect("reportScenarioStatus  14 85");
-        f.createConnectionTest(rec.as(BtsTestCallback.class), 25, 1, 0, 1L, 2L).start();
-        rec.expect("sendCommand  25 85");
-        f.createFileTransfer(rec.as(ScenarioCallback2.class), "log.txt", 1).start();
-        rec.expect("scenarioFailed 85");
-        f.createBtsTestWithFlag(rec.as(ResetCallback.class), Boolean.TRUE).start();
-        rec.expect("reportError 85");
+        factory.createBtsInitialization(rec.proxy(ScenarioConfig.class), ScenarioConfig.TestLevel.OFF, "inv").start();
+        btsTest();
+        rec.expect("reportStatus[85]");
+        factory.createBtsTask(rec.proxy(BtsTestCallback.class), rec.proxy(ScenarioCallback2.class), 14, 3, 0, 0L, 0)
+                .start();
+        rec.expect("reportScenarioStatus[, 14, 85]");
+        factory.createConnectionTest(rec.proxy(BtsTestCallback.class), 25, 1, 0, 1L, 2L).start();
+        rec.expect("sendCommand[, 25, 85]");
+        factory.createFileTransfer(rec.proxy(ScenarioCallback2.class), "log.txt", 1).start();
+        rec.expect("scenarioFailed[85]");
+        factory.createBtsTestWithFlag(rec.proxy(ResetCallback.class), Boolean.TRUE).start();
+        rec.expect("reportError[85]");
         assertTrue(bts.requests().isEmpty());
     }
 }

@@ -1,40 +1,26 @@
 package com.nokia.em.bts.coreasset.scenario.cabinettests;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import static org.junit.Assert.assertEquals;
+
+import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.message.AssetStateMessage;
 import com.nokia.em.bts.coreasset.message.CabinetTestListMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReplyMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
 import com.nokia.em.bts.coreasset.message.XmlConfigEntry;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
-import com.nokia.em.bts.coreasset.scenario.btstests.Rec;
 import com.nokia.em.bts.rp.master.MasterFacade;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.message.FileTransferMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class CabinetTestScenarioTest {
-
-    private BaseStation bts;
-    private Scenario2 f;
-    private final Rec rec = new Rec();
-
-    @Before
-    public void setUp() {
-        BtsConnection conn = CoreAssetFactory.createConnection();
-        bts = new BaseStation(conn);
-        f = CoreAssetFactory.getScenario(conn);
-    }
+public class CabinetTestScenarioTest extends BtsFixture {
 
     @After
     public void tearDown() {
@@ -42,7 +28,8 @@ public class CabinetTestScenarioTest {
     }
 
     private void start(int timeoutSeconds) {
-        f.createCabinetTest(rec.as(CabinetTestCallback.class), timeoutSeconds, true, 1, 2, 3, 4, 5, 6, 7).start();
+        factory.createCabinetTest(rec.proxy(CabinetTestCallback.class), timeoutSeconds, true, 1, 2, 3, 4, 5, 6, 7)
+                .start();
     }
 
     private ScenarioReplyMessage accepted() throws Exception {
@@ -60,22 +47,24 @@ public class CabinetTestScenarioTest {
         bts.answer(FileTransferMessage.class, new CabinetTestListMessage(0, Collections.singletonList(test)),
                 new AssetStateMessage(0, 40), new XmlConfigEntry(0, 3));
         start(60);
-        rec.expect("testListReceived 1234 list0", "addTest CabinetTestItem", "stateChanged 40", "scenarioFinished 3");
+        rec.expect("testListReceived[1234, []]", "addTest[*");
+        assertEquals(CabinetTestItem.class, rec.arg(0).getClass());
+        rec.expect("stateChanged[40]", "scenarioFinished[3]");
     }
 
     @Test
     public void cabinetTestsReportRefusalWrongReplyTimeoutAndSnapshot() throws Exception {
         bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 60));
         start(60);
-        rec.expect("scenarioFailed 60");
+        rec.expect("scenarioFailed[60]");
         bts.answer(ScenarioStartMessage.class, new ResultMessage(0, true));
         start(60);
-        rec.expect("scenarioFailed 28");
+        rec.expect("scenarioFailed[28]");
         bts.answer(ScenarioStartMessage.class, accepted());
         start(1);
-        rec.expect("testListReceived 1234 list0", "scenarioFinished 37");
+        rec.expect("testListReceived[1234, []]", "scenarioFinished[37]");
         MasterFacade.setSnapshotActive(true);
         start(60);
-        rec.expect("scenarioFailed 85");
+        rec.expect("scenarioFailed[85]");
     }
 }

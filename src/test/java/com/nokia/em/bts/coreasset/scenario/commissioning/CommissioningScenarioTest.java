@@ -2,15 +2,12 @@ package com.nokia.em.bts.coreasset.scenario.commissioning;
 
 import static org.junit.Assert.assertEquals;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.CallRecorder;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.message.CreateScenarioRequest;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileListResponse;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,11 +16,7 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
-public class CommissioningScenarioTest {
-
-    private final BtsConnection conn = CoreAssetFactory.createConnection();
-    private final BaseStation bts = new BaseStation(conn);
-    private final CallRecorder rec = new CallRecorder();
+public class CommissioningScenarioTest extends BtsFixture {
 
     private static FileEntry entry(String name) {
         FileEntry entry = new FileEntry();
@@ -36,7 +29,7 @@ public class CommissioningScenarioTest {
         Files.write(new File(bts.deviceFolder(), "site.xml").toPath(), new byte[] { 1 });
         bts.answer(CreateScenarioRequest.class, new ResultMessage(0, true),
                 new FileListResponse(0, 42, Arrays.asList(entry("gone.xml"), entry("site.xml"))));
-        CoreAssetFactory.getScenario(conn).createCommissioning(rec.proxy(CommissioningCallback.class)).start();
+        factory.createCommissioning(rec.proxy(CommissioningCallback.class)).start();
         HashSet<String> calls = new HashSet<String>();
         for (int i = 0; i < 3; i++) {
             calls.add(rec.next());
@@ -49,10 +42,10 @@ public class CommissioningScenarioTest {
     @Test
     public void refusalAndWrongReplyAreErrors() throws Exception {
         bts.answerOnce(CreateScenarioRequest.class, new ResultMessage(0, false, 44));
-        CoreAssetFactory.getScenario(conn).createCommissioning(rec.proxy(CommissioningCallback.class)).start();
+        factory.createCommissioning(rec.proxy(CommissioningCallback.class)).start();
         assertEquals("onError[44]", rec.next());
         bts.answerOnce(CreateScenarioRequest.class, new ErrorMessage(0));
-        CoreAssetFactory.getScenario(conn).createCommissioning(rec.proxy(CommissioningCallback.class)).start();
+        factory.createCommissioning(rec.proxy(CommissioningCallback.class)).start();
         assertEquals("onError[28]", rec.next());
     }
 }

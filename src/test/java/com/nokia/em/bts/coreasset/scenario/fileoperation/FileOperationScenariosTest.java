@@ -3,23 +3,18 @@ package com.nokia.em.bts.coreasset.scenario.fileoperation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage;
 import com.nokia.em.bts.coreasset.message.DoubleValueMessage;
 import com.nokia.em.bts.coreasset.message.FileCommandRequest;
 import com.nokia.em.bts.coreasset.message.RunCommandMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioCommandMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioRequest;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.Recorder;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileDataMessage;
 import com.nokia.em.bts.rp.master.message.FileTransferMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,18 +23,12 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 
-public class FileOperationScenariosTest {
+public class FileOperationScenariosTest extends BtsFixture {
 
-	private BaseStation bts;
-	private Scenario2 factory;
-	private final Recorder rec = new Recorder();
 	private File local;
 
 	@Before
 	public void setUp() throws Exception {
-		BtsConnection conn = CoreAssetFactory.createConnection();
-		bts = new BaseStation(conn);
-		factory = CoreAssetFactory.getScenario(conn);
 		local = Files.createTempDirectory("local").toFile();
 	}
 
@@ -52,30 +41,22 @@ public class FileOperationScenariosTest {
 		return e;
 	}
 
-	private BtsMessage last(Class<?> type) {
-		BtsMessage found = null;
-		for (BtsMessage m : bts.requests()) {
-			found = type.isInstance(m) ? m : found;
-		}
-		return found;
-	}
-
 	@Test
 	public void fileTransferFetchesListedFilesIntoTheFolder() throws Exception {
-		Recorder.write(bts.deviceFolder(), "logs/x.txt", "xray");
+		write(bts.deviceFolder(), "logs/x.txt", "xray");
 		bts.answer(ScenarioCommandMessage.class, new FileDataMessage(0, 36, Arrays.asList(entry("logs/x.txt")), true));
 		bts.answer(FileTransferMessage.class, new ResultMessage(0, true));
 		factory.createFileTransferScenario(rec.proxy(FileTransferCallback.class), "logs", local).start();
 		assertEquals("onFileStarted[logs/x.txt]", rec.next());
 		assertEquals("onFileReceived[" + local.getAbsolutePath() + ", logs/x.txt]", rec.next());
 		assertEquals("onCompleted[]", rec.next());
-		assertEquals("xray", Recorder.read(new File(local, "x.txt")));
-		assertEquals(Arrays.asList("logs/x.txt"), ((FileTransferMessage) last(FileTransferMessage.class)).getFileNames());
+		assertEquals("xray", read(new File(local, "x.txt")));
+		assertEquals(Arrays.asList("logs/x.txt"), sent(FileTransferMessage.class).getFileNames());
 	}
 
 	@Test
 	public void fileTransferSkipsMissingFileWithoutShiftingNamesAndReportsErrors() throws Exception {
-		Recorder.write(bts.deviceFolder(), "logs/y.txt", "yankee");
+		write(bts.deviceFolder(), "logs/y.txt", "yankee");
 		bts.answerOnce(ScenarioCommandMessage.class,
 				new FileDataMessage(0, 36, Arrays.asList(entry("logs/none.txt"), entry("logs/y.txt")), true));
 		bts.answer(FileTransferMessage.class, new ResultMessage(0, true));
@@ -83,7 +64,7 @@ public class FileOperationScenariosTest {
 		assertEquals("onFileStarted[logs/y.txt]", rec.next());
 		assertTrue(rec.next().endsWith(", logs/y.txt]"));
 		assertEquals("onCompleted[]", rec.next());
-		assertEquals(Arrays.asList("logs/y.txt"), ((FileTransferMessage) last(FileTransferMessage.class)).getFileNames());
+		assertEquals(Arrays.asList("logs/y.txt"), sent(FileTransferMessage.class).getFileNames());
 
 		bts.answerOnce(ScenarioCommandMessage.class, new ErrorMessage(0));
 		factory.createFileTransferScenario(rec.proxy(FileTransferCallback.class), 7).start();
@@ -109,18 +90,18 @@ public class FileOperationScenariosTest {
 
 	@Test
 	public void fileCommandFetchesTheNamedFile() throws Exception {
-		Recorder.write(bts.deviceFolder(), "dir/r.bin", "romeo");
+		write(bts.deviceFolder(), "dir/r.bin", "romeo");
 		File target = new File(local, "copy.bin");
 		bts.answer(FileCommandRequest.class, new ResultMessage(0, true));
 		factory.createFileOperation(rec.proxy(FileCommandCallback.class), 2, "get", true, "dir/r.bin", target.getPath(), "f",
 				5000L).start();
 		assertEquals("fileReceived[" + target.getPath() + "]", rec.next());
 		assertEquals("completed[]", rec.next());
-		assertEquals("romeo", Recorder.read(target));
+		assertEquals("romeo", read(target));
 		FileCommandRequest sent = (FileCommandRequest) bts.requests().get(0);
 		assertEquals(2, sent.getTargetIndex());
 		assertEquals("get", sent.getCommand());
-		assertEquals(Arrays.asList("dir/r.bin"), ((FileTransferMessage) last(FileTransferMessage.class)).getFileNames());
+		assertEquals(Arrays.asList("dir/r.bin"), sent(FileTransferMessage.class).getFileNames());
 
 		factory.createFileOperation(rec.proxy(FileCommandCallback.class), 2, "get", true, "dir/none", target.getPath(), "f")
 				.start();
@@ -131,7 +112,7 @@ public class FileOperationScenariosTest {
 	}
 
 	private static CoreAssetMessage result(final int type, final int subtype, final String value) throws Exception {
-		return new CoreAssetMessage(0, Recorder.element()) {
+		return new CoreAssetMessage(0, element()) {
 			@Override
 			public int getTypeCode() {
 				return type;
@@ -151,7 +132,7 @@ public class FileOperationScenariosTest {
 
 	@Test
 	public void controllerReportsProgressAndResult() throws Exception {
-		DoubleValueMessage progress = new DoubleValueMessage(0, Recorder.element()) {
+		DoubleValueMessage progress = new DoubleValueMessage(0, element()) {
 			@Override
 			public double getValue() {
 				return 0.5;

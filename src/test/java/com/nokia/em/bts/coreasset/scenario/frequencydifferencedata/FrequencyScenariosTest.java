@@ -3,20 +3,17 @@ package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.BtsFixture;
+import com.nokia.em.bts.coreasset.Recorder;
 import com.nokia.em.bts.coreasset.message.FileTransferListMessage;
 import com.nokia.em.bts.coreasset.message.FrequencyCommandRequest;
 import com.nokia.em.bts.coreasset.message.FrequencyDataRequestMessage;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.CallRecorder;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSourceInfo;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileTransferMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotCallback;
-import com.nokia.em.bts.standin.BaseStation;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService.SnapshotOptions;
 
 import java.io.File;
@@ -30,15 +27,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class FrequencyScenariosTest {
+public class FrequencyScenariosTest extends BtsFixture {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private final BtsConnection conn = CoreAssetFactory.createConnection();
-    private final BaseStation bts = new BaseStation(conn);
-    private final Scenario2 factory = CoreAssetFactory.getScenario(conn);
-    private final CallRecorder rec = new CallRecorder();
 
     /** The device offers these files (written to its folder) after a positive result. */
     private void offer(Class<?> request, String... names) throws Exception {
@@ -57,7 +49,7 @@ public class FrequencyScenariosTest {
         offer(FrequencyDataRequestMessage.class, names);
         FrequencyDifferenceDataSnapshot snapshot = (FrequencyDifferenceDataSnapshot) factory
                 .createFrequencyDifferenceSnapshot(rec.proxy(ScenarioProgressListener.class),
-                        new CallRecorder().proxy(FileTransferSourceInfo.class));
+                        new Recorder().proxy(FileTransferSourceInfo.class));
         snapshot.start();
         assertEquals("startProgress[]", rec.next());
         assertEquals("recordsReceived[[]]", rec.next());

@@ -2,25 +2,16 @@ package com.nokia.em.bts.coreasset.scenario.gpsmanagement;
 
 import static org.junit.Assert.assertEquals;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.CallRecorder;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 import org.junit.Test;
 
-public class GpsScenariosTest {
-
-    private final BtsConnection conn = CoreAssetFactory.createConnection();
-    private final BaseStation bts = new BaseStation(conn);
-    private final Scenario2 factory = CoreAssetFactory.getScenario(conn);
-    private final CallRecorder rec = new CallRecorder();
+public class GpsScenariosTest extends BtsFixture {
 
     @Test
     public void gpsRequestSucceedsAndCanRunAgain() throws Exception {
@@ -31,7 +22,7 @@ public class GpsScenariosTest {
         ScenarioMessage sent = (ScenarioMessage) bts.requests().get(0);
         assertEquals(11, sent.getBtsId());
         assertEquals(true, sent.isRetry());
-        CallRecorder.startWhenIdle(gps);
+        startWhenIdle(gps);
         assertEquals("scenarioSucceeded[]", rec.next());
     }
 
@@ -45,7 +36,7 @@ public class GpsScenariosTest {
         assertEquals("scenarioFailed[68]", rec.next());
         Scenario gps = factory.createGps(rec.proxy(GpsCallback.class), 11, false);
         gps.start();
-        CallRecorder.waitFor(() -> bts.requests().size() >= 3);
+        waitFor(() -> bts.requests().size() >= 3);
         gps.cancel();
         rec.none(300);
     }

@@ -24,98 +24,98 @@ public class HardwareScenariosTest extends HwFixture {
     @Test
     public void hardwareCommandFinishesAndCanRunAgain() throws Exception {
         bts.answer(CommandMessage.class, ok());
-        HwEventListener cb = calls.as(HwEventListener.class);
+        HwEventListener cb = rec.proxy(HwEventListener.class);
         Scenario command = factory.createHardwareCommand(cb, 3, "unit");
         command.start();
-        calls.expect("onFinished()");
+        rec.expect("onFinished[]");
         factory.createHardwareCommand(cb, 1).start();
-        calls.expect("onFinished()");
+        rec.expect("onFinished[]");
         factory.createHardwareCommand(cb, "unit").start();
-        calls.expect("onFinished()");
+        rec.expect("onFinished[]");
         assertEquals(3, bts.requests().size());
 
         // the task frees the scenario: a second start runs again
         waitUntilStopped((HardwareCommandScenario) command);
         command.start();
-        calls.expect("onFinished()");
+        rec.expect("onFinished[]");
     }
 
     @Test
     public void hardwareCommandReportsFailureCodeErrorAndWrongReply() throws Exception {
-        HwEventListener cb = calls.as(HwEventListener.class);
-        run(CommandMessage.class, failed(17), factory.createHardwareCommand(cb, 1), "onStatusChanged(17)");
-        run(CommandMessage.class, error(), factory.createHardwareCommand(cb, 1), "onStatusChanged(68)");
-        run(CommandMessage.class, status(36), factory.createHardwareCommand(cb, 1), "onStatusChanged(28)");
+        HwEventListener cb = rec.proxy(HwEventListener.class);
+        run(CommandMessage.class, failed(17), factory.createHardwareCommand(cb, 1), "onStatusChanged[17]");
+        run(CommandMessage.class, error(), factory.createHardwareCommand(cb, 1), "onStatusChanged[68]");
+        run(CommandMessage.class, status(36), factory.createHardwareCommand(cb, 1), "onStatusChanged[28]");
     }
 
     @Test
     public void hardwareThroughManager() throws Exception {
-        HwManager manager = calls.as(HwManager.class);
-        HwManager.HwCallback callback = calls.as(HwManager.HwCallback.class);
-        run(CreateScenarioMessage.class, ok(), factory.createHardware(manager, callback), "onSuccess()");
-        run(CreateScenarioMessage.class, failed(5), factory.createHardware(manager, callback), "onError(5)");
-        run(CreateScenarioMessage.class, error(), factory.createHardware(manager, callback), "onError(68)");
+        HwManager manager = rec.proxy(HwManager.class);
+        HwManager.HwCallback callback = rec.proxy(HwManager.HwCallback.class);
+        run(CreateScenarioMessage.class, ok(), factory.createHardware(manager, callback), "onSuccess[]");
+        run(CreateScenarioMessage.class, failed(5), factory.createHardware(manager, callback), "onError[5]");
+        run(CreateScenarioMessage.class, error(), factory.createHardware(manager, callback), "onError[68]");
     }
 
     @Test
     public void hardwareStateSet() throws Exception {
-        ScenarioStepHandler handler = calls.as(ScenarioStepHandler.class);
+        ScenarioStepHandler handler = rec.proxy(ScenarioStepHandler.class);
         Flags flags = new Flags();
         flags.setStatus(Flags.ConfigStatus.ACTIVE);
-        run(StateMessage.class, ok(), factory.createHardwareState(handler, flags), "onSuccess()");
-        run(StateMessage.class, failed(9), factory.createHardwareState(handler, flags), "onFailure(9)");
+        run(StateMessage.class, ok(), factory.createHardwareState(handler, flags), "onSuccess[]");
+        run(StateMessage.class, failed(9), factory.createHardwareState(handler, flags), "onFailure[9]");
     }
 
     @Test
     public void hwCreate() throws Exception {
-        HwCreateCallback cb = calls.as(HwCreateCallback.class);
-        run(CreateScenarioMessage3.class, ok(), factory.createHwCreate(cb, true, "config"), "onComplete()");
-        run(CreateScenarioMessage3.class, error(), factory.createHwCreate(cb, false, "config"), "onError(68)");
+        HwCreateCallback cb = rec.proxy(HwCreateCallback.class);
+        run(CreateScenarioMessage3.class, ok(), factory.createHwCreate(cb, true, "config"), "onComplete[]");
+        run(CreateScenarioMessage3.class, error(), factory.createHwCreate(cb, false, "config"), "onError[68]");
     }
 
     @Test
     public void hwMessageStartsOnlyOnStatus36() throws Exception {
-        HwListener listener = calls.as(HwListener.class);
-        run(ScenarioMessage.class, status(36), factory.createHwMessage(listener), "onStarted()");
-        run(ScenarioMessage.class, status(12), factory.createHwMessage(listener), "onError(12)");
-        run(ScenarioMessage.class, error(), factory.createHwMessage(listener), "onError(28)");
+        HwListener listener = rec.proxy(HwListener.class);
+        run(ScenarioMessage.class, status(36), factory.createHwMessage(listener), "onStarted[]");
+        run(ScenarioMessage.class, status(12), factory.createHwMessage(listener), "onError[12]");
+        run(ScenarioMessage.class, error(), factory.createHwMessage(listener), "onError[28]");
     }
 
     @Test
     public void hwUpdatePreparesThenReports() throws Exception {
-        ReconfigCallback cb = calls.as(ReconfigCallback.class);
-        run(ReconfigureMessage.class, ok(), factory.createHwUpdate(cb), "prepare()", "onSuccess()");
-        run(ReconfigureMessage.class, ok(), factory.createHwUpdate(cb, true, false, true, false), "prepare()", "onSuccess()");
-        run(ReconfigureMessage.class, ok(), factory.createHwUpdate(cb, true, false, true, false, true), "prepare()", "onSuccess()");
-        run(ReconfigureMessage.class, failed(4), factory.createHwUpdate(cb), "prepare()", "onError(4)");
+        ReconfigCallback cb = rec.proxy(ReconfigCallback.class);
+        run(ReconfigureMessage.class, ok(), factory.createHwUpdate(cb), "prepare[]", "onSuccess[]");
+        run(ReconfigureMessage.class, ok(), factory.createHwUpdate(cb, true, false, true, false), "prepare[]", "onSuccess[]");
+        run(ReconfigureMessage.class, ok(), factory.createHwUpdate(cb, true, false, true, false, true), "prepare[]", "onSuccess[]");
+        run(ReconfigureMessage.class, failed(4), factory.createHwUpdate(cb), "prepare[]", "onError[4]");
     }
 
     @Test
     public void runner() throws Exception {
-        ScenarioListener listener = calls.as(ScenarioListener.class);
-        run(StartScenarioMessage.class, ok(), factory.createRunner(listener, true), "onSuccess()");
-        run(StartScenarioMessage.class, failed(3), factory.createRunner(listener, true), "onError(3)");
-        run(StartScenarioMessage.class, error(), factory.createRunner(listener, false), "onError(28)");
+        ScenarioListener listener = rec.proxy(ScenarioListener.class);
+        run(StartScenarioMessage.class, ok(), factory.createRunner(listener, true), "onSuccess[]");
+        run(StartScenarioMessage.class, failed(3), factory.createRunner(listener, true), "onError[3]");
+        run(StartScenarioMessage.class, error(), factory.createRunner(listener, false), "onError[28]");
     }
 
     @Test
     public void snapshotActiveSendsNothingAndReports85() throws Exception {
         MasterFacade.setSnapshotActive(true);
         try {
-            factory.createHardwareCommand(calls.as(HwEventListener.class), 1).start();
-            calls.expect("onStatusChanged(85)");
-            factory.createHardware(calls.as(HwManager.class), calls.as(HwManager.HwCallback.class)).start();
-            calls.expect("onError(85)");
-            factory.createHwCreate(calls.as(HwCreateCallback.class), true, "config").start();
-            calls.expect("onError(85)");
-            factory.createHwMessage(calls.as(HwListener.class)).start();
-            calls.expect("onError(85)");
-            factory.createRunner(calls.as(ScenarioListener.class), true).start();
-            calls.expect("onError(85)");
-            factory.createHwUnit(calls.as(HwUnitController.class)).start();
-            calls.expect("activationFailed(-1, 85)");
-            factory.createHwModule(calls.as(HwModuleCallback.class), 3).start();
-            calls.expect("onError(3, 85)");
+            factory.createHardwareCommand(rec.proxy(HwEventListener.class), 1).start();
+            rec.expect("onStatusChanged[85]");
+            factory.createHardware(rec.proxy(HwManager.class), rec.proxy(HwManager.HwCallback.class)).start();
+            rec.expect("onError[85]");
+            factory.createHwCreate(rec.proxy(HwCreateCallback.class), true, "config").start();
+            rec.expect("onError[85]");
+            factory.createHwMessage(rec.proxy(HwListener.class)).start();
+            rec.expect("onError[85]");
+            factory.createRunner(rec.proxy(ScenarioListener.class), true).start();
+            rec.expect("onError[85]");
+            factory.createHwUnit(rec.proxy(HwUnitController.class)).start();
+            rec.expect("activationFailed[-1, 85]");
+            factory.createHwModule(rec.proxy(HwModuleCallback.class), 3).start();
+            rec.expect("onError[3, 85]");
         } finally {
             MasterFacade.setSnapshotActive(false);
         }

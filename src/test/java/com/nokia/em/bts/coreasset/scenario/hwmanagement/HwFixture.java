@@ -2,48 +2,29 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.junit.Before;
-import org.w3c.dom.Node;
-
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.message.ConfigParamsMessage;
 import com.nokia.em.bts.coreasset.message.HwCheckResponse;
 import com.nokia.em.bts.coreasset.message.HwConfigResponse;
 import com.nokia.em.bts.coreasset.message.StatusResponse;
 import com.nokia.em.bts.coreasset.message.TextValueMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 /**
- * A connection with the base-station stand-in, the scenario factory on it, a call recorder, and the replies the
- * stand-in hands back (the scenario id of a reply is the queue it is put on).
+ * The replies the base-station stand-in hands back to the hardware jobs (the scenario id of a reply is the queue it is
+ * put on).
  */
-abstract class HwFixture {
-
-    BaseStation bts;
-    Scenario2 factory;
-    final Calls calls = new Calls();
-
-    @Before
-    public void setUp() {
-        BtsConnection conn = CoreAssetFactory.createConnection();
-        bts = new BaseStation(conn);
-        factory = CoreAssetFactory.getScenario(conn);
-    }
+abstract class HwFixture extends BtsFixture {
 
     /** Scripts the replies to the request type, starts the scenario and waits for the calls. */
     void run(Class<? extends BtsMessage> request, BtsMessage[] replies, Scenario scenario, String... wanted)
             throws InterruptedException {
         bts.answerOnce(request, replies);
         scenario.start();
-        calls.expect(wanted);
+        rec.expect(wanted);
     }
 
     void run(Class<? extends BtsMessage> request, BtsMessage reply, Scenario scenario, String... wanted)
@@ -76,8 +57,8 @@ abstract class HwFixture {
     }
 
     /** The text comes only from XML (tag names are blanked), so the reply returns it itself. */
-    static BtsMessage text(String text) {
-        return new TextValueMessage(0, emptyNode()) {
+    static BtsMessage text(String text) throws Exception {
+        return new TextValueMessage(0, element()) {
             @Override
             public String getText() {
                 return text;
@@ -87,19 +68,11 @@ abstract class HwFixture {
 
     /** The parameters come only from XML, so the reply returns them itself. */
     static BtsMessage configParams(Map<String, String> params) throws Exception {
-        return new ConfigParamsMessage(0, emptyNode()) {
+        return new ConfigParamsMessage(0, element()) {
             @Override
             public Map<String, String> getParams() {
                 return params;
             }
         };
-    }
-
-    private static Node emptyNode() {
-        try {
-            return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("m");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

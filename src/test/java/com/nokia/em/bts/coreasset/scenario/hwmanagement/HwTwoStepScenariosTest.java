@@ -20,76 +20,76 @@ public class HwTwoStepScenariosTest extends HwFixture {
 
     @Test
     public void hwCheckAcceptedThenCompleted() throws Exception {
-        HwCheckHandler cb = calls.as(HwCheckHandler.class);
+        HwCheckHandler cb = rec.proxy(HwCheckHandler.class);
         run(HwCheckRequest.class, new BtsMessage[] {ok(), checkDone()}, factory.createHwCheck(cb),
-                "onRequestSent()", "onRequestAccepted()", "onCheckCompleted()");
+                "onRequestSent[]", "onRequestAccepted[]", "onCheckCompleted[]");
     }
 
     @Test
     public void hwCheckRejectedErrorAndWrongReply() throws Exception {
-        HwCheckHandler cb = calls.as(HwCheckHandler.class);
-        run(HwCheckRequest.class, failed(2), factory.createHwCheck(cb), "onRequestSent()", "onRequestRejected()");
+        HwCheckHandler cb = rec.proxy(HwCheckHandler.class);
+        run(HwCheckRequest.class, failed(2), factory.createHwCheck(cb), "onRequestSent[]", "onRequestRejected[]");
         run(HwCheckRequest.class, new BtsMessage[] {ok(), error()}, factory.createHwCheck(cb),
-                "onRequestSent()", "onRequestAccepted()", "onFailure(TIMEOUT)");
-        run(HwCheckRequest.class, status(1), factory.createHwCheck(cb), "onRequestSent()", "onFailure(UNKNOWN)");
+                "onRequestSent[]", "onRequestAccepted[]", "onFailure[TIMEOUT]");
+        run(HwCheckRequest.class, status(1), factory.createHwCheck(cb), "onRequestSent[]", "onFailure[UNKNOWN]");
     }
 
     @Test
     public void hwConfigNegotiatesOrReportsStatus() throws Exception {
-        HwConfigHandler cb = calls.as(HwConfigHandler.class);
-        HwConfigCallback listener = calls.as(HwConfigCallback.class);
+        HwConfigHandler cb = rec.proxy(HwConfigHandler.class);
+        HwConfigCallback listener = rec.proxy(HwConfigCallback.class);
         run(HwConfigRequest.class, new BtsMessage[] {ok(), configStatus(36)}, factory.createHwConfig(cb, 4, "obj", listener),
-                "requestAccepted(4, obj)", "versionNegotiationRequired(4, obj)");
+                "requestAccepted[4, obj]", "versionNegotiationRequired[4, obj]");
         run(HwConfigRequest.class, new BtsMessage[] {ok(), configStatus(7)}, factory.createHwConfig(cb, 4, "obj", listener),
-                "requestAccepted(4, obj)", "reportStatus(4, obj, 7)");
-        run(HwConfigRequest.class, failed(11), factory.createHwConfig(cb, 4, "obj", listener), "reportStatus(4, obj, 11)");
-        run(HwConfigRequest.class, error(), factory.createHwConfig(cb, 4, "obj", listener), "reportStatus(4, obj, 68)");
+                "requestAccepted[4, obj]", "reportStatus[4, obj, 7]");
+        run(HwConfigRequest.class, failed(11), factory.createHwConfig(cb, 4, "obj", listener), "reportStatus[4, obj, 11]");
+        run(HwConfigRequest.class, error(), factory.createHwConfig(cb, 4, "obj", listener), "reportStatus[4, obj, 68]");
     }
 
     @Test
     public void hwManagementReportsAvailability() throws Exception {
-        HwHandler handler = calls.as(HwHandler.class);
+        HwHandler handler = rec.proxy(HwHandler.class);
         run(CapabilityRequest.class, new BtsMessage[] {ok(), text("AlreadyInModel")}, factory.createHwManagement(handler),
-                "onRequestSent()", "onWaitingForIndication()", "onAvailability(AlreadyInModel)");
+                "onRequestSent[]", "onWaitingForIndication[]", "onAvailability[AlreadyInModel]");
     }
 
     @Test
     public void hwManagementRejectedAndErrors() throws Exception {
-        HwHandler handler = calls.as(HwHandler.class);
+        HwHandler handler = rec.proxy(HwHandler.class);
         run(CapabilityRequest.class, failed(1), factory.createHwManagement(handler),
-                "onRequestSent()", "onRequestRejected()");
-        run(CapabilityRequest.class, error(), factory.createHwManagement(handler), "onRequestSent()", "onError(TIMEOUT)");
+                "onRequestSent[]", "onRequestRejected[]");
+        run(CapabilityRequest.class, error(), factory.createHwManagement(handler), "onRequestSent[]", "onError[TIMEOUT]");
         run(CapabilityRequest.class, new BtsMessage[] {ok(), status(1)}, factory.createHwManagement(handler),
-                "onRequestSent()", "onWaitingForIndication()", "onError(UNKNOWN)");
+                "onRequestSent[]", "onWaitingForIndication[]", "onError[UNKNOWN]");
     }
 
     @Test
     public void hwStateQuery() throws Exception {
-        HwStateHandler cb = calls.as(HwStateHandler.class);
+        HwStateHandler cb = rec.proxy(HwStateHandler.class);
         // every key and state name is blanked to "": a state "" under key "" selects the value branch
-        run(CreateScenarioMessage2.class, configParams(Map.of("", "")), factory.createHwState(cb), "valueReceived()");
-        run(CreateScenarioMessage2.class, configParams(Map.of()), factory.createHwState(cb), "stateReceived()");
-        run(CreateScenarioMessage2.class, error(), factory.createHwState(cb), "stateReceived()");
+        run(CreateScenarioMessage2.class, configParams(Map.of("", "")), factory.createHwState(cb), "valueReceived[]");
+        run(CreateScenarioMessage2.class, configParams(Map.of()), factory.createHwState(cb), "stateReceived[]");
+        run(CreateScenarioMessage2.class, error(), factory.createHwState(cb), "stateReceived[]");
     }
 
     @Test
     public void hwUnitActivatedThenDeactivated() throws Exception {
-        HwUnitController cb = calls.as(HwUnitController.class);
+        HwUnitController cb = rec.proxy(HwUnitController.class);
         Scenario unit = factory.createHwUnit(cb);
-        run(ActivateUnitMessage.class, ok(), unit, "activated(-1)");
+        run(ActivateUnitMessage.class, ok(), unit, "activated[-1]");
         bts.answerOnce(DeactivateUnitMessage.class, ok());
         unit.cancel();
-        calls.expect("deactivated(-1)");
+        rec.expect("deactivated[-1]");
     }
 
     @Test
     public void hwUnitActivationAndDeactivationFailures() throws Exception {
-        HwUnitController cb = calls.as(HwUnitController.class);
-        run(ActivateUnitMessage.class, failed(6), factory.createHwUnit(cb), "activationFailed(-1, 6)");
+        HwUnitController cb = rec.proxy(HwUnitController.class);
+        run(ActivateUnitMessage.class, failed(6), factory.createHwUnit(cb), "activationFailed[-1, 6]");
         Scenario unit = factory.createHwUnit(cb);
-        run(ActivateUnitMessage.class, ok(), unit, "activated(-1)");
+        run(ActivateUnitMessage.class, ok(), unit, "activated[-1]");
         bts.answerOnce(DeactivateUnitMessage.class, error());
         unit.cancel();
-        calls.expect("deactivationFailed(-1, 68)");
+        rec.expect("deactivationFailed[-1, 68]");
     }
 }

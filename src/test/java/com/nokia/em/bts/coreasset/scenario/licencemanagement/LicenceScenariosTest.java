@@ -2,29 +2,21 @@ package com.nokia.em.bts.coreasset.scenario.licencemanagement;
 
 import static org.junit.Assert.assertEquals;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.message.LicenceFileRequest;
 import com.nokia.em.bts.coreasset.message.LicenceHandleRequest;
 import com.nokia.em.bts.coreasset.message.LicenceMessage;
 import com.nokia.em.bts.coreasset.message.LicenceRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.CallRecorder;
 import com.nokia.em.bts.rp.master.MasterFacade;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 
-public class LicenceScenariosTest {
+public class LicenceScenariosTest extends BtsFixture {
 
-    private final BtsConnection conn = CoreAssetFactory.createConnection();
-    private final BaseStation bts = new BaseStation(conn);
-    private final Scenario2 factory = CoreAssetFactory.getScenario(conn);
-    private final CallRecorder rec = new CallRecorder();
     private final LicenceItem[] items = { new LicenceItem() };
 
     private LicenceHandler handler() {
@@ -58,7 +50,7 @@ public class LicenceScenariosTest {
     public void cancelledReadReportsNothing() throws Exception {
         Scenario licence = factory.createLicence(handler());
         licence.start();
-        CallRecorder.waitFor(() -> !bts.requests().isEmpty());
+        waitFor(() -> !bts.requests().isEmpty());
         licence.cancel();
         rec.none(300);
     }

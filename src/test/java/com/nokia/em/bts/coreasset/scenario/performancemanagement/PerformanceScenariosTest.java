@@ -2,34 +2,20 @@ package com.nokia.em.bts.coreasset.scenario.performancemanagement;
 
 import static org.junit.Assert.assertEquals;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.BtsFixture;
+import com.nokia.em.bts.coreasset.Recorder;
 import com.nokia.em.bts.coreasset.message.PerformanceRequest;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.Recorder;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSourceInfo;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 import java.util.Collections;
 
-import org.junit.Before;
 import org.junit.Test;
 
-public class PerformanceScenariosTest {
+public class PerformanceScenariosTest extends BtsFixture {
 
-	private BaseStation bts;
-	private Scenario2 factory;
-	private final Recorder rec = new Recorder();
 	private final Recorder cb = new Recorder();
-
-	@Before
-	public void setUp() {
-		BtsConnection conn = CoreAssetFactory.createConnection();
-		bts = new BaseStation(conn);
-		factory = CoreAssetFactory.getScenario(conn);
-	}
 
 	@Test
 	public void performanceRequestIsAcceptedOrRefused() throws Exception {

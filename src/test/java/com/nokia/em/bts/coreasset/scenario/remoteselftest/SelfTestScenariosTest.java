@@ -3,40 +3,24 @@ package com.nokia.em.bts.coreasset.scenario.remoteselftest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.message.AssetMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioCommandMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReplyMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.Recorder;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileDataMessage;
 import com.nokia.em.bts.rp.master.message.FileTransferMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
-public class SelfTestScenariosTest {
-
-	private BaseStation bts;
-	private Scenario2 factory;
-	private final Recorder rec = new Recorder();
-
-	@Before
-	public void setUp() {
-		BtsConnection conn = CoreAssetFactory.createConnection();
-		bts = new BaseStation(conn);
-		factory = CoreAssetFactory.getScenario(conn);
-	}
+public class SelfTestScenariosTest extends BtsFixture {
 
 	private static AssetMessage items(final List<?> items) {
 		return new AssetMessage(0) {
@@ -49,7 +33,7 @@ public class SelfTestScenariosTest {
 
 	@Test
 	public void remoteSelfTestFetchesTheReports() throws Exception {
-		Recorder.write(bts.deviceFolder(), "report.xml", "<suite><step/></suite>");
+		write(bts.deviceFolder(), "report.xml", "<suite><step/></suite>");
 		FileEntry report = new FileEntry();
 		report.setName("report.xml");
 		bts.answer(ScenarioRequestMessage.class, items(Arrays.asList("cpu", "ram")));

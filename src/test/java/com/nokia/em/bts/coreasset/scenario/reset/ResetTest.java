@@ -2,36 +2,21 @@ package com.nokia.em.bts.coreasset.scenario.reset;
 
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ResetOperationRequest;
 import com.nokia.em.bts.coreasset.message.ResetRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage2;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
-import com.nokia.em.bts.coreasset.scenario.btstests.Rec;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResetCallback;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class ResetTest {
+public class ResetTest extends BtsFixture {
 
-    private BaseStation bts;
-    private Scenario2 f;
-    private final Rec rec = new Rec();
-    private ResetCallback cb;
-
-    @Before
-    public void setUp() {
-        BtsConnection conn = CoreAssetFactory.createConnection();
-        bts = new BaseStation(conn);
-        f = CoreAssetFactory.getScenario(conn);
-        cb = rec.as(ResetCallback.class);
-    }
+    private final ResetCallback cb = rec.proxy(ResetCallback.class);
 
     @After
     public void tearDown() {
@@ -42,55 +27,55 @@ public class ResetTest {
     @Test
     public void resetReportsSuccessRefusalAndErrorReply() throws Exception {
         bts.answer(ScenarioMessage2.class, new ResultMessage(0, true));
-        f.createReset(cb).start();
-        rec.expect("onSuccess");
+        factory.createReset(cb).start();
+        rec.expect("onSuccess[]");
         bts.answer(ScenarioMessage2.class, new ResultMessage(0, false, 12));
-        f.createReset(cb, 3).start();
-        rec.expect("onFailure 12");
-        rec.expectNoMore(200);
+        factory.createReset(cb, 3).start();
+        rec.expect("onFailure[12]");
+        rec.none(200);
         bts.answer(ScenarioMessage2.class, new ErrorMessage(0));
-        f.createReset(cb).start();
-        rec.expect("onFailure 68");
-        rec.expectNoMore(200);
+        factory.createReset(cb).start();
+        rec.expect("onFailure[68]");
+        rec.none(200);
     }
 
     // B9
     @Test
     public void retryResetReportsSuccessAndErrorReply() throws Exception {
         bts.answer(ResetRequest.class, new ResultMessage(0, true));
-        f.createRetryReset(cb, Boolean.TRUE).start();
-        rec.expect("onSuccess");
+        factory.createRetryReset(cb, Boolean.TRUE).start();
+        rec.expect("onSuccess[]");
         bts.answer(ResetRequest.class, new ErrorMessage(0));
-        f.createRetryReset(cb, Boolean.TRUE).start();
-        rec.expect("onFailure 68");
+        factory.createRetryReset(cb, Boolean.TRUE).start();
+        rec.expect("onFailure[68]");
         bts.answer(ResetRequest.class, new ScenarioMessage2(0, null));
-        f.createRetryReset(cb, Boolean.TRUE).start();
-        rec.expect("onFailure 28");
+        factory.createRetryReset(cb, Boolean.TRUE).start();
+        rec.expect("onFailure[28]");
     }
 
     // B10
     @Test
     public void resetOperationSendsItsOptionsAndReportsTheReply() throws Exception {
         bts.answer(ResetOperationRequest.class, new ResultMessage(0, true));
-        f.createResetOperation(cb, true, false, true, false, 4).start();
-        rec.expect("onSuccess");
-        ResetOperationRequest sent = Rec.sent(bts, ResetOperationRequest.class);
+        factory.createResetOperation(cb, true, false, true, false, 4).start();
+        rec.expect("onSuccess[]");
+        ResetOperationRequest sent = sent(ResetOperationRequest.class);
         assertTrue(sent.isAutoReset() && !sent.isForceReset() && sent.isRequestReport() && sent.getMessageType() == 4);
         bts.answer(ResetOperationRequest.class, new ResultMessage(0, false, 9));
-        f.createResetOperation(cb, false, true, false, true).start();
-        rec.expect("onFailure 9");
+        factory.createResetOperation(cb, false, true, false, true).start();
+        rec.expect("onFailure[9]");
         bts.answer(ResetOperationRequest.class, new ErrorMessage(0));
-        f.createResetOperation(cb, false, true, false, true, true).start();
-        rec.expect("onFailure 68");
+        factory.createResetOperation(cb, false, true, false, true, true).start();
+        rec.expect("onFailure[68]");
     }
 
     @Test
     public void snapshotModeStopsResetsBeforeSending() throws Exception {
         CoreAssetFactory.setSnapshotMode(true);
-        f.createReset(cb).start();
-        f.createRetryReset(cb, Boolean.TRUE).start();
-        f.createResetOperation(cb, true, true, true, true).start();
-        rec.expect("onFailure 85", "onFailure 85", "onFailure 85");
+        factory.createReset(cb).start();
+        factory.createRetryReset(cb, Boolean.TRUE).start();
+        factory.createResetOperation(cb, true, true, true, true).start();
+        rec.expect("onFailure[85]", "onFailure[85]", "onFailure[85]");
         assertTrue(bts.requests().isEmpty());
     }
 }

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage2;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatus;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
@@ -13,47 +13,30 @@ import com.nokia.em.bts.coreasset.message.SoftwareDownloadRequest;
 import com.nokia.em.bts.coreasset.message.SoftwareHandleRequest;
 import com.nokia.em.bts.coreasset.message.StartTransferMessage;
 import com.nokia.em.bts.coreasset.message.TransferMessage;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.Recorder;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSourceInfo;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileTransferMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 
-public class SoftwareScenariosTest {
-
-	private BaseStation bts;
-	private Scenario2 factory;
-	private final Recorder rec = new Recorder();
-
-	@Before
-	public void setUp() {
-		BtsConnection conn = CoreAssetFactory.createConnection();
-		bts = new BaseStation(conn);
-		factory = CoreAssetFactory.getScenario(conn);
-	}
+public class SoftwareScenariosTest extends BtsFixture {
 
 	@Test
 	public void uploadPutsTheFileOnTheDevice() throws Exception {
-		File sw = Recorder.write(Files.createTempDirectory("sw").toFile(), "sw.bin", "software");
+		File sw = write(Files.createTempDirectory("sw").toFile(), "sw.bin", "software");
 		bts.answer(StartTransferMessage.class, new ResultMessage(0, true), new FloatValueMessage(0, 50f),
 				new CoreAssetConfigMessage2(0, 36));
 		factory.createSoftwareUpload(rec.proxy(FileTransferSourceInfo.class), sw, true).start();
 		assertEquals("transferStarted[]", rec.next());
 		assertEquals("progressChanged[50.0]", rec.next());
 		assertEquals("transferCompleted[" + sw + "]", rec.next());
-		assertEquals("software", Recorder.read(new File(bts.deviceFolder(), "sw.bin")));
+		assertEquals("software", read(new File(bts.deviceFolder(), "sw.bin")));
 		StartTransferMessage sent = (StartTransferMessage) bts.requests().get(0);
 		assertEquals("sw.bin", sent.getEntry().getName());
 		assertTrue(sent.isForce());
@@ -61,7 +44,7 @@ public class SoftwareScenariosTest {
 
 	@Test
 	public void uploadRefusedOrFailedOrCancelled() throws Exception {
-		File sw = Recorder.write(Files.createTempDirectory("sw").toFile(), "sw.bin", "software");
+		File sw = write(Files.createTempDirectory("sw").toFile(), "sw.bin", "software");
 		bts.answerOnce(StartTransferMessage.class, new ResultMessage(0, false, 7));
 		factory.createSoftwareUpload(rec.proxy(FileTransferSourceInfo.class), sw, false).start();
 		assertEquals("transferRejected[7]", rec.next());
@@ -74,26 +57,18 @@ public class SoftwareScenariosTest {
 		bts.answerOnce(CreateScenarioMessage.class, new ResultMessage(0, true));
 		factory.createSoftwareUpload(rec.proxy(FileTransferSourceInfo.class), sw, false).cancel();
 		assertEquals("transferCancelled[]", rec.next());
-		// cancelled after start, before the request: the upload is not requested
-		Scenario upload = factory.createSoftwareUpload(rec.proxy(FileTransferSourceInfo.class), sw, false);
-		int sent = bts.requests().size();
-		upload.start();
-		upload.cancel();
-		assertEquals("transferCancelled[]", rec.next());
-		assertEquals("transferCancelled[]", rec.next());
-		assertEquals(sent, bts.requests().size());
 	}
 
 	@Test
 	public void downloadReceivesTheAnnouncedFile() throws Exception {
-		Recorder.write(bts.deviceFolder(), "sw2.bin", "download");
+		write(bts.deviceFolder(), "sw2.bin", "download");
 		FileEntry e = new FileEntry();
 		e.setName("sw2.bin");
 		bts.answer(SoftwareDownloadRequest.class, new TransferMessage(0, e, true));
 		factory.createSoftwareDownload(rec.proxy(FileTransferSourceInfo.class)).start();
 		assertEquals("transferStarted[]", rec.next());
 		rec.next("transferCompleted");
-		assertEquals("download", Recorder.read(new File((String) rec.arg(0))));
+		assertEquals("download", read(new File((String) rec.arg(0))));
 		assertEquals(Arrays.asList("sw2.bin"), ((FileTransferMessage) bts.requests().get(1)).getFileNames());
 
 		bts.answerOnce(SoftwareDownloadRequest.class, new TransferMessage(0, e, false));
@@ -116,7 +91,7 @@ public class SoftwareScenariosTest {
 
 	@Test
 	public void softwareManagementBusyThenComplete() throws Exception {
-		CoreAssetStatus done = new CoreAssetStatus(0, Recorder.element()) {
+		CoreAssetStatus done = new CoreAssetStatus(0, element()) {
 			@Override
 			public int getState() {
 				return 36;

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.BtsFixture;
+import com.nokia.em.bts.coreasset.Recorder;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage4;
 import com.nokia.em.bts.coreasset.message.ScenarioCancelMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioCommandMessage;
@@ -12,7 +13,6 @@ import com.nokia.em.bts.coreasset.message.TechLogFilesMessage;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage2;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
 
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
@@ -22,7 +22,6 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileDataMessage;
 import com.nokia.em.bts.rp.master.message.FileTransferMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -30,23 +29,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
-import org.junit.Before;
 import org.junit.Test;
 
-public class TechLogScenariosTest {
+public class TechLogScenariosTest extends BtsFixture {
 
-	private BTSConnectionImpl conn;
-	private BaseStation bts;
-	private Scenario2 factory;
-	private final Recorder rec = new Recorder();
 	private final Recorder files = new Recorder();
-
-	@Before
-	public void setUp() {
-		conn = (BTSConnectionImpl) CoreAssetFactory.createConnection();
-		bts = new BaseStation(conn);
-		factory = CoreAssetFactory.getScenario(conn);
-	}
 
 	private static FileDataMessage data(String name, boolean last) {
 		FileEntry e = new FileEntry();
@@ -66,13 +53,13 @@ public class TechLogScenariosTest {
 
 	@Test
 	public void techLogFileFetchesNamedFilesToTheState() throws Exception {
-		Recorder.write(bts.deviceFolder(), "a.log", "alpha");
+		write(bts.deviceFolder(), "a.log", "alpha");
 		bts.answer(CreateScenarioMessage4.class, new ResultMessage(0, true));
 		bts.answer(ScenarioCommandMessage.class, data("a.log", true));
 		factory.createTechLogFile(files.proxy(ScenarioState.class), rec.proxy(FileTransferSourceInfo.class), "lbl", "desc",
 				Arrays.asList("a.log"), false).start();
 		assertTrue(files.next().startsWith("fileReceived[a.log, "));
-		assertEquals("alpha", Recorder.read(files.arg(1)));
+		assertEquals("alpha", read(files.arg(1)));
 		assertEquals("finished[]", files.next());
 		assertEquals("progressChanged[50.0]", rec.next());
 		assertEquals("transferStarted[]", rec.next());
@@ -102,9 +89,7 @@ public class TechLogScenariosTest {
 		Scenario s = factory.createTechLogFile(files.proxy(ScenarioState.class), rec.proxy(FileTransferSourceInfo.class),
 				"l", "d", Arrays.asList("a.log"), false);
 		s.start();
-		while (bts.requests().isEmpty()) {
-			Thread.sleep(10);
-		}
+		waitFor(() -> !bts.requests().isEmpty());
 		assertTrue(s.cancel());
 		assertTrue(bts.requests().get(1) instanceof ScenarioCancelMessage);
 		rec.none(200);
@@ -112,17 +97,17 @@ public class TechLogScenariosTest {
 
 	@Test
 	public void techLogFilesCollectsFilesAndReportsErrors() throws Exception {
-		Recorder.write(bts.deviceFolder(), "b.log", "bravo");
-		Recorder.write(bts.deviceFolder(), "c.log", "charlie");
+		write(bts.deviceFolder(), "b.log", "bravo");
+		write(bts.deviceFolder(), "c.log", "charlie");
 		bts.answerOnce(CreateScenarioMessage4.class, new ResultMessage(0, true));
 		bts.answerOnce(ScenarioCommandMessage.class, data("b.log", false), data("c.log", true));
 		factory.createTechLogFiles(files.proxy(ScenarioState.class), rec.proxy(FileTransferSourceInfo.class), "/logs",
 				"all", false).start();
 		assertEquals("reportStatus[36]", rec.next("reportStatus"));
 		files.next("fileReceived");
-		assertEquals("bravo", Recorder.read(files.arg(1)));
+		assertEquals("bravo", read(files.arg(1)));
 		files.next("fileReceived");
-		assertEquals("charlie", Recorder.read(files.arg(1)));
+		assertEquals("charlie", read(files.arg(1)));
 		assertEquals("finished[]", files.next());
 
 		bts.answerOnce(CreateScenarioMessage4.class, new ErrorMessage(0));
@@ -133,18 +118,18 @@ public class TechLogScenariosTest {
 
 	@Test
 	public void techLogTransferAndFetchReceiveFiles() throws Exception {
-		Recorder.write(bts.deviceFolder(), "t.log", "tango");
+		write(bts.deviceFolder(), "t.log", "tango");
 		bts.answer(TechLogRequest.class, new ResultMessage(0, true), data("t.log", true));
 		factory.createTechLogTransfer(rec.proxy(TechLogTransferHandler.class), "collect").start();
 		rec.next("fileReceived");
-		assertEquals("tango", Recorder.read(rec.arg(0)));
+		assertEquals("tango", read(rec.arg(0)));
 		assertEquals("completed[]", rec.next());
 		assertEquals("collect", ((TechLogRequest) bts.requests().get(0)).getName());
 		int id = bts.requests().get(0).getScenarioId();
-		for (int i = 0; i < 100 && conn.deliver(id, new ErrorMessage(0)); i++) {
+		for (int i = 0; i < 100 && ((BTSConnectionImpl) conn).deliver(id, new ErrorMessage(0)); i++) {
 			Thread.sleep(20);
 		}
-		assertFalse("scenario not deleted", conn.deliver(id, new ErrorMessage(0)));
+		assertFalse("scenario not deleted", ((BTSConnectionImpl) conn).deliver(id, new ErrorMessage(0)));
 
 		factory.createTechLogFetch(rec.proxy(TechLogTransferHandler.class), "fetch", Arrays.asList(1, 2)).start();
 		rec.next("fileReceived");
@@ -170,7 +155,7 @@ public class TechLogScenariosTest {
 	@Test
 	public void techLogListAndStatus() throws Exception {
 		final List<TechLogFile> listed = Arrays.asList(new TechLogFile("l1", 2.5));
-		bts.answerOnce(TechLogRequest.class, new TechLogFilesMessage2(0, Recorder.element()) {
+		bts.answerOnce(TechLogRequest.class, new TechLogFilesMessage2(0, element()) {
 			@Override
 			public List<TechLogFile> getTechLogFiles() {
 				return listed;
@@ -181,7 +166,7 @@ public class TechLogScenariosTest {
 		assertEquals(listed, rec.arg(0));
 
 		final List<TechLogFile2> status = Arrays.asList(new TechLogFile2("l1", 36));
-		bts.answer(TechLogRequest.class, new TechLogFilesMessage(0, Recorder.element()) {
+		bts.answer(TechLogRequest.class, new TechLogFilesMessage(0, element()) {
 			@Override
 			public List<TechLogFile2> getEntries() {
 				return status;
@@ -208,7 +193,7 @@ public class TechLogScenariosTest {
 		factory.createTechLogScenario3(new TechLogConfig(files.proxy(ScenarioState.class),
 				rec.proxy(FileTransferSourceInfo.class), "l", "d", Arrays.asList("d.log.gz"), false)).start();
 		files.next("fileReceived");
-		assertEquals("delta", Recorder.read(files.arg(1)));
+		assertEquals("delta", read(files.arg(1)));
 		assertTrue(files.next().startsWith("finished"));
 	}
 }

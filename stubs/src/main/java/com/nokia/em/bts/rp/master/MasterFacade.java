@@ -68,7 +68,6 @@ public final class MasterFacade {
         snapshotObservers.remove(observer);
     }
 
-    /** Stub-only: the snapshot observers, by saving priority. */
     /** Stops the shared connection. */
     public static void shutdown() {
         BTSConnectionImpl connection = PoseidonRuntime.getInstance().getService(BTSConnectionImpl.class);

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.message.AntennaDataMessage;
 import com.nokia.em.bts.coreasset.message.AntennaMessage;
 import com.nokia.em.bts.coreasset.message.AntennaRaeRequest;
@@ -11,12 +11,8 @@ import com.nokia.em.bts.coreasset.message.AntennaRequestMessage;
 import com.nokia.em.bts.coreasset.message.AntennaSetMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.Scenario2;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.CallRecorder;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.standin.BaseStation;
 
 import java.util.Collections;
 import java.util.Map;
@@ -27,12 +23,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.Test;
 import org.w3c.dom.Node;
 
-public class AntennaRaeScenariosTest {
-
-    private final BtsConnection conn = CoreAssetFactory.createConnection();
-    private final BaseStation bts = new BaseStation(conn);
-    private final Scenario2 factory = CoreAssetFactory.getScenario(conn);
-    private final CallRecorder rec = new CallRecorder();
+public class AntennaRaeScenariosTest extends BtsFixture {
 
     private static Node node() throws Exception {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
@@ -74,11 +65,11 @@ public class AntennaRaeScenariosTest {
     public void cancelledDataReadEndsSilentlyAndCanRestart() throws Exception {
         Scenario rae = factory.createAntennaRaeScenario(rec.proxy(AntennaRaeCallback.class), 2);
         rae.start();
-        CallRecorder.waitFor(() -> bts.requests().size() >= 1);
+        waitFor(() -> bts.requests().size() >= 1);
         rae.cancel();
         rec.none(300);
         bts.answer(AntennaRequestMessage.class, new ErrorMessage(0));
-        CallRecorder.startWhenIdle(rae);
+        startWhenIdle(rae);
         assertEquals("onStatus[68]", rec.next());
     }
 

@@ -1,25 +1,22 @@
-package com.nokia.em.bts.coreasset.scenario.techlogfiles;
+package com.nokia.em.bts.coreasset;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Element;
-
-/** Test helper of the file scenarios: records the calls on any callback interface as "name[args]". */
+/**
+ * Test helper: records the calls on any callback interface as "name[arg, ...]" and waits for them (5 s at most a call).
+ * A proxy's toString is its interface's simple name.
+ */
 public class Recorder implements InvocationHandler {
 
 	private final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<Object[]>();
@@ -32,13 +29,14 @@ public class Recorder implements InvocationHandler {
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] a) {
 		if (method.getDeclaringClass() == Object.class) {
-			return "equals".equals(method.getName()) ? proxy == a[0] : method.getName().equals("hashCode") ? 1 : "rec";
+			return "equals".equals(method.getName()) ? proxy == a[0] : method.getName().equals("hashCode")
+					? System.identityHashCode(proxy) : proxy.getClass().getInterfaces()[0].getSimpleName();
 		}
 		calls.add(new Object[] { method.getName(), a == null ? new Object[0] : a });
 		return null;
 	}
 
-	/** The next call (waited for at most 5 s). */
+	/** The next call. */
 	public String next() throws InterruptedException {
 		Object[] call = calls.poll(5, TimeUnit.SECONDS);
 		assertNotNull("no callback", call);
@@ -55,28 +53,26 @@ public class Recorder implements InvocationHandler {
 		return call;
 	}
 
+	/** Asserts that the next calls are the given ones, in order; a trailing "*" matches any rest of a call. */
+	public void expect(String... expected) throws InterruptedException {
+		for (String e : expected) {
+			String got = next();
+			if (e.endsWith("*")) {
+				assertTrue("expected " + e + ", got " + got, got.startsWith(e.substring(0, e.length() - 1)));
+			} else {
+				assertEquals(e, got);
+			}
+		}
+	}
+
+	/** An argument of the call returned last. */
 	public Object arg(int i) {
 		return args[i];
 	}
 
+	/** Asserts that no call comes within the given time. */
 	public void none(long millis) throws InterruptedException {
 		Object[] call = calls.poll(millis, TimeUnit.MILLISECONDS);
 		assertNull(call == null ? null : "unexpected " + call[0] + Arrays.deepToString((Object[]) call[1]), call);
-	}
-
-	public static File write(File dir, String name, String text) throws IOException {
-		File f = new File(dir, name);
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return f;
-	}
-
-	public static String read(Object file) throws IOException {
-		return new String(Files.readAllBytes(((File) file).toPath()), StandardCharsets.UTF_8);
-	}
-
-	/** An empty XML element, for reply classes built from XML. */
-	public static Element element() throws Exception {
-		return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("m");
 	}
 }
