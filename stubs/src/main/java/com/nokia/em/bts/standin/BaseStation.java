@@ -3,12 +3,10 @@ package com.nokia.em.bts.standin;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -24,7 +22,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
  * A scripted base station on a {@link BTSConnectionImpl}. Each request sent on the connection is recorded and
  * matched against the rules (one-shot rules first, newest rule first in each kind); the matching rule's replies
  * are queued, in order, to the request's scenario id before sendToBTS returns. No matching rule, no answer.
- * Files that a request names (FileEntry values in its fields) are fetched from the connection's open upload
+ * The file a request names (a FileEntry field of the request) is fetched from the connection's open upload
  * sessions into {@link #deviceFolder()}; downloads read from that folder.
  */
 public class BaseStation implements BtsResponder {
@@ -62,7 +60,7 @@ public class BaseStation implements BtsResponder {
             throw new IllegalStateException("cannot create the device folder", e);
         }
         deviceFolder.deleteOnExit();
-        connection.setDeviceFolder(deviceFolder);
+        connection.getFileTransferFactory().setDeviceFolder(deviceFolder);
         connection.setResponder(this);
     }
 
@@ -92,11 +90,6 @@ public class BaseStation implements BtsResponder {
     /** Pushes a notification to the connection's subscribed listeners. */
     public void notifyListeners(BtsMessage msg) {
         connection.notifyListeners(msg);
-    }
-
-    /** Queues one reply to the scenario directly. */
-    public void deliver(int scenarioId, BtsMessage msg) {
-        connection.deliver(scenarioId, msg);
     }
 
     /** The folder standing for the device's file system. */
@@ -153,12 +146,8 @@ public class BaseStation implements BtsResponder {
             return;
         }
         for (FileEntry entry : fileEntries(request)) {
-            String name = entry.getName();
-            if ((name == null || name.isEmpty()) && entry.getPath() != null) {
-                name = new File(entry.getPath()).getName();
-            }
             for (FileTransferSession s : sessions) {
-                if (s.upload(name) != null) {
+                if (s.upload(entry.getName()) != null) {
                     break;
                 }
             }
@@ -167,36 +156,22 @@ public class BaseStation implements BtsResponder {
 
     private static List<FileEntry> fileEntries(BtsMessage request) {
         List<FileEntry> found = new ArrayList<FileEntry>();
-        for (Class<?> c = request.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+        for (Class<?> c = request.getClass(); c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers())) {
+                if (Modifier.isStatic(f.getModifiers()) || f.getType() != FileEntry.class) {
                     continue;
                 }
                 try {
                     f.setAccessible(true);
-                    collect(f.get(request), found);
+                    FileEntry entry = (FileEntry) f.get(request);
+                    if (entry != null) {
+                        found.add(entry);
+                    }
                 } catch (RuntimeException | IllegalAccessException e) {
                     // a field we cannot read names no file
                 }
             }
         }
         return found;
-    }
-
-    private static void collect(Object value, List<FileEntry> found) {
-        if (value instanceof FileEntry) {
-            found.add((FileEntry) value);
-        } else if (value instanceof Collection) {
-            for (Object o : (Collection<?>) value) {
-                if (o instanceof FileEntry) {
-                    found.add((FileEntry) o);
-                }
-            }
-        } else if (value != null && value.getClass().isArray()
-                && FileEntry.class.isAssignableFrom(value.getClass().getComponentType())) {
-            for (int i = 0; i < Array.getLength(value); i++) {
-                collect(Array.get(value, i), found);
-            }
-        }
     }
 }

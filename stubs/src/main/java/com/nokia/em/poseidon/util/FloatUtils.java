@@ -3,7 +3,7 @@ package com.nokia.em.poseidon.util;
 
 /** Float helpers. */
 public final class FloatUtils {
-    public static final double EPSILON = 1e-6;
+    private static final double EPSILON = 1e-6;
 
     private FloatUtils() {
     }

@@ -9,10 +9,6 @@ public final class ConfigurationKey {
         this.name = name == null ? "" : name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ConfigurationKey && ((ConfigurationKey) o).name.equals(name);
@@ -21,10 +17,5 @@ public final class ConfigurationKey {
     @Override
     public int hashCode() {
         return name.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -9,7 +9,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.log4j.Logger;
 
@@ -26,7 +25,31 @@ public final class TimerService {
         t.setDaemon(true);
         return t;
     });
-    private final Map<ActionListener, ScheduledFuture<?>> pending = new ConcurrentHashMap<ActionListener, ScheduledFuture<?>>();
+    private final Map<ActionListener, Firing> pending = new ConcurrentHashMap<ActionListener, Firing>();
+
+    /** One arming of a listener; it fires only while it is still the listener's pending arming. */
+    private final class Firing implements Runnable {
+        final ActionListener listener;
+        final boolean once;
+        ScheduledFuture<?> future;
+
+        Firing(ActionListener listener, boolean once) {
+            this.listener = listener;
+            this.once = once;
+        }
+
+        @Override
+        public void run() {
+            if (once ? !pending.remove(listener, this) : pending.get(listener) != this) {
+                return; // re-armed or cancelled meanwhile
+            }
+            try {
+                listener.actionPerformed(new ActionEvent(TimerService.this, ActionEvent.ACTION_PERFORMED, "timer"));
+            } catch (RuntimeException e) {
+                log.warn("timer listener failed", e);
+            }
+        }
+    }
 
     private TimerService() {
     }
@@ -37,36 +60,32 @@ public final class TimerService {
 
     /** Fires the listener once after delayMs. */
     public void schedule(ActionListener listener, long delayMs) {
-        schedule(listener, delayMs, 1);
+        arm(listener, delayMs, 0L);
     }
 
-    /** Fires the listener count times (at least once), delayMs apart, the first after delayMs. */
+    /** Fires the listener once after delayMs; the count (1 at every caller) is not used here. */
     public void schedule(ActionListener listener, long delayMs, int count) {
-        arm(listener, delayMs, delayMs, Math.max(1, count));
+        schedule(listener, delayMs);
     }
 
-    /** Fires the listener count times (at least once), delayMs apart; the flag is not used here. */
+    /** Fires the listener once after delayMs; the flag and the count (1 at every caller) are not used here. */
     public void schedule(ActionListener listener, long delayMs, boolean flag, int count) {
-        schedule(listener, delayMs, count);
+        schedule(listener, delayMs);
     }
 
     /**
-     * Fires the listener periodically, first at startMillis + periodMs; count &lt;= 0 means until cancelled.
-     * The flags are not used here.
+     * Fires the listener every periodMs until cancelled, first at startMillis + periodMs. The flags and the count
+     * (0 at the caller) are not used here.
      */
     public void scheduleAt(long startMillis, ActionListener listener, long periodMs, boolean flag, int count, boolean flag2) {
-        long first = Math.max(0L, startMillis + periodMs - System.currentTimeMillis());
-        arm(listener, first, periodMs, count <= 0 ? -1 : count);
+        arm(listener, startMillis + periodMs - System.currentTimeMillis(), Math.max(1L, periodMs));
     }
 
     /** Drops the pending firings of the listener; nothing if none. */
-    public void cancel(ActionListener listener) {
-        if (listener == null) {
-            return;
-        }
-        ScheduledFuture<?> f = pending.remove(listener);
+    public synchronized void cancel(ActionListener listener) {
+        Firing f = listener == null ? null : pending.remove(listener);
         if (f != null) {
-            f.cancel(false);
+            f.future.cancel(false);
         }
     }
 
@@ -74,38 +93,16 @@ public final class TimerService {
         cancel(listener);
     }
 
-    private void arm(final ActionListener listener, long firstMs, long periodMs, final int count) {
+    /** Arms the listener (dropping a pending arming): once after firstMs, or every periodMs if that is positive. */
+    private synchronized void arm(ActionListener listener, long firstMs, long periodMs) {
         if (listener == null) {
             return;
         }
         cancel(listener);
-        final AtomicInteger left = new AtomicInteger(count);
-        final ScheduledFuture<?>[] self = new ScheduledFuture<?>[1];
-        Runnable fire = () -> {
-            synchronized (self) {
-                if (pending.get(listener) != self[0]) {
-                    return; // re-armed or cancelled meanwhile
-                }
-                if (count > 0 && left.decrementAndGet() <= 0) {
-                    pending.remove(listener, self[0]);
-                    self[0].cancel(false);
-                }
-            }
-            try {
-                listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "timer"));
-            } catch (RuntimeException e) {
-                log.warn("timer listener failed", e);
-            }
-        };
-        synchronized (self) {
-            ScheduledFuture<?> f;
-            if (count == 1) {
-                f = executor.schedule(fire, Math.max(0L, firstMs), TimeUnit.MILLISECONDS);
-            } else {
-                f = executor.scheduleAtFixedRate(fire, Math.max(0L, firstMs), Math.max(1L, periodMs), TimeUnit.MILLISECONDS);
-            }
-            self[0] = f;
-            pending.put(listener, f);
-        }
+        Firing f = new Firing(listener, periodMs <= 0);
+        pending.put(listener, f);
+        long first = Math.max(0L, firstMs);
+        f.future = f.once ? executor.schedule(f, first, TimeUnit.MILLISECONDS)
+                : executor.scheduleAtFixedRate(f, first, periodMs, TimeUnit.MILLISECONDS);
     }
 }

@@ -29,11 +29,4 @@ public class Alarm {
         this.time = time;
         this.source = source;
     }
-
-    public int getType() { return type; }
-    public int getNumber() { return number; }
-    public int getSeverity() { return severity; }
-    public String getText() { return text; }
-    public String getTime() { return time; }
-    public String getSource() { return source; }
 }

@@ -21,7 +21,4 @@ public class AlarmImpl extends Alarm {
         this.connection = connection;
         this.targetType = targetType;
     }
-
-    public BtsConnection getConnection() { return connection; }
-    public BtsMessage.TargetType getTargetType() { return targetType; }
 }

@@ -3,6 +3,4 @@ package com.nokia.em.bts.rp.master.alarm;
 
 /** Source of an alarm. */
 public class AlarmSource {
-    public AlarmSource() {
-    }
 }

@@ -1,9 +1,6 @@
 // Stand-in for the framework type of the same name (not the real framework): a small working replacement.
 package com.nokia.em.bts.rp.master.connection;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +24,7 @@ import com.nokia.em.bts.rp.master.time.TimeZoneListener;
  */
 public class BTSConnectionImpl implements BtsConnection {
     /** Default wait of receiveFromBTS(int), so that nothing waits forever. */
-    public static final long DEFAULT_TIMEOUT_MS = 60000L;
+    private static final long DEFAULT_TIMEOUT_MS = 60000L;
 
     private static final Logger log = Logger.getLogger(BTSConnectionImpl.class);
     private static final AtomicInteger IDS = new AtomicInteger();
@@ -44,7 +41,7 @@ public class BTSConnectionImpl implements BtsConnection {
     private final List<ConnectionTask> infoListeners = new CopyOnWriteArrayList<ConnectionTask>();
     private final List<MessageParser> parsers = new CopyOnWriteArrayList<MessageParser>();
     private final List<TimeZoneListener> timeZoneListeners = new CopyOnWriteArrayList<TimeZoneListener>();
-    private final FileTransferFactory fileTransferFactory = new FileTransferFactory(this::getDeviceFolder);
+    private final FileTransferFactory fileTransferFactory = new FileTransferFactory();
     private final ExecutorService notifier = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "bts-notifications");
         t.setDaemon(true);
@@ -53,7 +50,6 @@ public class BTSConnectionImpl implements BtsConnection {
     private volatile boolean connected;
     private volatile int btsId;
     private volatile BtsResponder responder;
-    private volatile File deviceFolder;
 
     public BTSConnectionImpl(TimeZoneListener timeZoneListener, boolean test) {
         addTimeZoneChangeListener(timeZoneListener);
@@ -72,8 +68,8 @@ public class BTSConnectionImpl implements BtsConnection {
         }
     }
 
-    /** Stub-only: changes the link state; the connection-info listeners are told of a change. */
-    public void setConnected(boolean connected) {
+    /** Changes the link state; the connection-info listeners are told of a change. */
+    private void setConnected(boolean connected) {
         if (this.connected == connected) {
             return;
         }
@@ -211,35 +207,6 @@ public class BTSConnectionImpl implements BtsConnection {
     /** Stub-only: the device side told of every request sent; null for none. */
     public void setResponder(BtsResponder responder) {
         this.responder = responder;
-    }
-
-    /** Stub-only: the folder standing for the device's file system (a fresh temp folder unless set). */
-    public File getDeviceFolder() {
-        File dir = deviceFolder;
-        if (dir == null) {
-            synchronized (this) {
-                if (deviceFolder == null) {
-                    deviceFolder = newTempFolder();
-                }
-                dir = deviceFolder;
-            }
-        }
-        return dir;
-    }
-
-    /** Stub-only: sets the folder standing for the device's file system. */
-    public void setDeviceFolder(File folder) {
-        this.deviceFolder = folder;
-    }
-
-    private static File newTempFolder() {
-        try {
-            File dir = Files.createTempDirectory("bts-device").toFile();
-            dir.deleteOnExit();
-            return dir;
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot create the device folder", e);
-        }
     }
 
     @Override

@@ -74,9 +74,4 @@ public class FileEntry {
     public String getType() { return type; }
     public void setCategory(String category) { this.category = category; }
     public String getCategory() { return category; }
-
-    @Override
-    public String toString() {
-        return "FileEntry[name=" + name + ", path=" + path + ", host=" + host + "]";
-    }
 }

@@ -97,7 +97,7 @@ public class FileReceiver {
             try {
                 copy(source, info);
             } catch (FileTransferException e) {
-                String name = entryName();
+                String name = source.getName();
                 if (info == null) {
                     return;
                 }
@@ -119,14 +119,6 @@ public class FileReceiver {
         });
     }
 
-    private String entryName() {
-        FileEntry e = entry;
-        if (e == null) {
-            return null;
-        }
-        return e.getName() != null ? e.getName() : (e.getPath() == null ? null : new File(e.getPath()).getName());
-    }
-
     /** The device-side file of the entry; FileTransferException 404 if there is none. */
     private File source() throws FileTransferException {
         FileEntry e = entry;
@@ -142,7 +134,11 @@ public class FileReceiver {
         }
         File file = new File(where);
         if (!file.isAbsolute()) {
-            file = new File(factory.getDeviceFolder(), where);
+            File device = factory.getDeviceFolder();
+            if (device == null) {
+                throw new FileTransferException(FileTransferException.NOT_FOUND, "no device attached");
+            }
+            file = new File(device, where);
         }
         if (file.isDirectory() && name != null && !name.isEmpty() && byPath) {
             file = new File(file, name);

@@ -4,17 +4,11 @@ package com.nokia.em.bts.rp.master.filetransfer;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Supplier;
 
 /** Creates the receivers (downloads from the device) and sessions (uploads to the device) of one connection. */
 public class FileTransferFactory {
-    private final Supplier<File> deviceFolder;
     private final List<FileTransferSession> openSessions = new CopyOnWriteArrayList<FileTransferSession>();
-
-    /** @param deviceFolder gives the folder standing for the device's file system */
-    public FileTransferFactory(Supplier<File> deviceFolder) {
-        this.deviceFolder = deviceFolder;
-    }
+    private volatile File deviceFolder;
 
     public FileReceiver createReceiver() {
         return new FileReceiver(this);
@@ -28,9 +22,14 @@ public class FileTransferFactory {
         return new FileTransferSession(this);
     }
 
-    /** Stub-only: the folder standing for the device's file system. */
+    /** Stub-only: the folder standing for the device's file system; null while no device is attached. */
     public File getDeviceFolder() {
-        return deviceFolder.get();
+        return deviceFolder;
+    }
+
+    /** Stub-only: attaches the device's file system (see BaseStation). */
+    public void setDeviceFolder(File folder) {
+        this.deviceFolder = folder;
     }
 
     /** Stub-only: the sessions currently serving a folder. */

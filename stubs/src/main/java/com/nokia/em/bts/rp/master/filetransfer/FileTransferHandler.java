@@ -3,10 +3,6 @@ package com.nokia.em.bts.rp.master.filetransfer;
 
 /** Transfer listener with empty bodies; subclasses override the callbacks they need. */
 public class FileTransferHandler implements FileTransferSourceInfo {
-
-    public FileTransferHandler() {
-    }
-
     public void onStarted(String name, long size) { }
     public void onFinished(String folder) { }
     public void onError(int code) { }

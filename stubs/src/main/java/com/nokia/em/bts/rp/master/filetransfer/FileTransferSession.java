@@ -12,21 +12,17 @@ import java.util.UUID;
  * files an upload request names from this folder into the device folder (see {@link #upload(String)}).
  */
 public class FileTransferSession {
-    public static final int DEFAULT_PORT = 21;
-
     private final FileTransferFactory factory;
     private final String userName = "upload";
     private final String password = UUID.randomUUID().toString();
     private volatile File folder;
-    private volatile FileTransferSourceInfo listener;
 
     FileTransferSession(FileTransferFactory factory) {
         this.factory = factory;
     }
 
-    /** Starts serving the local folder. */
+    /** Starts serving the local folder (the device reports on the transfer through the scenario, not here). */
     public void open(FileTransferSourceInfo listener, String localDir) {
-        this.listener = listener;
         this.folder = localDir == null ? null : new File(localDir);
         if (!factory.getOpenSessions().contains(this)) {
             factory.getOpenSessions().add(this);
@@ -47,7 +43,7 @@ public class FileTransferSession {
 
     /** The port the device connects to (21 = default, nothing to append to the host). */
     public int getPort() {
-        return DEFAULT_PORT;
+        return 21;
     }
 
     /** Same as {@link #getPort()}. */
@@ -58,11 +54,6 @@ public class FileTransferSession {
     /** Stops serving. */
     public void close() {
         factory.getOpenSessions().remove(this);
-    }
-
-    /** Stub-only: the listener given to open. */
-    public FileTransferSourceInfo getListener() {
-        return listener;
     }
 
     /**

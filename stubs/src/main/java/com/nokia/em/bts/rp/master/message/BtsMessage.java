@@ -24,11 +24,6 @@ public class BtsMessage {
         return scenarioId;
     }
 
-    /** Stub-only: the target given to the constructor. */
-    public TargetType getTargetType() {
-        return targetType;
-    }
-
     protected String describe() {
         return getMessageName();
     }

@@ -1,6 +1,7 @@
 // Stand-in for the framework type of the same name (not the real framework): a small working replacement.
 package com.nokia.em.bts.rp.master.message;
 
+/** A message as parsed from the link, with its trace settings. */
 public class EmBtsMessage extends BtsMessage {
     private int traceCategory;
     private int traceClass;
@@ -8,10 +9,6 @@ public class EmBtsMessage extends BtsMessage {
 
     public EmBtsMessage(int scenarioId) {
         super(scenarioId);
-    }
-
-    public EmBtsMessage(int scenarioId, TargetType targetType) {
-        super(scenarioId, targetType);
     }
 
     public void setTraceCategory(int traceCategory) {

@@ -24,8 +24,7 @@ public class FileDataMessage extends MasterMessage {
         this.files = files == null ? new ArrayList<FileEntry>() : new ArrayList<FileEntry>(files);
         this.last = last;
         this.progress = progress;
-        this.fileName = fileName != null ? fileName
-                : (this.files.isEmpty() ? null : this.files.get(0).getName());
+        this.fileName = fileName;
     }
 
     public int getResultCode() { return resultCode; }

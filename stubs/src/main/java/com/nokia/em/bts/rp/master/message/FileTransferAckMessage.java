@@ -1,19 +1,9 @@
 // Stand-in for the framework type of the same name (not the real framework): a small working replacement.
 package com.nokia.em.bts.rp.master.message;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
-/** Request: acknowledges the named files. */
-public class FileTransferAckMessage extends BtsMessage {
-    private final List<String> fileNames;
-
+/** Request: acknowledges the named files (the same request as FileTransferMessage under another name). */
+public class FileTransferAckMessage extends FileTransferMessage {
     public FileTransferAckMessage(int scenarioId, String[] fileNames) {
-        super(scenarioId);
-        this.fileNames = fileNames == null ? Collections.<String>emptyList()
-                : Collections.unmodifiableList(Arrays.asList(fileNames.clone()));
+        super(scenarioId, fileNames);
     }
-
-    public List<String> getFileNames() { return fileNames; }
 }

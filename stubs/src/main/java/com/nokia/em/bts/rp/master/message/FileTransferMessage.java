@@ -1,6 +1,7 @@
 // Stand-in for the framework type of the same name (not the real framework): a small working replacement.
 package com.nokia.em.bts.rp.master.message;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -22,12 +23,11 @@ public class FileTransferMessage extends BtsMessage {
     public FileTransferMessage(int scenarioId, List<String> fileNames, int btsId) {
         super(scenarioId);
         this.fileNames = fileNames == null ? Collections.<String>emptyList()
-                : Collections.unmodifiableList(new java.util.ArrayList<String>(fileNames));
+                : Collections.unmodifiableList(new ArrayList<String>(fileNames));
         this.btsId = btsId;
     }
 
     public List<String> getFileNames() { return fileNames; }
-    public int getBtsId() { return btsId; }
     public void setStatus(int status) { this.status = status; }
     public int getStatus() { return status; }
 }

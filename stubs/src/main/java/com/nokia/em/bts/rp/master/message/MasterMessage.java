@@ -15,19 +15,11 @@ public class MasterMessage extends EmBtsMessage {
         this.data = data;
     }
 
-    public Object getData() {
-        return data;
-    }
-
     public void setXml(String xml) {
         this.xml = xml;
     }
 
     public void setHeader(Object header) {
         this.header = header;
-    }
-
-    public Object getHeader() {
-        return header;
     }
 }

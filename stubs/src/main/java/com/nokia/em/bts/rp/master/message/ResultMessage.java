@@ -43,6 +43,5 @@ public class ResultMessage extends MasterMessage {
     public String getErrorText() { return text; }
     public String getErrorDescription() { return text; }
     public String getInfo() { return text; }
-    /** The result text (the text given to the constructor, else the code as text). */
-    public String getResult() { return text != null ? text : String.valueOf(code); }
+    public String getResult() { return text; }
 }

@@ -10,6 +10,4 @@ public class SecurityImpl implements Security {
     public SecurityImpl(BtsConnection connection) {
         this.connection = connection;
     }
-
-    public BtsConnection getConnection() { return connection; }
 }

@@ -1,26 +1,20 @@
 // Stand-in for the framework type of the same name (not the real framework): a small working replacement.
 package com.nokia.em.bts.rp.master.tool;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
 import org.apache.log4j.Logger;
 
 /**
  * Worker thread: run() stores the result of {@link #execute()}, then calls {@link #cleanup()} (also when execute
- * threw), then {@link #finish()}. {@link #getResult()} / {@link #get()} give execute()'s result.
+ * threw), then {@link #finish()}. {@link #getResult()} / {@link #get()} give execute()'s result to the hooks that
+ * follow it.
  */
 public abstract class WorkerThread extends Thread {
     private static final Logger log = Logger.getLogger(WorkerThread.class);
 
-    private final CountDownLatch finished = new CountDownLatch(1);
     private volatile Object result;
     private volatile Throwable failure;
-    private volatile boolean executed;
-
-    public WorkerThread() {
-        super();
-    }
 
     @Override
     public void run() {
@@ -30,17 +24,12 @@ public abstract class WorkerThread extends Thread {
             failure = t;
             log.error("worker " + getName() + " failed", t);
         } finally {
-            executed = true;
             try {
                 cleanup();
             } catch (RuntimeException e) {
                 log.error("worker " + getName() + " cleanup failed", e);
             } finally {
-                try {
-                    finish();
-                } finally {
-                    finished.countDown();
-                }
+                finish();
             }
         }
     }
@@ -54,24 +43,12 @@ public abstract class WorkerThread extends Thread {
     protected void cleanup() {
     }
 
-    /** Marks the task finished (idempotent); wakes those waiting in getResult(). */
+    /** Last hook, run after cleanup(); also called by some cleanup() bodies, so it does nothing here. */
     protected void finish() {
-        finished.countDown();
     }
 
-    /**
-     * execute()'s result: at once when called from this worker thread or after completion, else after waiting
-     * for completion. ExecutionException if execute() threw.
-     */
+    /** execute()'s result; ExecutionException if execute() threw. */
     public Object getResult() throws ExecutionException {
-        if (Thread.currentThread() != this && !executed) {
-            try {
-                finished.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new ExecutionException("interrupted while waiting for the worker", e);
-            }
-        }
         Throwable t = failure;
         if (t != null) {
             throw new ExecutionException(t);

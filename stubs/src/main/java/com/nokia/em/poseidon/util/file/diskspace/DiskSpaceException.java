@@ -6,8 +6,4 @@ import java.io.IOException;
 /** Not enough disk space. */
 public class DiskSpaceException extends IOException {
     private static final long serialVersionUID = 1L;
-
-    public DiskSpaceException(String message) {
-        super(message);
-    }
 }
