@@ -18,7 +18,10 @@ public class StateMessage extends BtsMessage {
 
     public String describe() {
         StringBuilder sb = new StringBuilder();
-        sb.append(config);
+        sb.append(config.getStatus());
+        for (String value : config.getTagValues()) {
+            sb.append(' ').append(value);
+        }
         return sb.toString();
     }
 }

@@ -1020,7 +1020,7 @@ public class ScenarioFactoryImpl implements Scenario2
 
     @Override
     public Scenario createHwUnit(HwUnitController hwController) {
-        return new HwUnitScenario(connection, hwController, CoreAssetFactory.NO_VALUE, messageType);
+        return new HwUnitScenario(connection, hwController, hwController.getUnitId(), messageType);
     }
 
     @Override

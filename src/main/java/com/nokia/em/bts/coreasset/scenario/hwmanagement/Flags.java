@@ -13,6 +13,14 @@ public class Flags {
     private ConfigStatus status;
     private final String[] tagValues = new String[12];
 
+    public ConfigStatus getStatus() {
+        return status;
+    }
+
+    public String[] getTagValues() {
+        return tagValues.clone();
+    }
+
     public void setStatus(ConfigStatus status) {
         this.status = status;
     }

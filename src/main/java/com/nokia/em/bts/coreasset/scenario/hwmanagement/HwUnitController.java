@@ -4,4 +4,7 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
  * Callback of the unit activation job, as the scenario factory names it.
  */
 public interface HwUnitController extends HwUnitListener {
+
+    /** The unit to activate and deactivate. */
+    int getUnitId();
 }

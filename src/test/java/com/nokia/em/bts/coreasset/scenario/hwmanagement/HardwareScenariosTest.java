@@ -62,7 +62,11 @@ public class HardwareScenariosTest extends HwFixture {
         ScenarioStepHandler handler = rec.proxy(ScenarioStepHandler.class);
         Flags flags = new Flags();
         flags.setStatus(Flags.ConfigStatus.ACTIVE);
+        flags.setTag0Value("first");
+        flags.setTag11Value("last");
         run(StateMessage.class, ok(), factory.createHardwareState(handler, flags), "onSuccess[]");
+        assertEquals("ACTIVE first null null null null null null null null null null last",
+                sent(StateMessage.class).describe());
         run(StateMessage.class, failed(9), factory.createHardwareState(handler, flags), "onFailure[9]");
     }
 
@@ -112,8 +116,8 @@ public class HardwareScenariosTest extends HwFixture {
             rec.expect("onError[85]");
             factory.createRunner(rec.proxy(ScenarioListener.class), true).start();
             rec.expect("onError[85]");
-            factory.createHwUnit(rec.proxy(HwUnitController.class)).start();
-            rec.expect("activationFailed[-1, 85]");
+            factory.createHwUnit(unit(4)).start();
+            rec.expect("activationFailed[4, 85]");
             factory.createHwModule(rec.proxy(HwModuleCallback.class), 3).start();
             rec.expect("onError[3, 85]");
         } finally {

@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
+import java.lang.reflect.Proxy;
 import java.util.Map;
 
 import com.nokia.em.bts.coreasset.BtsFixture;
@@ -30,6 +31,14 @@ abstract class HwFixture extends BtsFixture {
     void run(Class<? extends BtsMessage> request, BtsMessage reply, Scenario scenario, String... wanted)
             throws InterruptedException {
         run(request, new BtsMessage[] {reply}, scenario, wanted);
+    }
+
+    /** A unit controller naming the unit; its other calls are recorded. */
+    HwUnitController unit(int unitId) {
+        HwUnitListener listener = rec.proxy(HwUnitListener.class);
+        return (HwUnitController) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {HwUnitController.class},
+                (proxy, method, args) -> method.getName().equals("getUnitId") ? unitId : method.invoke(listener, args));
     }
 
     static BtsMessage ok() {

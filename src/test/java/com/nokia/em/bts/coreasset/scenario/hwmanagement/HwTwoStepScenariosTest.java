@@ -1,5 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
+import static org.junit.Assert.assertEquals;
+
 import java.util.Map;
 
 import org.junit.Test;
@@ -74,22 +76,22 @@ public class HwTwoStepScenariosTest extends HwFixture {
 
     @Test
     public void hwUnitActivatedThenDeactivated() throws Exception {
-        HwUnitController cb = rec.proxy(HwUnitController.class);
-        Scenario unit = factory.createHwUnit(cb);
-        run(ActivateUnitMessage.class, ok(), unit, "activated[-1]");
+        Scenario unit = factory.createHwUnit(unit(7));
+        run(ActivateUnitMessage.class, ok(), unit, "activated[7]");
+        assertEquals(7, sent(ActivateUnitMessage.class).getUnitId());
         bts.answerOnce(DeactivateUnitMessage.class, ok());
         unit.cancel();
-        rec.expect("deactivated[-1]");
+        rec.expect("deactivated[7]");
+        assertEquals(7, sent(DeactivateUnitMessage.class).getUnitId());
     }
 
     @Test
     public void hwUnitActivationAndDeactivationFailures() throws Exception {
-        HwUnitController cb = rec.proxy(HwUnitController.class);
-        run(ActivateUnitMessage.class, failed(6), factory.createHwUnit(cb), "activationFailed[-1, 6]");
-        Scenario unit = factory.createHwUnit(cb);
-        run(ActivateUnitMessage.class, ok(), unit, "activated[-1]");
+        run(ActivateUnitMessage.class, failed(6), factory.createHwUnit(unit(8)), "activationFailed[8, 6]");
+        Scenario unit = factory.createHwUnit(unit(9));
+        run(ActivateUnitMessage.class, ok(), unit, "activated[9]");
         bts.answerOnce(DeactivateUnitMessage.class, error());
         unit.cancel();
-        rec.expect("deactivationFailed[-1, 68]");
+        rec.expect("deactivationFailed[9, 68]");
     }
 }
