@@ -6,18 +6,29 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Request: a tech-log operation (transfer, fetch, list, status), named by the caller's request text,
- * with its values (parameters, participants or files).
+ * Request: a tech-log operation (transfer, fetch, list, status) with the caller's request text and its
+ * values (parameters, participants or files).
  */
 public class TechLogRequest extends BtsMessage {
 
+    /** The tech-log operation asked for. */
+    public enum Operation {
+        TRANSFER, FETCH, LIST, STATUS
+    }
+
+    private final Operation operation;
     private final String name;
     private final List<?> values;
 
-    public TechLogRequest(int id, String name, List<?> values, TargetType target) {
+    public TechLogRequest(int id, Operation operation, String name, List<?> values, TargetType target) {
         super(id, target);
+        this.operation = operation;
         this.name = name;
         this.values = values == null ? Collections.emptyList() : values;
+    }
+
+    public Operation getOperation() {
+        return operation;
     }
 
     public String getName() {
@@ -29,6 +40,6 @@ public class TechLogRequest extends BtsMessage {
     }
 
     public String describe() {
-        return name + " " + values;
+        return operation + " " + name + " " + values;
     }
 }

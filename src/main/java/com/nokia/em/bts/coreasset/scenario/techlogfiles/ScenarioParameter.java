@@ -12,4 +12,9 @@ public class ScenarioParameter {
 		this.value = value;
 		this.invocation = invocation;
 	}
+
+	@Override
+	public String toString() {
+		return key + "=" + value + " " + invocation;
+	}
 }

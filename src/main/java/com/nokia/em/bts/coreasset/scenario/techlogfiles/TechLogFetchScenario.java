@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
+import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage.TargetType;
 
@@ -15,5 +16,10 @@ public class TechLogFetchScenario extends TechLogTransferScenario {
 	public TechLogFetchScenario(BtsConnection conn, TechLogTransferHandler handler, TargetType target, String request,
 			List<Integer> participants) {
 		super(conn, handler, target, request, participants);
+	}
+
+	@Override
+	TechLogRequest.Operation operation() {
+		return TechLogRequest.Operation.FETCH;
 	}
 }

@@ -18,4 +18,9 @@ public class TechLogFile2 {
 	public int getStatusCode() {
 		return statusCode;
 	}
+
+	@Override
+	public String toString() {
+		return fileName + "=" + statusCode;
+	}
 }

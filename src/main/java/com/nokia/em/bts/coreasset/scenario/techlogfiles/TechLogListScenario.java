@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage2;
+import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.TargetType;
@@ -22,5 +23,10 @@ public class TechLogListScenario extends TechLogScenario {
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	TechLogRequest.Operation operation() {
+		return TechLogRequest.Operation.LIST;
 	}
 }

@@ -27,9 +27,12 @@ abstract class TechLogRequestScenario extends ScenarioBase {
 	protected BtsMessage request(List<?> values) {
 		cancelled = false;
 		scenarioId = connection.createScenario();
-		connection.sendToBTS(new TechLogRequest(scenarioId, scenarioName, values, target));
+		connection.sendToBTS(new TechLogRequest(scenarioId, operation(), scenarioName, values, target));
 		return receive();
 	}
+
+	/** The operation the request asks for. */
+	abstract TechLogRequest.Operation operation();
 
 	protected BtsMessage receive() {
 		return timeout > 0 ? connection.receiveFromBTS(scenarioId, timeout) : connection.receiveFromBTS(scenarioId);

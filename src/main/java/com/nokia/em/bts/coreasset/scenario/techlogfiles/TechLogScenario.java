@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage;
+import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.TargetType;
@@ -47,5 +48,10 @@ public class TechLogScenario extends TechLogRequestScenario {
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	TechLogRequest.Operation operation() {
+		return TechLogRequest.Operation.STATUS;
 	}
 }

@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileReceiver;
@@ -112,5 +113,10 @@ public class TechLogTransferScenario extends TechLogRequestScenario {
 			r.cancel();
 		}
 		return super.cancel();
+	}
+
+	@Override
+	TechLogRequest.Operation operation() {
+		return TechLogRequest.Operation.TRANSFER;
 	}
 }

@@ -202,6 +202,7 @@ public class BtsTestsTest extends BtsFixture {
         scriptInitialization();
         initialize();
         rec.expect("initializingStarted[]", "initializingCompleted[]", "resettingStarted[]");
+        assertTrue(sent(SetParametersRequest.class).describe().endsWith(" [427=0 inv]"));
         sent(ResetRequest.class);
         rec.none(300);
     }

@@ -124,7 +124,7 @@ public class TechLogScenariosTest extends BtsFixture {
 		rec.next("fileReceived");
 		assertEquals("tango", read(rec.arg(0)));
 		assertEquals("completed[]", rec.next());
-		assertEquals("collect", ((TechLogRequest) bts.requests().get(0)).getName());
+		assertEquals("TRANSFER collect []", ((TechLogRequest) bts.requests().get(0)).describe());
 		int id = bts.requests().get(0).getScenarioId();
 		for (int i = 0; i < 100 && ((BTSConnectionImpl) conn).deliver(id, new ErrorMessage(0)); i++) {
 			Thread.sleep(20);
@@ -135,7 +135,7 @@ public class TechLogScenariosTest extends BtsFixture {
 		rec.next("fileReceived");
 		assertEquals("completed[]", rec.next());
 		TechLogRequest fetch = (TechLogRequest) bts.requests().get(2);
-		assertEquals(Arrays.asList(1, 2), fetch.getValues());
+		assertEquals("FETCH fetch [1, 2]", fetch.describe());
 	}
 
 	@Test
@@ -148,8 +148,10 @@ public class TechLogScenariosTest extends BtsFixture {
 		assertEquals("failed[37]", rec.next());
 		assertEquals("completed[]", rec.next());
 		bts.answerOnce(TechLogRequest.class, new ResultMessage(0, true), new ErrorMessage(0));
-		factory.createTechLogTransfer(rec.proxy(TechLogTransferHandler.class), "x").start();
+		factory.createTechLogTransfer(rec.proxy(TechLogTransferHandler.class), 3,
+				Arrays.asList(new ScenarioParameter(427L, 2L, "inv"))).start();
 		assertEquals("failed[68]", rec.next());
+		assertEquals("TRANSFER 3 [427=2 inv]", sent(TechLogRequest.class).describe());
 	}
 
 	@Test
@@ -164,6 +166,7 @@ public class TechLogScenariosTest extends BtsFixture {
 		factory.createTechLog(rec.proxy(TechLogCallback.class)).start();
 		rec.next("filesListed");
 		assertEquals(listed, rec.arg(0));
+		assertEquals("LIST null []", sent(TechLogRequest.class).describe());
 
 		final List<TechLogFile2> status = Arrays.asList(new TechLogFile2("l1", 36));
 		bts.answer(TechLogRequest.class, new TechLogFilesMessage(0, element()) {
@@ -175,11 +178,12 @@ public class TechLogScenariosTest extends BtsFixture {
 		factory.createTechLogScenario(rec.proxy(TechLogCallback.class), status).start();
 		rec.next("statusReceived");
 		assertEquals(status, rec.arg(0));
-		assertEquals(status, ((TechLogRequest) bts.requests().get(1)).getValues());
+		assertEquals("STATUS null [l1=36]", ((TechLogRequest) bts.requests().get(1)).describe());
 
 		bts.answerOnce(TechLogRequest.class, new ErrorMessage(0));
 		factory.createTechLogScenario4(rec.proxy(TechLogStatusCallback.class)).start();
 		assertEquals("failed[68]", rec.next());
+		assertEquals("STATUS null []", ((TechLogRequest) bts.requests().get(2)).describe());
 	}
 
 	@Test
