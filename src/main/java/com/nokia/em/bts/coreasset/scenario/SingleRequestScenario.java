@@ -13,7 +13,8 @@ import org.apache.log4j.Logger;
  * One request, one reply, on a worker thread. An accepting {@code ResultMessage} is reported through
  * {@link #succeeded(BtsMessage)}; else {@link #failed(int)} gets the code of a refusing {@code ResultMessage},
  * 68 for an error reply, 28 for a reply of another type, 87 for no reply, 85 while a snapshot is active (nothing
- * sent). {@link #cancel()} interrupts the wait (then nothing is reported). The scenario id is deleted at the end.
+ * sent). {@link #cancel()} interrupts the wait, or keeps the request from being sent (then nothing is reported).
+ * The scenario id is deleted at the end.
  */
 public abstract class SingleRequestScenario implements Scenario {
 
@@ -91,7 +92,7 @@ public abstract class SingleRequestScenario implements Scenario {
     }
 
     @Override
-    public boolean cancel() {
+    public synchronized boolean cancel() {
         cancelled = true;
         connection.interruptScenario(scenarioId);
         return true;
@@ -107,7 +108,12 @@ public abstract class SingleRequestScenario implements Scenario {
         if (request == null) {
             return;
         }
-        connection.sendToBTS(request);
+        synchronized (this) {
+            if (cancelled) {
+                return;
+            }
+            connection.sendToBTS(request);
+        }
         BtsMessage reply = receive(scenarioId);
         if (reply instanceof ErrorMessage) {
             failed(68);

@@ -54,6 +54,20 @@ public class MonitoringScenariosTest extends BtsFixture {
     }
 
     @Test
+    public void cancelRightAfterStartSendsNothingAndReportsStopped() throws Exception {
+        bts.answer(StartVswrMonitoringRequest.class, new ResultMessage(0, true));
+        bts.answer(StopRequestMessage.class, new ResultMessage(0, true));
+        Scenario scenario = factory.createVswrMonitoring(Arrays.asList(1), rec.proxy(VswrMonitoringCallback.class));
+        synchronized (scenario) { // the worker cannot send before the cancel, however fast it runs
+            scenario.start();
+            assertTrue(scenario.cancel());
+        }
+        assertEquals("stopped[]", rec.next());
+        rec.none(300);
+        assertTrue(bts.requests().isEmpty());
+    }
+
+    @Test
     public void refusedStartEndsTheSubscriptionAndASnapshotSendsNothing() throws Exception {
         bts.answer(StartVswrMonitoringRequest.class, new ErrorMessage(0));
         factory.createVswrMonitoring(Arrays.asList(1), rec.proxy(VswrMonitoringCallback.class)).start();

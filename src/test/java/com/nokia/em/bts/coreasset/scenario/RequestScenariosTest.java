@@ -70,6 +70,18 @@ public class RequestScenariosTest extends BtsFixture {
     }
 
     @Test
+    public void cancelRightAfterStartSendsAndReportsNothing() throws Exception {
+        accept(BatteryBackupRequest.class);
+        Scenario scenario = factory.createBatteryBackup(rec.proxy(BatteryBackupCallback.class));
+        synchronized (scenario) { // the worker cannot send before the cancel, however fast it runs
+            scenario.start();
+            scenario.cancel();
+        }
+        rec.none(300);
+        assertTrue(bts.requests().isEmpty());
+    }
+
+    @Test
     public void setRndWithAndWithoutList() throws Exception {
         accept(SetRndRequest.class);
         factory.createSetRnd(rec.proxy(SetRndInstruction.class), "enb1").start();

@@ -17,7 +17,8 @@ import org.apache.log4j.Logger;
  * through {@link #btsNotificationReceived(BtsMessage)} until {@link #cancel()} asks the BTS to stop. Start and stop
  * report {@code started()} / {@code stopped()}, or {@code startFailed(code)} / {@code stopFailed(code)}: the code
  * of a refusing {@code ResultMessage}, 68 for an error reply, 28 for a reply of another type, 87 for no reply,
- * 85 while a snapshot is active (nothing sent).
+ * 85 while a snapshot is active (nothing sent). A cancel before the start request is sent keeps it from being sent
+ * and reports {@code stopped()}.
  */
 public abstract class MonitoringScenario implements Scenario, ConnectionListener {
 
@@ -26,6 +27,8 @@ public abstract class MonitoringScenario implements Scenario, ConnectionListener
     private final Logger logger = Logger.getLogger(getClass());
     private volatile int scenarioId;
     private volatile boolean running;
+    private boolean startSent;
+    private boolean cancelled;
 
     protected MonitoringScenario(BtsConnection connection, MonitoringCallback callback) {
         this.connection = connection;
@@ -44,6 +47,8 @@ public abstract class MonitoringScenario implements Scenario, ConnectionListener
             return;
         }
         running = true;
+        startSent = false;
+        cancelled = false;
         new WorkerThread() {
             @Override
             protected Object execute() {
@@ -58,6 +63,10 @@ public abstract class MonitoringScenario implements Scenario, ConnectionListener
         if (!running) {
             return false;
         }
+        if (!startSent) {
+            cancelled = true;
+            return true;
+        }
         new WorkerThread() {
             @Override
             protected Object execute() {
@@ -69,9 +78,21 @@ public abstract class MonitoringScenario implements Scenario, ConnectionListener
     }
 
     private void startMonitoring() {
-        scenarioId = connection.createScenario();
-        connection.subscribeNotification(this);
-        connection.sendToBTS(createStartRequest(scenarioId));
+        boolean sent;
+        synchronized (this) {
+            sent = !cancelled;
+            startSent = sent;
+            running = sent;
+            if (sent) {
+                scenarioId = connection.createScenario();
+                connection.subscribeNotification(this);
+                connection.sendToBTS(createStartRequest(scenarioId));
+            }
+        }
+        if (!sent) {
+            callback.stopped();
+            return;
+        }
         int code = replyCode(connection.receiveFromBTS(scenarioId, 60000L));
         if (code == 0) {
             callback.started();
