@@ -93,6 +93,15 @@ public class AscuServiceTest {
         assertEquals(callbackPort, ((Hashtable) ascu.calls().get(5).elementAt(0)).get(""));
         assertTrue(ascu.pushAlarm(callbackPort, alarm) instanceof String);
 
+        // refresh: common data, then one struct an antenna, each kept by its entry of the group
+        Hashtable antenna = new Hashtable();
+        antenna.put("", "A1");
+        ascu.answerOnce(new Hashtable());
+        ascu.answerOnce(new Vector(Arrays.asList(antenna)));
+        client.refresh();
+        rec.next("onRefresh");
+        assertEquals(antenna, ((TiltGroup) rec.arg(0)).getItem(0).getAttributes());
+
         client.stop();
         rec.expect("onStopped[]");
         client = null;
