@@ -27,18 +27,6 @@ public class TechLogRequest extends BtsMessage {
         this.values = values == null ? Collections.emptyList() : values;
     }
 
-    public Operation getOperation() {
-        return operation;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public List<?> getValues() {
-        return values;
-    }
-
     public String describe() {
         return operation + " " + name + " " + values;
     }
