@@ -71,8 +71,11 @@ public class RpcCallback implements AsyncCallback
                 } catch(XmlRpcException ex) {
                     log.error(new StringBuilder(STRINGS[9]).append(Integer.toString(ex.code)).append(STRINGS[7]).toString(),ex);
                     notifyFault(ex);
+                    return;
                 } catch(Exception ex) {
                     log.error(ex);
+                    handleError(ex,url,methodName);
+                    return;
                 }
                 // Wait before the next inquiry
                 try {

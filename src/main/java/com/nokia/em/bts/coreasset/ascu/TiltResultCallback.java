@@ -91,9 +91,12 @@ public class TiltResultCallback implements AsyncCallback {
 				catch (XmlRpcException e) {
 					log.error(STRINGS[9]+Integer.toString(e.code) +STRINGS[5],e);
 					reportError(e);
+					return;
 				}
 				catch (Exception e2) {
 					log.error(e2);
+					handleError(e2, url, method);
+					return;
 				}
 				
 				try {
