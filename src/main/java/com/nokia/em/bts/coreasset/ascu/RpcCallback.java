@@ -110,7 +110,7 @@ public class RpcCallback implements AsyncCallback
     /**
      * Find a matching configuration table.
      * @param obj returned response object
-     * @return matching table, the last table when none matches, or null when there are none
+     * @return matching table, or null when none matches
      */
     private final Hashtable findMatchingTable(Object obj) {
         Hashtable table=null;
@@ -118,9 +118,9 @@ public class RpcCallback implements AsyncCallback
         for(int i=0;i<responseTables.size();i++) {
             table=(Hashtable)responseTables.elementAt(i);
             if(table.containsValue(device))
-                break;
+                return table;
         }
-        return table;
+        return null;
     }
 
     /**

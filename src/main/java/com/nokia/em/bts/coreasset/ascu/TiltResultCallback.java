@@ -127,9 +127,9 @@ public class TiltResultCallback implements AsyncCallback {
 		for(int i=0; i<all.size(); i++) {
 			 
 			foundVec = (Hashtable)all.elementAt(i);
-			if(foundVec.containsValue(antennaId)) break;
+			if(foundVec.containsValue(antennaId)) return foundVec;
 		}
-		return foundVec;
+		return null;
 	}		
 
 	private void reportFailure(String statusStr) {
