@@ -57,8 +57,8 @@ public class RpcCallback implements AsyncCallback
                     final Hashtable table=findMatchingTable(obj);
                     final Vector values=(Vector)table.get(STRINGS[13]);
                     assetStatus=(String)values.elementAt(0);
-                    // Check the update status; these states keep the polling going
-                    if(STRINGS[8].equalsIgnoreCase(assetStatus)||STRINGS[4].equalsIgnoreCase(assetStatus)||STRINGS[10].equalsIgnoreCase(assetStatus)||STRINGS[3].equalsIgnoreCase(assetStatus)) {
+                    // Check the update status; these states keep the polling going, the connected state ends it
+                    if(STRINGS[8].equalsIgnoreCase(assetStatus)||STRINGS[4].equalsIgnoreCase(assetStatus)||STRINGS[10].equalsIgnoreCase(assetStatus)||STRINGS[3].equalsIgnoreCase(assetStatus)||STRINGS[14].equalsIgnoreCase(assetStatus)) {
                         if(STRINGS[14].equalsIgnoreCase(assetStatus)) {
                             notifyConnected();
                             return;
