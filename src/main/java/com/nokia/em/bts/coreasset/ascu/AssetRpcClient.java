@@ -1535,6 +1535,7 @@ public class AssetRpcClient implements AscuService {
         catch(Exception e)
         {
         	log.error(e.toString());
+        	paramData.put(STRINGS[1], 0);
         }
         return paramData;
     }

@@ -130,4 +130,12 @@ public class AscuServiceTest {
         assertEquals(-1, rec.arg(0));
         assertEquals("-1", rec.arg(1));
     }
+
+    @Test
+    public void refreshAllWithServerGoneReportsNoParameters() throws Exception {
+        connect();
+        ascu.stop();
+        client.refreshAll();
+        rec.expect("onParamsError[*", "onAlarmsError[*");
+    }
 }
