@@ -26,7 +26,7 @@ public class AssetRpcClient implements AscuService {
     XmlRpcClient rpcClient = null;
     private PollingThread poller = null;
 
-    boolean running = false;
+    volatile boolean running = false;
     KeepAliveThread keepAlive = null;
 
     String endpoint = "";
