@@ -26,7 +26,7 @@ public class AssetRpcClient implements AscuService {
     XmlRpcClient rpcClient = null;
     private PollingThread poller = null;
 
-    boolean running = false;
+    volatile boolean running = false;
     KeepAliveThread keepAlive = null;
 
     String endpoint = "";
@@ -1535,6 +1535,7 @@ public class AssetRpcClient implements AscuService {
         catch(Exception e)
         {
         	log.error(e.toString());
+        	paramData.put(STRINGS[1], 0);
         }
         return paramData;
     }

@@ -57,8 +57,8 @@ public class RpcCallback implements AsyncCallback
                     final Hashtable table=findMatchingTable(obj);
                     final Vector values=(Vector)table.get(STRINGS[13]);
                     assetStatus=(String)values.elementAt(0);
-                    // Check the update status; these states keep the polling going
-                    if(STRINGS[8].equalsIgnoreCase(assetStatus)||STRINGS[4].equalsIgnoreCase(assetStatus)||STRINGS[10].equalsIgnoreCase(assetStatus)||STRINGS[3].equalsIgnoreCase(assetStatus)) {
+                    // Check the update status; these states keep the polling going, the connected state ends it
+                    if(STRINGS[8].equalsIgnoreCase(assetStatus)||STRINGS[4].equalsIgnoreCase(assetStatus)||STRINGS[10].equalsIgnoreCase(assetStatus)||STRINGS[3].equalsIgnoreCase(assetStatus)||STRINGS[14].equalsIgnoreCase(assetStatus)) {
                         if(STRINGS[14].equalsIgnoreCase(assetStatus)) {
                             notifyConnected();
                             return;
@@ -71,8 +71,11 @@ public class RpcCallback implements AsyncCallback
                 } catch(XmlRpcException ex) {
                     log.error(new StringBuilder(STRINGS[9]).append(Integer.toString(ex.code)).append(STRINGS[7]).toString(),ex);
                     notifyFault(ex);
+                    return;
                 } catch(Exception ex) {
                     log.error(ex);
+                    handleError(ex,url,methodName);
+                    return;
                 }
                 // Wait before the next inquiry
                 try {
@@ -107,7 +110,7 @@ public class RpcCallback implements AsyncCallback
     /**
      * Find a matching configuration table.
      * @param obj returned response object
-     * @return matching table, the last table when none matches, or null when there are none
+     * @return matching table, or null when none matches
      */
     private final Hashtable findMatchingTable(Object obj) {
         Hashtable table=null;
@@ -115,9 +118,9 @@ public class RpcCallback implements AsyncCallback
         for(int i=0;i<responseTables.size();i++) {
             table=(Hashtable)responseTables.elementAt(i);
             if(table.containsValue(device))
-                break;
+                return table;
         }
-        return table;
+        return null;
     }
 
     /**

@@ -91,9 +91,12 @@ public class TiltResultCallback implements AsyncCallback {
 				catch (XmlRpcException e) {
 					log.error(STRINGS[9]+Integer.toString(e.code) +STRINGS[5],e);
 					reportError(e);
+					return;
 				}
 				catch (Exception e2) {
 					log.error(e2);
+					handleError(e2, url, method);
+					return;
 				}
 				
 				try {
@@ -124,9 +127,9 @@ public class TiltResultCallback implements AsyncCallback {
 		for(int i=0; i<all.size(); i++) {
 			 
 			foundVec = (Hashtable)all.elementAt(i);
-			if(foundVec.containsValue(antennaId)) break;
+			if(foundVec.containsValue(antennaId)) return foundVec;
 		}
-		return foundVec;
+		return null;
 	}		
 
 	private void reportFailure(String statusStr) {
