@@ -28,10 +28,6 @@ public class NacsApplyScenario implements Scenario {
 		this.callback = callback;
 		this.params = params;
 		this.logger = Logger.getLogger(getClass());
-
-		if (CoreAssetFactory.snapshotMode == true) {
-			NodeMessage.enabled = !NodeMessage.enabled;
-		}
 	}
 
 	@Override

@@ -29,10 +29,6 @@ public class NacsConfigScenario implements Scenario {
 		this.callback = callback;
 		this.logger = Logger.getLogger(getClass());
 		this.retryEnabled = retryEnabled;
-
-		if (NodeMessage.enabled) {
-			CoreAssetFactory.snapshotMode = !CoreAssetFactory.snapshotMode;
-		}
 	}
 
 	@Override
