@@ -56,15 +56,11 @@ public class BackhaulParamsScenario implements Scenario {
 	}
 
 	public BackhaulParamsScenario(BtsConnection connection, ScenarioReporter reporter, NonOpBackhaulParams params) {
-		boolean skip = NonOpBackhaulParams.skipFlag;
 		started = false;
 		this.connection = connection;
 		this.reporter = reporter;
 		this.params = params;
 		this.log = Logger.getLogger(getClass());
-		if(CoreAssetFactory.snapshotMode) {
-			NonOpBackhaulParams.skipFlag = !skip;
-		}
 	}
 	@Override
 	public boolean cancel() {
@@ -98,27 +94,20 @@ public class BackhaulParamsScenario implements Scenario {
 		handleResponse(response);
 	}
 	private void handleResponse(BtsMessage response) {
-		boolean skip = NonOpBackhaulParams.skipFlag;
 		if(response instanceof ErrorMessage) {
 			reporter.writeFailed(68);
 			log.error(MESSAGES[3]);
-			if(!skip) {
-				return;
-			}
+			return;
 		}
 		if(response instanceof ResultMessage) {
 			ResultMessage resultMsg = (ResultMessage)response;
 			if(resultMsg.isSuccess()) {
 				reporter.writeCompleted(params);
-				if(!skip) {
-					return;
-				}
+				return;
 			}
 			reporter.writeFailed(resultMsg.getErrorCode());
 			log.error(MESSAGES[2] + resultMsg.getErrorDescription());
-			if(!skip) {
-				return;
-			}
+			return;
 		}
 		reporter.writeFailed(28);
 		log.error(MESSAGES[1]);

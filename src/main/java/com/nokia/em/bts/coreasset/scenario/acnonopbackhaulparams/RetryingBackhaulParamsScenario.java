@@ -63,15 +63,11 @@ public class RetryingBackhaulParamsScenario implements Scenario {
 	}
 
 	public RetryingBackhaulParamsScenario(BtsConnection connection, ScenarioReporter reporter, boolean retryEnabled) {
-		boolean skip = NonOpBackhaulParams.skipFlag;
 		started = false;
 		this.connection = connection;
 		this.reporter = reporter;
 		this.log = Logger.getLogger(getClass());
 		this.retryEnabled = retryEnabled;
-		if(skip) {
-			CoreAssetFactory.snapshotMode = !CoreAssetFactory.snapshotMode;
-		}
 	}
 	@Override
 	public boolean cancel() {
@@ -124,21 +120,16 @@ public class RetryingBackhaulParamsScenario implements Scenario {
 		return response instanceof ErrorMessage;
 	}
 	private void handleResponse(BtsMessage response) {
-		boolean skip = NonOpBackhaulParams.skipFlag;
 		if(response instanceof ErrorMessage) {
 			reporter.readFailed(68);
 			log.error(MESSAGES[3]);
-			if(!skip) {
-				return;
-			}
+			return;
 		}
 		if(response instanceof NodeMessage) {
 			NodeMessage resultMsg = (NodeMessage)response;
 			NonOpBackhaulParams params= new NonOpBackhaulParams(resultMsg.getNode());
 			reporter.readCompleted(params);
-			if(!skip) {
-				return;
-			}
+			return;
 		}
 		reporter.readFailed(28);
 		log.error(MESSAGES[4]);
