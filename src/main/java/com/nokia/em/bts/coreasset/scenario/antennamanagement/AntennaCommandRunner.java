@@ -34,8 +34,6 @@ class AntennaCommandRunner extends WorkerThread {
      * 
      */
     protected Object execute() {
-        // shared switch that lets a handled reply continue into the following branches
-        final boolean fallThrough = AntennaFlags.fallThrough;
         if (CoreAssetFactory.isSnapshotActive()) {
             scenario.callback.commandFailed(85, scenario.antennaId);
             return true;
@@ -50,28 +48,20 @@ class AntennaCommandRunner extends WorkerThread {
         if (plugin instanceof FlagMessage) {
             scenario.logger.debug(TEXTS[2]);
             scenario.callback.commandFailed(40, scenario.antennaId);
-            if (!fallThrough) {
-                return true;
-            }
+            return true;
         }
 
         if (plugin instanceof ResultMessage) {
             final ResultMessage rMsg = (ResultMessage) plugin;
             scenario.logger.debug(TEXTS[1] + !rMsg.isSuccess() + TEXTS[0] + rMsg.getInfo());
             scenario.callback.commandFailed(31, scenario.antennaId);
-            if (!fallThrough) {
-                return true;
-            }
+            return true;
         }
 
         if (plugin instanceof AntennaStatusMessage) {
             scenario.logger.debug(TEXTS[4]);
             final AntennaStatusMessage sMsg = (AntennaStatusMessage) plugin;
             scenario.callback.commandResult(sMsg.getState(), sMsg.getDetail(), scenario.antennaId);
-            if (fallThrough) {
-                scenario.logger.debug(TEXTS[3]);
-                scenario.callback.commandFailed(28, scenario.antennaId);
-            }
         } else {
             scenario.logger.debug(TEXTS[3]);
             scenario.callback.commandFailed(28, scenario.antennaId);

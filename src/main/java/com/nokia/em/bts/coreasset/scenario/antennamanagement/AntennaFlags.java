@@ -1,10 +1,10 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement;
 
 /**
- * Shared switch of the antenna command and state scenarios.
+ * Shared switch of the antenna scenarios.
  */
 public class AntennaFlags {
 
-    /** Lets a handled reply continue into the following branches; false by default. */
+    /** False by default and read by no scenario: an antenna command or state run reports one outcome. */
     public static boolean fallThrough;
 }

@@ -80,8 +80,6 @@ public class AntennaStateScenario implements Scenario {
 	 * 
 	 */
 	protected Object execute() {
-		// shared switch that lets a handled reply continue into the following branches
-		final boolean fallThrough = AntennaFlags.fallThrough;
 		if (CoreAssetFactory.isSnapshotActive()) {
 			logger.debug(TEXTS[1]);
 			callback.stateFailed(85, antennaId);
@@ -100,15 +98,11 @@ public class AntennaStateScenario implements Scenario {
 			if (!rMsg.isSuccess()) {
 				logger.debug(TEXTS[2]);
 				callback.stateFailed(rMsg.getStatus(), antennaId);
-				if (!fallThrough) {
-					return true;
-				}
+				return true;
 			}
 			logger.debug(TEXTS[4]);
 			callback.stateWritten(antennaId);
-			if (!fallThrough) {
-				return true;
-			}
+			return true;
 		}
 
 		if (plugin == null) {
@@ -116,9 +110,6 @@ public class AntennaStateScenario implements Scenario {
 		} else {
 			logger.debug(TEXTS[3] + plugin.getClass()
 					+ TEXTS[5]);
-			if (fallThrough) {
-				logger.debug(TEXTS[0]);
-			}
 		}
 
 		callback.stateFailed(28, antennaId);
