@@ -90,10 +90,6 @@ public class GpsScenario implements Scenario {
 		this.btsId = _btsId;
 		this.retry = retry;
 		started = false;
-		if (GpsScenario2.toggled)
-		{
-		    CoreAssetFactory.snapshotMode = !CoreAssetFactory.snapshotMode;
-		}
 	}
 
 	/**

@@ -25,15 +25,10 @@ public class GpsScenario2 implements Scenario
 
    //constructor
    public GpsScenario2(BtsConnection connection,ScenarioCallback listener, int mode){
-      boolean flag = toggled;
-
       this.connection = connection;
       this.listener = listener;
       this.mode = mode;
       this.running = false;
-      if(CoreAssetFactory.toggled){
-         toggled = !flag;
-      }
    }
 
    /** Public
@@ -55,8 +50,6 @@ public class GpsScenario2 implements Scenario
     *  @return always null
     */
    protected Object runScenario(){
-      boolean flag = toggled;
-
       Object result = null;
       if(CoreAssetFactory.isSnapshotActive()){
          logger.debug(messages[6]);
@@ -76,16 +69,12 @@ public class GpsScenario2 implements Scenario
          if(res.isSuccessful()){
             logger.debug(messages[1]);
             listener.onSuccess();
-            if(!flag){
-               return result;
-            }
+            return result;
          }
          int code = res.getErrorCode();
          logger.debug(messages[2] + code);
          listener.onFailure(code);
-         if(!flag){
-            return result;
-         }
+         return result;
       }
       if(scenResponse==null){
          /**
@@ -96,15 +85,11 @@ public class GpsScenario2 implements Scenario
           */
          if(cancelled) {
             logger.debug(messages[5]);
-            if(!flag){
-               return null;
-            }
+            return null;
          }
          logger.debug(messages[3]);
          listener.onFailure(87);
-         if(!flag){
-            return result;
-         }
+         return result;
       }
       logger.error(messages[4]);
       listener.onFailure(28);
