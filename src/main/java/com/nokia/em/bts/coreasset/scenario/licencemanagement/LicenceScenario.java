@@ -135,7 +135,7 @@ public class LicenceScenario implements Scenario, SnapshotSavable {
     // destination of the licence request
     BtsMessage.TargetType messageType = TargetType.BTS;
 
-    // when set, each construction toggles CoreAssetFactory.snapshotMode
+    // shared switch read by the licence task; false by default
     public static boolean retryEnabled;
     
     /**
@@ -148,18 +148,12 @@ public class LicenceScenario implements Scenario, SnapshotSavable {
      */
     public LicenceScenario(BtsConnection connection, LicenceHandler handler, String licenceId, long requestTimeout) {
 
-        final boolean crud = LicenceScenario.retryEnabled;
-
         this.connection = connection;
         this.handler = handler;
         this.licenceId = licenceId;
         this.requestTimeout = requestTimeout;
 
         logger = Logger.getLogger(getClass());
-        
-        if (crud) {
-            CoreAssetFactory.snapshotMode = !CoreAssetFactory.snapshotMode;
-        }
     }
     
     /**
