@@ -32,7 +32,7 @@ public class RemoteSelfTest implements Scenario {
    private Logger logger = Logger.getLogger(RemoteSelfTest.class);
    protected FileReceiver receiver;
    private Object lock = new Object();
-   private boolean receiving = false;
+   private volatile boolean receiving = false;
    protected static final int DEFAULT_TIMEOUT = 30000;
    private static final String[] TEXTS;
 
