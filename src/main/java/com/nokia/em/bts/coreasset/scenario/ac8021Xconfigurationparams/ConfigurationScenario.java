@@ -59,15 +59,11 @@ public class ConfigurationScenario implements Scenario {
 	}
 
 	public ConfigurationScenario(BtsConnection connection, ScenarioController controller, ConfigurationParams params) {
-		boolean flag = ConfigParam.flag;
 		this.connection = connection;
 		this.controller = controller;
 		this.params = params;
 
 		this.logger = Logger.getLogger(getClass());
-		if (CoreAssetFactory.snapshotMode) {
-			ConfigParam.flag = !flag;
-		}
 	}
 
 	@Override

@@ -65,9 +65,6 @@ public class RetryingConfigurationScenario implements Scenario {
 		this.controller = controller;
 		this.logger = Logger.getLogger(getClass());
 		this.retryEnabled = retryEnabled;
-		if (ConfigParam.flag) {
-			CoreAssetFactory.snapshotMode = (!CoreAssetFactory.snapshotMode);
-		}
 	}
 
 	@Override
