@@ -105,6 +105,8 @@ public class RetryingConfigurationScenario implements Scenario {
 					}
 				} catch (InterruptedException e) {
 					logger.error(STRINGS[3], e);
+					Thread.currentThread().interrupt();
+					break;
 				}
 			} while (shouldRetry(response));
 			handleResult(response);

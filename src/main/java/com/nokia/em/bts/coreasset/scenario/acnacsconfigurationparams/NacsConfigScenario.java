@@ -83,6 +83,8 @@ public class NacsConfigScenario implements Scenario {
 			catch (InterruptedException e) {
 
 				logger.error("".intern(), e);
+				Thread.currentThread().interrupt();
+				break;
 			}
 		} while (shouldRetry(response));
 

@@ -107,6 +107,8 @@ public class RetryingBackhaulParamsScenario implements Scenario {
 				}
 			} catch (InterruptedException e) {
 				log.error(MESSAGES[0], e);
+				Thread.currentThread().interrupt();
+				break;
 			}
 		} while(shouldRetry(response));
 		handleResponse(response);
