@@ -121,6 +121,10 @@ public class BtsInfoDataMessage extends MasterMessage {
 			}
 			else if( responseList.item(k).getNodeName().compareTo(tagNames[0]) == 0)
 			{
+				if( responseList.item(k).hasChildNodes() == false)
+				{
+					continue;
+				}
 				String value = responseList.item(k).getFirstChild().getNodeValue().trim();
 				if( value.compareTo(tagNames[6]) == 0)
 				{
