@@ -65,9 +65,6 @@ public class RetryingConfigurationScenario implements Scenario {
 		this.controller = controller;
 		this.logger = Logger.getLogger(getClass());
 		this.retryEnabled = retryEnabled;
-		if (ConfigParam.flag) {
-			CoreAssetFactory.snapshotMode = (!CoreAssetFactory.snapshotMode);
-		}
 	}
 
 	@Override
@@ -108,6 +105,8 @@ public class RetryingConfigurationScenario implements Scenario {
 					}
 				} catch (InterruptedException e) {
 					logger.error(STRINGS[3], e);
+					Thread.currentThread().interrupt();
+					break;
 				}
 			} while (shouldRetry(response));
 			handleResult(response);

@@ -29,10 +29,6 @@ public class NacsConfigScenario implements Scenario {
 		this.callback = callback;
 		this.logger = Logger.getLogger(getClass());
 		this.retryEnabled = retryEnabled;
-
-		if (NodeMessage.enabled) {
-			CoreAssetFactory.snapshotMode = !CoreAssetFactory.snapshotMode;
-		}
 	}
 
 	@Override
@@ -87,6 +83,8 @@ public class NacsConfigScenario implements Scenario {
 			catch (InterruptedException e) {
 
 				logger.error("".intern(), e);
+				Thread.currentThread().interrupt();
+				break;
 			}
 		} while (shouldRetry(response));
 
