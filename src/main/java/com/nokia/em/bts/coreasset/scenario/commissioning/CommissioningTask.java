@@ -127,6 +127,7 @@ class CommissioningTask extends WorkerThread
                         scenario.pendingFiles.add(entry.getFileName());
                         scenario.pendingTransfers.add(entry.getFileName());
                         transferObject.startTransfer(scenario.new FileTransferListener());
+                        scenario.connection.sendToBTS(new FileTransferMessage(scenarioId, new String[] { entry.getFileName() }));
                     }
                     catch (FileTransferException ex)
                     {
@@ -134,7 +135,6 @@ class CommissioningTask extends WorkerThread
                         scenario.pendingTransfers.remove(entry.getFileName());
                         callback.onFileAborted(entry.getFileName());
                     }
-                    scenario.connection.sendToBTS(new FileTransferMessage(scenarioId, new String[] { entry.getFileName() }));
                     checkNext = true;
                 }
             }

@@ -7,6 +7,7 @@ import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.message.CreateScenarioRequest;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileListResponse;
+import com.nokia.em.bts.rp.master.message.FileTransferMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 
 import java.io.File;
@@ -36,7 +37,8 @@ public class CommissioningScenarioTest extends BtsFixture {
         }
         assertEquals(new HashSet<String>(Arrays.asList("onFileAborted[gone.xml]", "onCompleted[]",
                 "onFileCompleted[site.xml]")), calls);
-        assertEquals(3, bts.requests().size());
+        assertEquals(2, bts.requests().size());
+        assertEquals(Arrays.asList("site.xml"), ((FileTransferMessage) bts.requests().get(1)).getFileNames());
     }
 
     @Test
