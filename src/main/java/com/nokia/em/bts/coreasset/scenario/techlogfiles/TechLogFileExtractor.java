@@ -202,6 +202,10 @@ public class TechLogFileExtractor {
 				this.logger.error("Skipping archive entry outside the work directory: " + entry.getName());
 				continue;
 			}
+			if (entry.isDirectory()) {
+				continue;
+			}
+			entryFile.getParentFile().mkdirs();
 			entryFile.deleteOnExit();
 			FileOutputStream fileOut = new FileOutputStream(entryFile);
 			BufferedOutputStream bufferedOut = new BufferedOutputStream(fileOut, buffer.length);

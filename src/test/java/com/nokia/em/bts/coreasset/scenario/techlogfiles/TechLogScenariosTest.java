@@ -28,6 +28,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -199,5 +201,20 @@ public class TechLogScenariosTest extends BtsFixture {
 		files.next("fileReceived");
 		assertEquals("delta", read(files.arg(1)));
 		assertTrue(files.next().startsWith("finished"));
+	}
+
+	@Test
+	public void techLogScenario3UnpacksZipEntriesInFolders() throws Exception {
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new java.io.File(bts.deviceFolder(), "e.zip")))) {
+			out.putNextEntry(new ZipEntry("logs/"));
+			out.putNextEntry(new ZipEntry("logs/e.log"));
+			out.write("echo".getBytes("UTF-8"));
+		}
+		bts.answer(CreateScenarioMessage4.class, new ResultMessage(0, true));
+		bts.answer(ScenarioCommandMessage.class, data("e.zip", true));
+		factory.createTechLogScenario3(new TechLogConfig(files.proxy(ScenarioState.class),
+				rec.proxy(FileTransferSourceInfo.class), "l", "d", Arrays.asList("e.zip"), false), (n, s) -> false).start();
+		assertTrue(files.next("fileReceived").startsWith("fileReceived[e.log, "));
+		assertEquals("echo", read(files.arg(1)));
 	}
 }
