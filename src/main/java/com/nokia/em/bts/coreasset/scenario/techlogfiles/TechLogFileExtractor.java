@@ -102,6 +102,7 @@ public class TechLogFileExtractor {
 
 			if (!this.sourceFile.renameTo(renamedFile)) {
 				this.logger.error(decodedStrings[3] + sourceFile.getName() + decodedStrings[0] + requestedTarget + decodedStrings[2]);
+				throw new IOException(sourceFile.getName());
 			}
 
 			this.extractedFiles.add(renamedFile);
@@ -144,16 +145,14 @@ public class TechLogFileExtractor {
 		File expanded = new File(this.workDir, targetFileName);
 		expanded.deleteOnExit();
 
-		FileInputStream fileIn = new FileInputStream(compressedFile);
-		GZIPInputStream gzipIn = new GZIPInputStream(fileIn);
-		FileOutputStream out = new FileOutputStream(expanded);
-
-		int numBytes;
-		while ((numBytes = gzipIn.read(buffer)) > 0) {
-			out.write(buffer, 0, numBytes);
+		try (FileInputStream fileIn = new FileInputStream(compressedFile);
+				GZIPInputStream gzipIn = new GZIPInputStream(fileIn);
+				FileOutputStream out = new FileOutputStream(expanded)) {
+			int numBytes;
+			while ((numBytes = gzipIn.read(buffer)) > 0) {
+				out.write(buffer, 0, numBytes);
+			}
 		}
-		gzipIn.close();
-		out.close();
 
 		try {
 			if (this.unpackNested && XmlTools.isGzipFile(expanded)) {
