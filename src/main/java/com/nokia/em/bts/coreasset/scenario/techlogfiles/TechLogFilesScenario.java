@@ -99,11 +99,11 @@ public class TechLogFilesScenario implements Scenario {
         this.fileName = fileName;
         this.retrying = retrying;
         this.withAck = withAck;
-        // on timer expiry report the timeout and stop the scenario
+        // once the timer has expired RETRY_COUNT times before, report the timeout and stop the scenario
         timerListener = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                if (counter >= 0) {
+                if (counter >= RETRY_COUNT) {
                     counter = 0;
                     TechLogFilesScenario.this.fileTransfer.reportStatus(68);
                     cancel();
