@@ -202,6 +202,7 @@ public class SoftwareFileUploadScenario implements Scenario {
             } catch (InterruptedException ee) {
                 logger.debug(STRINGS[7]);
             }
+            fileTransferSession.close();
             btsConnection.deleteScenario(scenarioId);
             transferListener.transferCancelled();
             return true;
