@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.message;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -13,6 +14,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -105,6 +107,8 @@ public class CoreAssetMessageParser implements
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			this.documentBuilder = factory.newDocumentBuilder();
 			this.documentBuilder.setErrorHandler(errorHandler);
+			// nor fetch an outside DTD or parameter entity: each reads as empty
+			this.documentBuilder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
 			
 		} catch (ParserConfigurationException e) {
 			

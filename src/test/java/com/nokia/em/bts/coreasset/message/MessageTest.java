@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
@@ -39,5 +42,17 @@ public class MessageTest {
             fail("broken document accepted");
         } catch (InstantiationException expected) {
         }
+    }
+
+    /** A doctype naming an outside DTD or parameter entity is parsed without reading it (here a broken file). */
+    @Test
+    public void parserReadsNoOutsideDtdOrParameterEntity() throws Exception {
+        File dtd = File.createTempFile("broken", ".dtd");
+        dtd.deleteOnExit();
+        Files.write(dtd.toPath(), "<!ELEMENT".getBytes());
+        String uri = dtd.toURI().toString();
+        CoreAssetMessageParser parser = new CoreAssetMessageParser();
+        assertNull(parser.parseMessage(new ConnectionMessage("<!DOCTYPE a SYSTEM \"" + uri + "\"><a/>", 200)));
+        assertNull(parser.parseMessage(new ConnectionMessage("<!DOCTYPE a [<!ENTITY % p SYSTEM \"" + uri + "\"> %p;]><a/>", 200)));
     }
 }
