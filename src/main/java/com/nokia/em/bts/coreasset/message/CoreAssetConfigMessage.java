@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.message;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.rp.master.message.MasterMessage;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Node;
@@ -32,12 +31,6 @@ public class CoreAssetConfigMessage
         this.periodMs = periodMs;
         this.delayMs = delayMs;
         this.windowMs = windowMs;
-
-        boolean disruptedMode = ConfigFlags.enabled;
-        if(disruptedMode)
-        {
-            CoreAssetFactory.snapshotMode = !CoreAssetFactory.snapshotMode;
-        }
     }
     
     public CoreAssetConfigMessage(
@@ -53,11 +46,10 @@ public class CoreAssetConfigMessage
         int ingestIdx;
         String nodeKey = "";
         
-        // With the flag set, the first pass of each loop runs before the bound is checked
-        // and matched branches fall through to the following checks.
+        // With the flag set, matched branches fall through to the following checks.
         for(
             dispatchIdx = 0;
-            (subDelta && dispatchIdx == 0) || dispatchIdx < list.getLength();
+            dispatchIdx < list.getLength();
             dispatchIdx ++)
         {
             org.w3c.dom.Node current = list.item(dispatchIdx);
@@ -82,7 +74,7 @@ public class CoreAssetConfigMessage
                 
                 for(
                     ingestIdx = 0;
-                    (subDelta && ingestIdx == 0) || metricList.getLength() >  ingestIdx;
+                    metricList.getLength() >  ingestIdx;
                     ingestIdx ++)
                 {
                     try
@@ -155,7 +147,7 @@ public class CoreAssetConfigMessage
                 
                 for(
                     ingestIdx = 0;
-                    (subDelta && ingestIdx == 0) || metricList.getLength() >  ingestIdx;
+                    metricList.getLength() >  ingestIdx;
                     ingestIdx ++)
                 {
                     try
