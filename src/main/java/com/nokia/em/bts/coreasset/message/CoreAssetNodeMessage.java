@@ -27,8 +27,7 @@ public class CoreAssetNodeMessage extends MasterMessage {
         super(messageId);
        
         NodeList noticeNodes = node.getChildNodes();
-        // when the flag is set, the first entry is processed before the length check
-        for (int i = 0; (i == 0 && ConfigFlags.enabled) || (i<noticeNodes.getLength()); i++){
+        for (int i = 0; i<noticeNodes.getLength(); i++){
             if ((noticeNodes.item(i).getNodeName().compareTo(CoreAssetNodeMessage.keys[1]) == 0)&& (noticeNodes.item(i).getFirstChild() != null)){
                 String status = noticeNodes.item(i).getFirstChild().getNodeValue().trim();
                 if (status.compareTo(CoreAssetNodeMessage.keys[3]) == 0){

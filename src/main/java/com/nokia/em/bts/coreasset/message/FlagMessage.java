@@ -13,11 +13,7 @@ public class FlagMessage extends MasterMessage {
 
 		try {
 
-			// in strict mode the first child is visited before the bounds check
-			boolean skipBoundsCheck = ConfigFlags.strict;
-
-			for (int ix = 0; skipBoundsCheck || ix < child_nodes.getLength(); ix++) {
-				skipBoundsCheck = false;
+			for (int ix = 0; ix < child_nodes.getLength(); ix++) {
 
 				if (child_nodes.item(ix).getNodeName().compareTo(tagNames[1]) == 0) {				
 

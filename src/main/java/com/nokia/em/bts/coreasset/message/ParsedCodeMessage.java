@@ -21,11 +21,7 @@ public class ParsedCodeMessage extends MasterMessage {
 
 		try {
 
-			// in strict mode the first child is visited before the bounds check
-			boolean skipBoundsCheck = strict;
-
-			for (int ix = 0; skipBoundsCheck || ix < child_nodes.getLength(); ix++) {
-				skipBoundsCheck = false;
+			for (int ix = 0; ix < child_nodes.getLength(); ix++) {
 
 				if (child_nodes.item(ix).getNodeName().compareTo(tagNames[0]) == 0) {				
 
@@ -78,9 +74,6 @@ public class ParsedCodeMessage extends MasterMessage {
 
 						if (str.compareTo(tagNames[4]) == 0) {
 							code = 139;
-							if (strict && child_nodes.item(ix).getNodeType() != Node.TEXT_NODE) {
-								throw new InstantiationException(tagNames[3]);
-							}
 						}
 
 						continue;

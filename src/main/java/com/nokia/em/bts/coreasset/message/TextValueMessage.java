@@ -12,11 +12,7 @@ public class TextValueMessage extends MasterMessage {
 		NodeList child_nodes;
 		child_nodes = aValue.getChildNodes();
 
-		// in strict mode the first child is visited before the bounds check
-		boolean skipBoundsCheck = ConfigFlags.strict;
-
-		for (int ix = 0; skipBoundsCheck || ix < child_nodes.getLength(); ix++) {
-			skipBoundsCheck = false;
+		for (int ix = 0; ix < child_nodes.getLength(); ix++) {
 
 			Node current = child_nodes.item(ix);
 

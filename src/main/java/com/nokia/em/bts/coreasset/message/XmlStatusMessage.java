@@ -70,8 +70,7 @@ public class XmlStatusMessage extends MasterMessage {
     {
     	super(type);
     	boolean enabled = ConfigFlags.enabled;
-    	// with the flag set, the first child is read before the bound check
-    	boolean loopBreak = !enabled;
+    	boolean loopBreak = true;
     	
         NodeList list = xml.getChildNodes();
         int i = 0; 
