@@ -25,9 +25,7 @@ public class CoreAssetCodeMessage extends MasterMessage {
 		NodeList statusNodes = node.getOwnerDocument().getElementsByTagName(CoreAssetCodeMessage.keys[4]);
 		if (statusNodes.getLength() == 0) {
 			code = 34;
-			
-			if(!ConfigFlags.enabled)
-				return;
+			return;
 		}
 		String status = statusNodes.item(0).getFirstChild().getNodeValue().trim();
 		if (status.compareTo(CoreAssetCodeMessage.keys[3]) == 0){

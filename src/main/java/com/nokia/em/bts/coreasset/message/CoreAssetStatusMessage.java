@@ -24,9 +24,7 @@ public class CoreAssetStatusMessage extends MasterMessage {
 		NodeList statusNodes = node.getOwnerDocument().getElementsByTagName(CoreAssetStatusMessage.keys[4]);
 		if (statusNodes.getLength() == 0) {
 			code = 34;
-			
-			if(!ConfigFlags.enabled)
-				return;
+			return;
 		}
 		String status = statusNodes.item(0).getFirstChild().getNodeValue().trim();
 		if (status.compareTo(CoreAssetStatusMessage.keys[3]) == 0){
