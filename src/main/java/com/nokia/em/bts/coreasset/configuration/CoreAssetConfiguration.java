@@ -481,6 +481,14 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Com
 
 	@Override
 	public ChildItem getCell(final int cellId) {
+		if (isWritable()) {
+			for (ChildItem cell : cells) {
+				if (cell.getId() == cellId) {
+					return cell;
+				}
+			}
+			return null;
+		}
 		synchronized (cellIds) {
 			for (int i = 0; i < cellIds.size(); i++) {
 				if (cellIds.get(i).intValue() == cellId) {
@@ -496,7 +504,8 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Com
 		Site root = SiteRegistry.getSite();
 		synchronized (cellIds) {
 			for (int i = 0; i < cellIds.size(); i++) {
-				if (root.getCellById(cellIds.get(i).intValue()).getName().equals(name)) {
+				final ChildItem cell = root.getCellById(cellIds.get(i).intValue());
+				if (cell != null && cell.getName().equals(name)) {
 					return SiteRegistry.getSite().getCellById(cellIds.get(i).intValue());
 				}
 			}
@@ -558,6 +567,10 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Com
 
 	@Override
 	public CoreAssetSettings getCarrier(final int carrierId) {
+		if (isWritable()) {
+			final CoreAssetSettings carrier = SiteRegistry.getSite().getCarrierById(carrierId);
+			return carriers.contains(carrier) ? carrier : null;
+		}
 		synchronized (carrierIds) {
 			for (int i = 0; i < carrierIds.size(); i++) {
 				if (carrierIds.get(i).intValue() == carrierId) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -152,6 +153,49 @@ public class ConfigurationTest extends BtsFixture {
 		ScenarioCommand down = (ScenarioCommand) bts.requests().get(1);
 		assertEquals(Arrays.asList(5, 5), Arrays.asList(up.getConfigId(), down.getConfigId()));
 		assertTrue(up.getCommand() != down.getCommand());
+	}
+
+	private static Site siteWith(CoreAssetSettings carrier) {
+		return (Site) Proxy.newProxyInstance(Site.class.getClassLoader(), new Class<?>[] { Site.class },
+				(proxy, method, args) -> "getCarrierById".equals(method.getName()) ? carrier : null);
+	}
+
+	@Test
+	public void writableCopyRemovesItsCellAndCarrierById() {
+		ChildItem cell = new ChildItem() {
+			public int getId() { return 5; }
+			public String getName() { return "cell"; }
+			public int getPriority() { return 1; }
+			public void unbind(ConfigEvent owner) { }
+		};
+		CoreAssetSettings carrier = new CoreAssetSettings() {
+			public int getPriority() { return 1; }
+			public void unbind(ConfigEvent owner) { }
+		};
+		CoreAssetConfiguration copy = (CoreAssetConfiguration) configuration(10).copy();
+		copy.addCell(cell);
+		copy.addCarrier(carrier);
+		SiteRegistry.setSite(siteWith(carrier));
+		try {
+			copy.removeCellById(5);
+			copy.removeCarrierById(6);
+		} finally {
+			SiteRegistry.setSite(null);
+		}
+		assertTrue(copy.resolveCells().isEmpty());
+		assertTrue(copy.resolveCarriers().isEmpty());
+	}
+
+	@Test
+	public void cellByNameSkipsACellTheSiteNoLongerHas() {
+		CoreAssetConfiguration config = configuration(11);
+		config.addCellId(5);
+		SiteRegistry.setSite(siteWith(null));
+		try {
+			assertNull(config.getCellByName("cell"));
+		} finally {
+			SiteRegistry.setSite(null);
+		}
 	}
 
 	@Test
