@@ -244,7 +244,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
                 setSecondaryType(coreassetconfiguration.getSecondaryType());
                 setIndex(coreassetconfiguration.getIndex());
                 setNumber(coreassetconfiguration.getNumber());
-                flags = coreassetconfiguration.flags;
+                flags = new ArrayList<>(coreassetconfiguration.flags);
                 tertiaryType = coreassetconfiguration.getTertiaryType();
                 replaceParams(coreassetconfiguration.getParams());
                 return;
