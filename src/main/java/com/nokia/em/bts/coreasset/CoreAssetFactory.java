@@ -203,6 +203,7 @@ public class CoreAssetFactory {
         } else {
             log.debug(messages[1]);
             scenario.reinitialize(connection);
+            scenario.setMessageType(targetType);
         }
         return scenario;
     }
