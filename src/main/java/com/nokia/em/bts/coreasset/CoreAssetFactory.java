@@ -167,10 +167,8 @@ public class CoreAssetFactory {
     public static ConfigurationContainer createConfigurationManager(BtsConnection connection,
             TimeZoneListener timeService, ConfigurationKey key) {
         log.debug(messages[7]);
-        if (configurationManagers.get(key) == null) {
-            configurationManagers.put(key, new BTSConfigurationManagerImpl(connection, timeService, key));
-        }
-        return configurationManagers.get(key);
+        return configurationManagers.computeIfAbsent(key,
+                k -> new BTSConfigurationManagerImpl(connection, timeService, key));
     }
 
     public static TimeService getTimeService() {
