@@ -513,6 +513,10 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
                         return false;
                     } else {
                         logger.error(TEXTS[54]);
+                        if (statusResponse == null) {
+                            progressListener.resettingFailed(28);
+                            return false;
+                        }
                         Thread.sleep(5000);
                     }
                 } catch (InterruptedException ex) {
@@ -521,7 +525,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
             } else {
                 shouldWait = false;
             }
-        } while (shouldWait);
+        } while (shouldWait && !isAborted());
 
         logger.debug(TEXTS[58]);
         return true;

@@ -28,6 +28,7 @@ import com.nokia.em.bts.coreasset.message.XmlConfigEntry;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.MasterFacade;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.FileReceivedMessage;
@@ -219,6 +220,20 @@ public class BtsTestsTest extends BtsFixture {
         bts.answer(ResetRequest.class, new ResultMessage(0, false, 17));
         initialize().expect("initializingStarted[]", "initializingCompleted[]", "resettingStarted[]",
                 "resettingFailed[17]");
+    }
+
+    @Test
+    public void initializationFailsWhenTheResetStatusStopsComing() throws Exception {
+        scriptInitialization();
+        bts.answer(ResetStatusRequest.class, request -> new BtsMessage[] { new ResetStatusResponse(0, 52) {
+            @Override
+            public int getStatus() {
+                conn.interruptScenario(request.getScenarioId()); // no reply comes after this one
+                return super.getStatus();
+            }
+        } });
+        initialize().expect("initializingStarted[]", "initializingCompleted[]", "resettingStarted[]",
+                "resettingFailed[28]");
     }
 
     // B6
