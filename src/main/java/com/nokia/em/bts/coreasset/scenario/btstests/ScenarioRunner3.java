@@ -72,6 +72,9 @@ public class ScenarioRunner3 extends Worker {
     /** Success state after response message received. */
     private boolean success = false;
 
+    /** Set, under the lock, when a response has arrived for the waiting caller. */
+    private boolean responded = false;
+
     private static final String[] messages;
 
     static {
@@ -444,6 +447,7 @@ public class ScenarioRunner3 extends Worker {
      */
     private void wakeWaiter() {
         synchronized (lock) {
+            responded = true;
             lock.notify();
         }
 
@@ -463,11 +467,16 @@ public class ScenarioRunner3 extends Worker {
             ConfigFlags scenarioConfig =
                     new ConfigFlags(scenarioId, scenarioFlag);
 
+            synchronized (lock) {
+                responded = false;
+            }
             connection.sendToBTS(scenarioConfig);
 
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!responded) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     log.error(e);
                 }
