@@ -77,6 +77,11 @@ class ScenarioWorker extends WorkerThread
                     }
 
                     runner.logger.error(STRINGS[0]);
+                    if(response == null)
+                    {
+                        runner.callback.reportError(28);
+                        return Boolean.valueOf(false);
+                    }
                     try
                     {
                         Thread.sleep(5000);
@@ -84,6 +89,7 @@ class ScenarioWorker extends WorkerThread
                     catch(InterruptedException e)
                     {
                         runner.logger.debug(STRINGS[7], e);
+                        Thread.currentThread().interrupt();
                     }
                 }
                 checkStatus = true;

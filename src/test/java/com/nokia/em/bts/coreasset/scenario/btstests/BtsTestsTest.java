@@ -304,6 +304,19 @@ public class BtsTestsTest extends BtsFixture {
         rec.expect("reportError[28]");
     }
 
+    @Test
+    public void resetWithStatusCheckFailsWhenTheStatusStopsComing() throws Exception {
+        bts.answer(ResetStatusRequest.class, request -> new BtsMessage[] { new ResetStatusResponse(0, 52) {
+            @Override
+            public int getStatus() {
+                conn.interruptScenario(request.getScenarioId()); // no reply comes after this one
+                return super.getStatus();
+            }
+        } });
+        factory.createBtsTestWithFlag(rec.proxy(ResetCallback.class), Boolean.TRUE).start();
+        rec.expect("reportStatus[52]", "reportError[28]");
+    }
+
     // B14, B15
     @Test
     public void actionAndConfigurationReportTheReply() throws Exception {
