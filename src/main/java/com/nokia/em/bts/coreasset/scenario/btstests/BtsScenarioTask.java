@@ -298,6 +298,9 @@ public class BtsScenarioTask implements
             @Override
             protected void cleanup() {
                 connection.deleteScenario(scenarioId);
+                if (timeoutTask != null) {
+                    TimerService.getInstance().cancel(timeoutTask);
+                }
             }
         }.start();
     }

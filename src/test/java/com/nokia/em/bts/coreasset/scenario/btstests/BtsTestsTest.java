@@ -123,6 +123,23 @@ public class BtsTestsTest extends BtsFixture {
     }
 
     @Test
+    public void btsTaskTimeoutEndsWithTheTask() throws Exception {
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34));
+        bts.answer(ScenarioDoneMessage.class, new CoreAssetConfigMessage(0, 1f, 2f, true, true, 3L, 4L, 5L, 6L, 7L));
+        bts.answer(ConfigFlags.class, new AssetStateMessage(0, 34));
+        BtsTestCallback cb = rec.proxy(BtsTestCallback.class);
+        ScenarioCallback2 results = rec.proxy(ScenarioCallback2.class);
+        Scenario first = factory.createBtsTask(cb, results, 16, 3, 1, 0L, 0);
+        first.start();
+        rec.expect("reportScenarioStatus[, 16, 1]");
+        first.cancel();
+        rec.expect("resultReceived[16, -1, *", "reportBtsStatus[16, 1]");
+        factory.createBtsTask(cb, results, 16, 3, 0, 0L, 0).start();
+        rec.expect("reportScenarioStatus[, 16, 1]");
+        rec.none(1200); // the first task's 1 s timeout must not stop the second task
+    }
+
+    @Test
     public void btsTaskReportsRefusedOrFailedStart() throws Exception {
         bts.answer(ScenarioStartMessage.class, new ErrorResponse(0));
         factory.createBtsTask(rec.proxy(BtsTestCallback.class), rec.proxy(ScenarioCallback2.class), 12, 3, 0, 0L, 0)
