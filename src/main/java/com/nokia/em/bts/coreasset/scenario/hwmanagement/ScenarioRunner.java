@@ -14,10 +14,10 @@ implements Scenario
 	Logger logger;
 	ScenarioListener listener;
 	BtsConnection connection;
-	int scenarioId;
+	volatile int scenarioId;
 	boolean started;
 	boolean restart;
-	boolean interrupted;
+	volatile boolean interrupted;
 
 	/**
 	 * Constructor

@@ -142,6 +142,11 @@ class ScenarioRunnerTask extends WorkerThread
 		}
         
 		outer.scenarioId = outer.connection.createScenario();
+		// a cancel that came before the scenario id existed interrupted no scenario: send nothing
+		if (outer.interrupted)
+		{
+			return null;
+		}
 		
 		// send execute hw message
 		StartScenarioMessage msg = new StartScenarioMessage(outer.scenarioId, outer.restart, outer.target);
