@@ -28,6 +28,7 @@ import com.nokia.em.bts.coreasset.message.XmlConfigEntry;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.MasterFacade;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.FileReceivedMessage;
@@ -119,6 +120,23 @@ public class BtsTestsTest extends BtsFixture {
                 .start();
         rec.expect("reportScenarioStatus[, 11, 1]", "resultReceived[11, -1, *", "resultReceived[11, -1, *",
                 "reportBtsStatus[11, 1]");
+    }
+
+    @Test
+    public void btsTaskTimeoutEndsWithTheTask() throws Exception {
+        bts.answer(ScenarioStartMessage.class, new ScenarioReplyMessage(0, 34));
+        bts.answer(ScenarioDoneMessage.class, new CoreAssetConfigMessage(0, 1f, 2f, true, true, 3L, 4L, 5L, 6L, 7L));
+        bts.answer(ConfigFlags.class, new AssetStateMessage(0, 34));
+        BtsTestCallback cb = rec.proxy(BtsTestCallback.class);
+        ScenarioCallback2 results = rec.proxy(ScenarioCallback2.class);
+        Scenario first = factory.createBtsTask(cb, results, 16, 3, 1, 0L, 0);
+        first.start();
+        rec.expect("reportScenarioStatus[, 16, 1]");
+        first.cancel();
+        rec.expect("resultReceived[16, -1, *", "reportBtsStatus[16, 1]");
+        factory.createBtsTask(cb, results, 16, 3, 0, 0L, 0).start();
+        rec.expect("reportScenarioStatus[, 16, 1]");
+        rec.none(1200); // the first task's 1 s timeout must not stop the second task
     }
 
     @Test
@@ -221,6 +239,20 @@ public class BtsTestsTest extends BtsFixture {
                 "resettingFailed[17]");
     }
 
+    @Test
+    public void initializationFailsWhenTheResetStatusStopsComing() throws Exception {
+        scriptInitialization();
+        bts.answer(ResetStatusRequest.class, request -> new BtsMessage[] { new ResetStatusResponse(0, 52) {
+            @Override
+            public int getStatus() {
+                conn.interruptScenario(request.getScenarioId()); // no reply comes after this one
+                return super.getStatus();
+            }
+        } });
+        initialize().expect("initializingStarted[]", "initializingCompleted[]", "resettingStarted[]",
+                "resettingFailed[28]");
+    }
+
     // B6
     @Test
     public void testRunAfterResetReportsEntriesAndCompletes() throws Exception {
@@ -287,6 +319,19 @@ public class BtsTestsTest extends BtsFixture {
         bts.answer(ResetStatusRequest.class, new TestLevelResponse(0, 36));
         factory.createBtsTestWithFlag(cb, Boolean.TRUE).start();
         rec.expect("reportError[28]");
+    }
+
+    @Test
+    public void resetWithStatusCheckFailsWhenTheStatusStopsComing() throws Exception {
+        bts.answer(ResetStatusRequest.class, request -> new BtsMessage[] { new ResetStatusResponse(0, 52) {
+            @Override
+            public int getStatus() {
+                conn.interruptScenario(request.getScenarioId()); // no reply comes after this one
+                return super.getStatus();
+            }
+        } });
+        factory.createBtsTestWithFlag(rec.proxy(ResetCallback.class), Boolean.TRUE).start();
+        rec.expect("reportStatus[52]", "reportError[28]");
     }
 
     // B14, B15
