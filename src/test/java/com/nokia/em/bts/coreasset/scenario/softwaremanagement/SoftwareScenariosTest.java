@@ -69,6 +69,7 @@ public class SoftwareScenariosTest extends BtsFixture {
 		assertEquals("transferStarted[]", rec.next());
 		rec.next("transferCompleted");
 		assertEquals("download", read(new File((String) rec.arg(0))));
+		waitFor(() -> bts.requests().size() > 1);
 		assertEquals(Arrays.asList("sw2.bin"), ((FileTransferMessage) bts.requests().get(1)).getFileNames());
 
 		bts.answerOnce(SoftwareDownloadRequest.class, new TransferMessage(0, e, false));
