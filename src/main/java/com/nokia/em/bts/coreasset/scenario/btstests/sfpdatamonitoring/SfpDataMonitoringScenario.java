@@ -174,6 +174,11 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
                 return;
             }
         }
+        if (response == null) {
+            setRunning(false);
+            this.connection.unsubscribeNotification(this);
+            this.connection.deleteScenario(this.scenarioId);
+        }
         this.listener.stopFailed(28);
     }
 

@@ -52,9 +52,21 @@ public class SfpDataMonitoringTest extends BtsFixture {
         conn.interruptScenario(sent(StartSfpDataMonitoringRequest.class).getScenarioId());
         rec.expect("startFailed[28]");
 
+        // a stop that gets no reply releases the monitoring
+        bts = new BaseStation(conn);
+        bts.answer(StartSfpDataMonitoringRequest.class, new ResultMessage(0, true));
+        Scenario s = factory.createSfpDataMonitoring(rec.proxy(SfpDataMonitoringCallback.class));
+        s.start();
+        rec.expect("started[]");
+        s.cancel();
+        conn.interruptScenario(sent(StopSfpDataMonitoringRequest.class).getScenarioId());
+        rec.expect("stopFailed[28]");
+        bts.notifyListeners(new SfpDataNotification(0, element()));
+        rec.none(200);
+
         MasterFacade.setSnapshotActive(true);
         bts = new BaseStation(conn);
-        factory.createSfpDataMonitoring(rec.proxy(SfpDataMonitoringCallback.class)).start();
+        s.start();
         rec.expect("startFailed[85]");
         rec.none(200);
         assertTrue(bts.requests().isEmpty());
