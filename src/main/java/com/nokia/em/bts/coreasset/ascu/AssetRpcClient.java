@@ -713,7 +713,7 @@ public class AssetRpcClient implements AscuService {
             }
 
             //notify the ASCU server which port is listening.
-            Object response = (Object)rpcClient.execute(STRINGS[121], param);
+            Object response = rpcClient.execute(STRINGS[121], param);
             result=response.toString();
         }catch(XmlRpcException e) {
             log.error(STRINGS[125] + Integer.toString(e.code)+ STRINGS[122],e);
@@ -736,7 +736,7 @@ public class AssetRpcClient implements AscuService {
         String result="";
         Vector param = new Vector();
         try {
-            Object response = (Object)rpcClient.execute(STRINGS[56], param);
+            Object response = rpcClient.execute(STRINGS[56], param);
             result=response.toString();
         }catch(XmlRpcException e) {
             log.error(STRINGS[58] + Integer.toString(e.code)+ STRINGS[57],e);
@@ -904,7 +904,7 @@ public class AssetRpcClient implements AscuService {
     	 String result="";
          Vector param = new Vector();
          try {
-             Object response = (Object)rpcClient.execute(STRINGS[41], param);
+             Object response = rpcClient.execute(STRINGS[41], param);
              result=response.toString();
          }catch(XmlRpcException e) {
              log.error(STRINGS[39] + Integer.toString(e.code) + STRINGS[40],e);
@@ -928,7 +928,7 @@ public class AssetRpcClient implements AscuService {
         try
         {
             log.info(STRINGS[74]);
-            Object response = (Object)rpcClient.execute(STRINGS[73], params);
+            Object response = rpcClient.execute(STRINGS[73], params);
             result =response.toString();
             log.debug(STRINGS[75]+result);
         }catch(XmlRpcException e) {
