@@ -30,7 +30,7 @@ public class AssetRpcClient implements AscuService {
     KeepAliveThread keepAlive = null;
 
     String endpoint = "";
-    private final static int TIMEOUT_MS = 15000;
+    final static int TIMEOUT_MS = 15000;
     Logger log = Logger.getLogger(this.getClass());
 
     private static final String[] STRINGS;

@@ -54,7 +54,7 @@ class ConnectTask extends WorkerThread
                         outer.keepAlive.interrupt();
                     }
                     // create new server cycle thread
-                    outer.keepAlive=new KeepAliveThread(outer,outer.rpcClient,15000);
+                    outer.keepAlive=new KeepAliveThread(outer,outer.rpcClient,AssetRpcClient.TIMEOUT_MS);
                     // start server cycle thread to continuously poll into the remote configuration program
                     outer.keepAlive.start();
                     int i=0;
