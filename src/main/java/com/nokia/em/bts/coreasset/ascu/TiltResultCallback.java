@@ -123,11 +123,11 @@ public class TiltResultCallback implements AsyncCallback {
 	// go through all entries in the result vector looking for the one containing the antenna id
 	private Hashtable findMatchingEntry(Object result) {
 		Vector all = (Vector) result;
-		Hashtable foundVec = null;
+		Hashtable entry = null;
 		for(int i=0; i<all.size(); i++) {
 			 
-			foundVec = (Hashtable)all.elementAt(i);
-			if(foundVec.containsValue(antennaId)) return foundVec;
+			entry = (Hashtable)all.elementAt(i);
+			if(entry.containsValue(antennaId)) return entry;
 		}
 		return null;
 	}		
