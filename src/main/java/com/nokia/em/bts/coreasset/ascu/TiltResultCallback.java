@@ -93,9 +93,9 @@ public class TiltResultCallback implements AsyncCallback {
 					reportError(e);
 					return;
 				}
-				catch (Exception e2) {
-					log.error(e2);
-					handleError(e2, url, method);
+				catch (Exception e) {
+					log.error(e);
+					handleError(e, url, method);
 					return;
 				}
 				
