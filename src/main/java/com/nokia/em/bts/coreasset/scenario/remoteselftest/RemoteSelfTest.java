@@ -82,7 +82,7 @@ public class RemoteSelfTest implements Scenario {
          throw new IllegalStateException(TEXTS[5]);
       } else {
          this.started = true;
-         this.worker = new RemoteSelfTest$Worker(this);
+         this.worker = new Worker(this);
          this.worker.start();
       }
    }
@@ -300,6 +300,26 @@ public class RemoteSelfTest implements Scenario {
          // Otherwise the second-to-last part of the name is used.
          String[] parts = name.split("");
          return parts[parts.length - 2];
+      }
+   }
+
+   /** Worker of a RemoteSelfTest. */
+   static class Worker extends WorkerThread {
+
+      private final RemoteSelfTest test;
+
+      Worker(RemoteSelfTest test) {
+         this.test = test;
+      }
+
+      @Override
+      protected Object execute() {
+         return test.execute();
+      }
+
+      @Override
+      protected void cleanup() {
+         test.release();
       }
    }
 }

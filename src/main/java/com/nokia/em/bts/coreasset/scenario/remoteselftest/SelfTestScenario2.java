@@ -72,7 +72,7 @@ public class SelfTestScenario2 implements Scenario {
          throw new IllegalStateException(TEXTS[2]);
       } else {
          this.started = true;
-         this.worker = new SelfTestScenario2$Worker(this);
+         this.worker = new Worker(this);
          this.worker.start();
       }
    }
@@ -152,5 +152,26 @@ public class SelfTestScenario2 implements Scenario {
 
    public ScenarioStartMessage getMessage() {
       return this.message;
+   }
+
+   /** Worker of a SelfTestScenario2. */
+   static class Worker extends WorkerThread {
+
+      private final SelfTestScenario2 scenario;
+
+      Worker(SelfTestScenario2 scenario) {
+         this.scenario = scenario;
+      }
+
+      @Override
+      protected Object execute() {
+         return scenario.execute();
+      }
+
+      @Override
+      protected void cleanup() {
+         scenario.connection.deleteScenario(scenario.getScenarioId());
+         scenario.started = false;
+      }
    }
 }
