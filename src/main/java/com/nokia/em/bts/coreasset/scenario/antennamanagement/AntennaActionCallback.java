@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement;
 
 /**
- * Callback of the antenna command, state and flag scenarios (the factory's name for {@link FileResolver}).
+ * Callback of the antenna command, state and flag scenarios (the factory's name for {@link AntennaActionListener}).
  */
-public interface AntennaActionCallback extends FileResolver {
+public interface AntennaActionCallback extends AntennaActionListener {
 }

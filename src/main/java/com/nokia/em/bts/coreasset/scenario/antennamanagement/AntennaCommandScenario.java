@@ -20,14 +20,14 @@ public class AntennaCommandScenario implements Scenario {
      * @param callback corecallback
      * @param str antenna id
      */
-    public AntennaCommandScenario(final BtsConnection connection, final FileResolver callback, final int str) {
+    public AntennaCommandScenario(final BtsConnection connection, final AntennaActionListener callback, final int str) {
         this.connection = connection;
         this.callback = callback;
         this.antennaId = str;
     }
 
     BtsConnection connection;
-    FileResolver callback;
+    AntennaActionListener callback;
     int antennaId;
     boolean started = false;
     BtsMessage.TargetType target = BtsMessage.TargetType.BTS;
@@ -40,7 +40,7 @@ public class AntennaCommandScenario implements Scenario {
      * @param s antenna id
      * @param target target object
      */
-    public AntennaCommandScenario(final BtsConnection connection, final FileResolver callback, final int s,
+    public AntennaCommandScenario(final BtsConnection connection, final AntennaActionListener callback, final int s,
             final BtsMessage.TargetType target) {
         this(connection, callback, s);
         this.target = target;
