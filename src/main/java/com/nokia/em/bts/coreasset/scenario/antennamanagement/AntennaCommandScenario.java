@@ -18,12 +18,12 @@ public class AntennaCommandScenario implements Scenario {
      * 
      * @param connection btsconnection
      * @param callback corecallback
-     * @param str antenna id
+     * @param antennaId antenna id
      */
-    public AntennaCommandScenario(final BtsConnection connection, final AntennaActionListener callback, final int str) {
+    public AntennaCommandScenario(final BtsConnection connection, final AntennaActionListener callback, final int antennaId) {
         this.connection = connection;
         this.callback = callback;
-        this.antennaId = str;
+        this.antennaId = antennaId;
     }
 
     BtsConnection connection;
@@ -37,12 +37,12 @@ public class AntennaCommandScenario implements Scenario {
     /**
      * @param connection btsconnection
      * @param callback corecallback
-     * @param s antenna id
+     * @param antennaId antenna id
      * @param target target object
      */
-    public AntennaCommandScenario(final BtsConnection connection, final AntennaActionListener callback, final int s,
+    public AntennaCommandScenario(final BtsConnection connection, final AntennaActionListener callback, final int antennaId,
             final BtsMessage.TargetType target) {
-        this(connection, callback, s);
+        this(connection, callback, antennaId);
         this.target = target;
     }
 
@@ -68,8 +68,8 @@ public class AntennaCommandScenario implements Scenario {
         return target;
     }
 
-    public void setTarget(final BtsMessage.TargetType s) {
-        this.target = s;
+    public void setTarget(final BtsMessage.TargetType target) {
+        this.target = target;
     }
 
     /**

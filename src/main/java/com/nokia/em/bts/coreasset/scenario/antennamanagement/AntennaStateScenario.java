@@ -120,8 +120,8 @@ public class AntennaStateScenario implements Scenario {
 		return target;
 	}
 
-	public void setTarget(final BtsMessage.TargetType s) {
-		this.target = s;
+	public void setTarget(final BtsMessage.TargetType target) {
+		this.target = target;
 	}
 
 	/**
