@@ -43,24 +43,24 @@ class AntennaCommandRunner extends WorkerThread {
 
         final AntennaCommandMessage message = new AntennaCommandMessage(scenarioId, scenario.antennaId, scenario.target);
         scenario.connection.sendToBTS(message);
-        final BtsMessage plugin = scenario.connection.receiveFromBTS(scenarioId);
+        final BtsMessage reply = scenario.connection.receiveFromBTS(scenarioId);
 
-        if (plugin instanceof FlagMessage) {
+        if (reply instanceof FlagMessage) {
             scenario.logger.debug(TEXTS[2]);
             scenario.callback.commandFailed(40, scenario.antennaId);
             return true;
         }
 
-        if (plugin instanceof ResultMessage) {
-            final ResultMessage rMsg = (ResultMessage) plugin;
+        if (reply instanceof ResultMessage) {
+            final ResultMessage rMsg = (ResultMessage) reply;
             scenario.logger.debug(TEXTS[1] + !rMsg.isSuccess() + TEXTS[0] + rMsg.getInfo());
             scenario.callback.commandFailed(31, scenario.antennaId);
             return true;
         }
 
-        if (plugin instanceof AntennaStatusMessage) {
+        if (reply instanceof AntennaStatusMessage) {
             scenario.logger.debug(TEXTS[4]);
-            final AntennaStatusMessage sMsg = (AntennaStatusMessage) plugin;
+            final AntennaStatusMessage sMsg = (AntennaStatusMessage) reply;
             scenario.callback.commandResult(sMsg.getState(), sMsg.getDetail(), scenario.antennaId);
         } else {
             scenario.logger.debug(TEXTS[3]);

@@ -91,10 +91,10 @@ public class AntennaStateScenario implements Scenario {
 		final AntennaSettingsMessage message = new AntennaSettingsMessage(scenarioId, antennaId,
 				downtilt, azimuth, target);
 		connection.sendToBTS(message);
-		final BtsMessage plugin = connection.receiveFromBTS(scenarioId);
+		final BtsMessage reply = connection.receiveFromBTS(scenarioId);
 
-		if (plugin instanceof ResultMessage) {
-			final ResultMessage rMsg = (ResultMessage) plugin;
+		if (reply instanceof ResultMessage) {
+			final ResultMessage rMsg = (ResultMessage) reply;
 			if (!rMsg.isSuccess()) {
 				logger.debug(TEXTS[2]);
 				callback.stateFailed(rMsg.getStatus(), antennaId);
@@ -105,10 +105,10 @@ public class AntennaStateScenario implements Scenario {
 			return true;
 		}
 
-		if (plugin == null) {
+		if (reply == null) {
 			logger.debug(TEXTS[0]);
 		} else {
-			logger.debug(TEXTS[3] + plugin.getClass()
+			logger.debug(TEXTS[3] + reply.getClass()
 					+ TEXTS[5]);
 		}
 
