@@ -69,7 +69,7 @@ class LicenceScenarioTask extends WorkerThread {
      */
     protected Object execute() {
     
-        final boolean crud = LicenceScenario.retryEnabled;
+        final boolean retryEnabled = LicenceScenario.retryEnabled;
         
         // In snapshot mode load the licence from the snapshot file
         if (CoreAssetFactory.isSnapshotActive()) {
@@ -109,19 +109,19 @@ class LicenceScenarioTask extends WorkerThread {
                 }
                 if (kind == 77) {
                     licenceScenario.handler.handleState(1);
-                    if (!crud) {
+                    if (!retryEnabled) {
                         return false;
                     }
                 }
                 if (kind == 78) {
                     licenceScenario.handler.handleState(2);
-                    if (!crud) {
+                    if (!retryEnabled) {
                         return false;
                     }
                 }
                 if (kind == 83) {
                     licenceScenario.handler.handleState(8);
-                    if (!crud) {
+                    if (!retryEnabled) {
                         return false;
                     }
                 }
