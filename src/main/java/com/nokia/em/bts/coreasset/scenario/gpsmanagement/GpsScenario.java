@@ -78,16 +78,16 @@ public class GpsScenario implements Scenario {
 	 * Create GpsScenario with given parameters.
 	 * @param connection <code>BtsConnection</code> to BTS.
 	 * @param listener Scenario observer to be notified on results.
-	 * @param _btsId BTS ID included in the message.
+	 * @param btsId BTS ID included in the message.
 	 * @param retry Retry flag included in the message.
 	 */
 	public GpsScenario(BtsConnection connection, ScenarioListener listener,
-	        int _btsId,
+	        int btsId,
 	        boolean retry)
 	{
 		this.connection = connection;
 		this.listener = listener;
-		this.btsId = _btsId;
+		this.btsId = btsId;
 		this.retry = retry;
 		started = false;
 	}
