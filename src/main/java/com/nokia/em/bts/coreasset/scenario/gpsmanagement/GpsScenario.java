@@ -188,15 +188,11 @@ public class GpsScenario implements Scenario {
 	@Override
 	public boolean cancel()
 	{
-		boolean result;
-
 		if (started)
 		{
 			interrupted = true;
 			connection.interruptScenario(scenarioId);
 		}
-		result = true;
-
-		return result;
+		return true;
 	}
 }
