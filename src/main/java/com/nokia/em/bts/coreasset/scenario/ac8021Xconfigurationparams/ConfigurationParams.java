@@ -73,11 +73,7 @@ public class ConfigurationParams {
 
 	private void parseNode(Node configNode) {
 		String nodeName = configNode.getNodeName();
-		ConfigParam[] arrayOfConfigParam;
-		int j;
-		int i = (arrayOfConfigParam = ConfigParam.values()).length;
-		for (j = 0; j < i; j++) {
-			ConfigParam configParam = arrayOfConfigParam[j];
+		for (ConfigParam configParam : ConfigParam.values()) {
 			if ((nodeName.equals(configParam.getNodeName())) && (configNode.getFirstChild() != null)) {
 				String value = configNode.getFirstChild().getTextContent();
 				params.put(configParam, value);
@@ -89,11 +85,7 @@ public class ConfigurationParams {
 
 	public String toXml() {
 		StringBuilder builder = new StringBuilder();
-		ConfigParam[] arrayOfConfigParam;
-		int j;
-		int i = (arrayOfConfigParam = ConfigParam.values()).length;
-		for (j = 0; j < i; j++) {
-			ConfigParam configParam = arrayOfConfigParam[j];
+		for (ConfigParam configParam : ConfigParam.values()) {
 			String value = getValue(configParam);
 			builder.append(new StringBuilder("").append(configParam.getNodeName()).append("").toString());
 			builder.append(value);
