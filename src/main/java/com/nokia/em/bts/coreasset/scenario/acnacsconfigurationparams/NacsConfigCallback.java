@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams;
 
 /**
- * Callback of the NACS parameter scenarios (the factory's name for {@link ConfigCallback}).
+ * Callback of the NACS parameter scenarios, with the reports declared in {@link ConfigCallback}.
  */
 public interface NacsConfigCallback extends ConfigCallback {
 }

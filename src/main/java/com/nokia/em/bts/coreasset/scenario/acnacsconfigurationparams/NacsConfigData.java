@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams;
 import java.util.Map;
 
 /**
- * NACS configuration parameters to be applied (the factory's name for {@link NacsConfigParams}).
+ * NACS configuration parameters to be applied; see {@link NacsConfigParams}.
  */
 public class NacsConfigData extends NacsConfigParams {
 

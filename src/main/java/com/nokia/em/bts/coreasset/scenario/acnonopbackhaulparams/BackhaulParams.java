@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams;
 import java.util.Map;
 
 /**
- * Backhaul parameters to be written (the factory's name for {@link NonOpBackhaulParams}).
+ * Backhaul parameters to be written; see {@link NonOpBackhaulParams}.
  */
 public class BackhaulParams extends NonOpBackhaulParams {
 

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.authentication;
 
 /**
  * Result of a {@link CallbackScenario}: of authentication, and, through the callbacks that extend it, of the other
- * one-request jobs.
+ * one-request scenarios.
  */
 public interface AuthenticationCallback {
 

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.gpsmanagement;
 
 /**
- * Callback of the GPS scenario (the factory's name for {@link ScenarioListener}).
+ * Callback of the GPS scenario, with the reports declared in {@link ScenarioListener}.
  */
 public interface GpsCallback extends ScenarioListener {
 }

@@ -1,5 +1,5 @@
 package com.nokia.em.bts.coreasset.scenario.remoteselftest;
 
-/** The factory's name for the caller's side of a RemoteSelfTest. */
+/** Caller's side of a RemoteSelfTest; see {@link TestProgressSink}. */
 public interface RemoteSelfTestCallback extends TestProgressSink {
 }

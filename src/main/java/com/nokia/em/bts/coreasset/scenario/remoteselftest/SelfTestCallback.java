@@ -1,5 +1,5 @@
 package com.nokia.em.bts.coreasset.scenario.remoteselftest;
 
-/** The factory's name for the caller's side of a self-test started without an argument. */
+/** Caller's side of a self-test started without an argument. */
 public interface SelfTestCallback extends TestStepController {
 }
