@@ -236,7 +236,7 @@ public class RemoteSelfTest implements Scenario {
       FileDataMessage data = (FileDataMessage)message;
       if(data.getResultCode() == 36 || data.getResultCode() == -1) {
          if(data.getFiles().size() > 0) {
-            this.handleFileTransfer((FileEntry)data.getFiles().get(0));
+            this.handleFileTransfer(data.getFiles().get(0));
          }
 
          if(data.isLast()) {
