@@ -156,12 +156,12 @@ public class AntennaRaeCreateScenario implements Scenario {
             if (rmsg.isSuccess()) {
                 msg = connection.receiveFromBTS(scenarioId);
                 if (msg instanceof AntennaMessage) {
-                    AntennaMessage updata = (AntennaMessage) msg;
-                    if (!updata.isValidEntry()) {
+                    AntennaMessage antennaMessage = (AntennaMessage) msg;
+                    if (!antennaMessage.isValidEntry()) {
                         callback.onSuccess();
                         return true;
                     } else {
-                        callback.onResult(updata.getType(), updata.getName());
+                        callback.onResult(antennaMessage.getType(), antennaMessage.getName());
                         return false;
                     }
                 } else {

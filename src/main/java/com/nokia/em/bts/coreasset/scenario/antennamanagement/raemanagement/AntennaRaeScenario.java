@@ -116,17 +116,17 @@ public class AntennaRaeScenario implements Scenario {
         return true;
     }
 
-    public Object fetchAntennaData(int i) {
+    public Object fetchAntennaData(int scenarioId) {
 
         if (CoreAssetFactory.isSnapshotActive()) {
             onBlocked();
             return Boolean.valueOf(true);
         }
         
-        BtsMessage btsmessage = new AntennaRequestMessage(i, unitId);
+        BtsMessage btsmessage = new AntennaRequestMessage(scenarioId, unitId);
         connection.sendToBTS(btsmessage);
         
-        btsmessage = connection.receiveFromBTS(i, 60000L);
+        btsmessage = connection.receiveFromBTS(scenarioId, 60000L);
         if (btsmessage instanceof ResultMessage) {
 
             ResultMessage resultmessage = (ResultMessage) btsmessage;
@@ -137,7 +137,7 @@ public class AntennaRaeScenario implements Scenario {
                 return Boolean.valueOf(false);
             }
 
-            btsmessage = connection.receiveFromBTS(i);
+            btsmessage = connection.receiveFromBTS(scenarioId);
 
             if (btsmessage instanceof AntennaDataMessage) {
                 log.debug(TEXTS[4]);
