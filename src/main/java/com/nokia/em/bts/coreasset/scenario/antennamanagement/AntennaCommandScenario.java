@@ -20,14 +20,14 @@ public class AntennaCommandScenario implements Scenario {
      * @param callback corecallback
      * @param antennaId antenna id
      */
-    public AntennaCommandScenario(final BtsConnection connection, final AntennaActionListener callback, final int antennaId) {
+    public AntennaCommandScenario(final BtsConnection connection, final FileResolver callback, final int antennaId) {
         this.connection = connection;
         this.callback = callback;
         this.antennaId = antennaId;
     }
 
     BtsConnection connection;
-    AntennaActionListener callback;
+    FileResolver callback;
     int antennaId;
     boolean started = false;
     BtsMessage.TargetType target = BtsMessage.TargetType.BTS;
@@ -40,7 +40,7 @@ public class AntennaCommandScenario implements Scenario {
      * @param antennaId antenna id
      * @param target target object
      */
-    public AntennaCommandScenario(final BtsConnection connection, final AntennaActionListener callback, final int antennaId,
+    public AntennaCommandScenario(final BtsConnection connection, final FileResolver callback, final int antennaId,
             final BtsMessage.TargetType target) {
         this(connection, callback, antennaId);
         this.target = target;

@@ -11,12 +11,12 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.TargetType;
  */
 public class AntennaFlagScenario extends SingleRequestScenario {
 
-    private final AntennaActionListener callback;
+    private final FileResolver callback;
     private final int antennaId;
     private final boolean flag;
     private final TargetType target;
 
-    public AntennaFlagScenario(BtsConnection connection, AntennaActionListener callback, int antennaId, boolean flag,
+    public AntennaFlagScenario(BtsConnection connection, FileResolver callback, int antennaId, boolean flag,
             TargetType target) {
         super(connection);
         this.callback = callback;

@@ -29,7 +29,7 @@ public class AntennaStateScenario implements Scenario {
 	 *            azimuth
 	 */
 	public AntennaStateScenario(final BtsConnection connection,
-			final AntennaActionListener callback, final int id, final float dt,
+			final FileResolver callback, final int id, final float dt,
 			final float az) {
 		this.connection = connection;
 		this.callback = callback;
@@ -39,14 +39,14 @@ public class AntennaStateScenario implements Scenario {
 	}
 
 	public AntennaStateScenario(final BtsConnection connection,
-			final AntennaActionListener callback, final int id, final float dt,
+			final FileResolver callback, final int id, final float dt,
 			final float az, final BtsMessage.TargetType target) {
 		this(connection, callback, id, dt, az);
 		this.target = target;
 	}
 
 	BtsConnection connection;
-	private AntennaActionListener callback;
+	private FileResolver callback;
 	private int antennaId;
 	private float downtilt;
 	private float azimuth;

@@ -5,7 +5,7 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement;
  * Error codes: 85 snapshot, 68 BTS error, 87 timeout, 40 flag reply, 31 result instead of a status,
  * 28 unexpected reply or timeout, or the code of a refusing result.
  */
-public interface AntennaActionListener {
+public interface FileResolver {
 
     void commandResult(int state, String detail, int antennaId);
 
