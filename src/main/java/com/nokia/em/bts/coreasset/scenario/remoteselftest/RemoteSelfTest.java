@@ -103,7 +103,7 @@ public class RemoteSelfTest implements Scenario {
 
          if(!this.receiving) {
             this.receiving = true;
-            this.connection.receiveFromBTS(this.scenarioId, 30000L);
+            this.connection.receiveFromBTS(this.scenarioId, DEFAULT_TIMEOUT);
             synchronized(this.lock) {
                this.lock.notify();
             }
@@ -119,7 +119,7 @@ public class RemoteSelfTest implements Scenario {
 
          synchronized(this.lock) {
             try {
-               this.lock.wait(30000L);
+               this.lock.wait(DEFAULT_TIMEOUT);
             } catch (Exception e) {
                this.logger.debug(TEXTS[4], e);
             }
