@@ -8,7 +8,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
  * Authentication handler: sends one request and reports the BTS reply (see {@link CallbackScenario}). The RAML
- * error handler has no member this scenario could call; it is not used.
+ * error handler is not used.
  */
 public class AuthHandlerScenario extends CallbackScenario {
 
