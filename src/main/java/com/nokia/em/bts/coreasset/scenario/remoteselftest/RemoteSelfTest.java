@@ -82,7 +82,7 @@ public class RemoteSelfTest implements Scenario {
          throw new IllegalStateException(TEXTS[5]);
       } else {
          this.started = true;
-         this.worker = new RemoteSelfTest$Worker(this);
+         this.worker = new Worker(this);
          this.worker.start();
       }
    }
@@ -103,7 +103,7 @@ public class RemoteSelfTest implements Scenario {
 
          if(!this.receiving) {
             this.receiving = true;
-            this.connection.receiveFromBTS(this.scenarioId, 30000L);
+            this.connection.receiveFromBTS(this.scenarioId, DEFAULT_TIMEOUT);
             synchronized(this.lock) {
                this.lock.notify();
             }
@@ -119,7 +119,7 @@ public class RemoteSelfTest implements Scenario {
 
          synchronized(this.lock) {
             try {
-               this.lock.wait(30000L);
+               this.lock.wait(DEFAULT_TIMEOUT);
             } catch (Exception e) {
                this.logger.debug(TEXTS[4], e);
             }
@@ -236,7 +236,7 @@ public class RemoteSelfTest implements Scenario {
       FileDataMessage data = (FileDataMessage)message;
       if(data.getResultCode() == 36 || data.getResultCode() == -1) {
          if(data.getFiles().size() > 0) {
-            this.handleFileTransfer((FileEntry)data.getFiles().get(0));
+            this.handleFileTransfer(data.getFiles().get(0));
          }
 
          if(data.isLast()) {
@@ -300,6 +300,26 @@ public class RemoteSelfTest implements Scenario {
          // Otherwise the second-to-last part of the name is used.
          String[] parts = name.split("");
          return parts[parts.length - 2];
+      }
+   }
+
+   /** Worker of a RemoteSelfTest. */
+   static class Worker extends WorkerThread {
+
+      private final RemoteSelfTest test;
+
+      Worker(RemoteSelfTest test) {
+         this.test = test;
+      }
+
+      @Override
+      protected Object execute() {
+         return test.execute();
+      }
+
+      @Override
+      protected void cleanup() {
+         test.release();
       }
    }
 }
