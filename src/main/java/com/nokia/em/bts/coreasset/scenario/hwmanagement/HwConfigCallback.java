@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 /**
- * Listener of the HW configuration job, as the scenario factory names it.
+ * Listener of the HW configuration, as the scenario factory names it.
  */
 public interface HwConfigCallback extends HwConfigListener {
 }

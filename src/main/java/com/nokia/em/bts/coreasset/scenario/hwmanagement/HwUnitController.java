@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 /**
- * Callback of the unit activation job, as the scenario factory names it.
+ * Callback of the unit activation, as the scenario factory names it.
  */
 public interface HwUnitController extends HwUnitListener {
 
