@@ -402,13 +402,13 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
 
         Map<Long, Object> paramMap = idRes.getParameters();
 
-        if (!paramMap.containsKey(427L)) {
+        if (!paramMap.containsKey(techLogScenarioId)) {
             logger.error(TEXTS[3]);
             progressListener.initializingFailed(28);
             return false;
         }
 
-        this.scenarioId2 = (Long) idRes.getParameters().get(427L);
+        this.scenarioId2 = (Long) idRes.getParameters().get(techLogScenarioId);
 
         logger.debug(TEXTS[0] + scenarioId2 + "");
         return true;
@@ -668,7 +668,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
      */
     private void writeSnapshot(final String url, final SnapshotCallback callback) {
         try {
-            callback.startTask(TEXTS[49], 7, 10000, isLocalisationRequired());
+            callback.startTask(TEXTS[49], 7, TIMEOUT_MS, isLocalisationRequired());
 
             File btsInitFolder = new File(url + CoreAssetFactory.MASTER_KEY + TEXTS[46]);
 

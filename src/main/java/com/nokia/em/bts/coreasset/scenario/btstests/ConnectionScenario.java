@@ -540,7 +540,7 @@ public class ConnectionScenario extends ConnectionTask implements Scenario,Scena
 		try {
 			cache.add(cfg);
 			if (timeoutSeconds > 0) {
-				TimerService.getInstance().schedule(timeoutListener, timeoutSeconds * 1000);
+				TimerService.getInstance().schedule(timeoutListener, timeoutSeconds * millisPerSecond);
 			}
 		}
 		catch (IllegalStateException ise) {
