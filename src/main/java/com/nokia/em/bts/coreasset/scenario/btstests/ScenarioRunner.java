@@ -44,8 +44,8 @@ public class ScenarioRunner implements Scenario
     }
     Logger logger;
     BtsMessage.TargetType mode = BtsMessage.TargetType.BTS;
-    private static final int MAX_RETRIES = 2;
-    private static final int RETRY_DELAY_MS = 10000;
+    static final int MAX_RETRIES = 2;
+    static final int RETRY_DELAY_MS = 10000;
     int retryCount = 0;
 
     public BtsMessage.TargetType getMode() {

@@ -117,7 +117,7 @@ class ScenarioWorker extends WorkerThread
                 boolean checkRetries = !debugEnabled;
                 while(true)
                 {
-                    if(checkRetries && runner.retryCount > 2) {
+                    if(checkRetries && runner.retryCount > ScenarioRunner.MAX_RETRIES) {
                         if(!debugEnabled)
                             return Boolean.valueOf(true);
                         break report;
@@ -134,7 +134,7 @@ class ScenarioWorker extends WorkerThread
                         if(response != null && !((ResultMessage)response).isSuccessful())
                         {
                             runner.retryCount++;
-                            if(runner.retryCount > 2)
+                            if(runner.retryCount > ScenarioRunner.MAX_RETRIES)
                             {
                                 ResultMessage resultMessage = (ResultMessage)response;
                                 runner.callback.reportResult(resultMessage.getErrorCode());
@@ -143,7 +143,7 @@ class ScenarioWorker extends WorkerThread
                             }
                             try
                             {
-                                Thread.sleep(10000);
+                                Thread.sleep(ScenarioRunner.RETRY_DELAY_MS);
                                 checkRetries = true;
                                 continue;
                             }

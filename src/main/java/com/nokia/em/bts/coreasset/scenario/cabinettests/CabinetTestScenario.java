@@ -41,7 +41,7 @@ public class CabinetTestScenario implements Scenario {
 
     ScenarioManager testRegistry = null;
 
-    private static final int MILLIS_PER_SECOND = 1000;
+    static final int MILLIS_PER_SECOND = 1000;
 
     private static final String textK;
 

@@ -134,7 +134,7 @@ class CabinetTestTask extends WorkerThread {
             scenario.connection.sendToBTS(fmsg);
             if (scenario.timeoutSeconds > 0) {
                 TimerService.getInstance().schedule(new CabinetTestTimeout(this),
-                        scenario.timeoutSeconds * 1000, 1);
+                        scenario.timeoutSeconds * CabinetTestScenario.MILLIS_PER_SECOND, 1);
             }
 
             while (true) {

@@ -20,7 +20,7 @@ public class HwCreateScenario implements Scenario {
     TargetType source = TargetType.BTS;
 
     private static final String START_ERROR_MSG = decode("");
-    private static final int RECEIVE_TIMEOUT_MS = 120 * 1000; // 2 mins
+    static final int RECEIVE_TIMEOUT_MS = 120 * 1000; // 2 mins
 
 
     /**

@@ -72,7 +72,7 @@ class HwCreateTask extends WorkerThread {
         outer.connection.sendToBTS(message);
 
         // wait up to 2 mins for the answer
-        BtsMessage msg = outer.connection.receiveFromBTS(outer.scenarioId, 120000L);
+        BtsMessage msg = outer.connection.receiveFromBTS(outer.scenarioId, HwCreateScenario.RECEIVE_TIMEOUT_MS);
 
         if (msg instanceof ResultMessage) {
             ResultMessage res = (ResultMessage) msg;

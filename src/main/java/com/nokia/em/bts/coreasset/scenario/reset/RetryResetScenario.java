@@ -15,9 +15,9 @@ public class RetryResetScenario implements Scenario {
 	BtsConnection connection;
 	boolean started;
 	
-	private static final int MAX_RETRIES = 2;
+	static final int MAX_RETRIES = 2;
 	
-	private static final int RETRY_DELAY_MS = 10000;
+	static final int RETRY_DELAY_MS = 10000;
 	
 	int retries = 0;
 

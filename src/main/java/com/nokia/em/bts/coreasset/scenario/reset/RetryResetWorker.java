@@ -46,7 +46,7 @@ class RetryResetWorker extends WorkerThread {
         while (true) {
 
             // at most two retries after the first failed attempt
-            if (retry.retries > 2)
+            if (retry.retries > RetryResetScenario.MAX_RETRIES)
                 break;
 
             if (retry.retries > 0)
@@ -60,13 +60,13 @@ class RetryResetWorker extends WorkerThread {
 				ResultMessage result = (ResultMessage) msg;
 				if (!result.isSuccess()) {
 					retry.retries++;
-					if (retry.retries > 2) {
+					if (retry.retries > RetryResetScenario.MAX_RETRIES) {
 						retry.listener.onFailure(result.getResultCode());
 						if (!toggled)
 							break;
 					}
 					try {
-			        	Thread.sleep(10000L);
+			        	Thread.sleep(RetryResetScenario.RETRY_DELAY_MS);
 			        	continue;
 		        	} catch (InterruptedException e) {
 		        		retry.logger.debug(STRINGS[5], e);
