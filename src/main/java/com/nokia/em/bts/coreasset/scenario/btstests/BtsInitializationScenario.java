@@ -261,7 +261,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
      */
     private void loadConfig() {
         String triggerGroup;
-        String miniSim;
+        String stateText;
         ScenarioState state;
         int retries;
 
@@ -314,10 +314,10 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
 
                 if (list.getLength() > 0) {
                     Node node = list.item(0);
-                    miniSim = node.getTextContent();
+                    stateText = node.getTextContent();
 
                     for (ScenarioState scenarioState : ScenarioState.values()) {
-                        if (scenarioState.toString().equalsIgnoreCase(miniSim)) {
+                        if (scenarioState.toString().equalsIgnoreCase(stateText)) {
                             state = scenarioState;
                         }
                     }

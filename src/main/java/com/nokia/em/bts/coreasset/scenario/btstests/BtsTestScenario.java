@@ -368,7 +368,7 @@ public class BtsTestScenario implements Scenario {
     }
     
     private void dispatchMessage(BtsMessage inMessage) {
-        boolean b = ScenarioManager.logEnabled;
+        boolean logEnabled = ScenarioManager.logEnabled;
         if (inMessage == null) {
             logger.error(strings[2]);
             this.running = false;
@@ -377,19 +377,19 @@ public class BtsTestScenario implements Scenario {
         }
         if (inMessage instanceof ProgressMessage) {
             this.handleStatus(inMessage);
-            if (!b) return;
+            if (!logEnabled) return;
         }
         if (inMessage instanceof XmlConfigEntry) {
             this.handleStop(inMessage);
-            if (!b) return;
+            if (!logEnabled) return;
         }
         if (inMessage instanceof AssetStateMessage) {
             this.handleMode(inMessage);
-            if (!b) return;
+            if (!logEnabled) return;
         }
         if (inMessage instanceof FileTransferMessage) {
             this.handleTransfer(inMessage);
-            if (!b) return;
+            if (!logEnabled) return;
         }
         logger.error(new StringBuilder(strings[0]).
             append(inMessage.getClass()).
@@ -429,7 +429,7 @@ public class BtsTestScenario implements Scenario {
     }
     
     private void handleTransfer(BtsMessage inMessage) {
-        boolean b = ScenarioManager.logEnabled;
+        boolean logEnabled = ScenarioManager.logEnabled;
         if (!this.running) {
             throw new IllegalStateException(strings[52]);
         }
@@ -444,13 +444,13 @@ public class BtsTestScenario implements Scenario {
                     // no usable file entry in the message, receive the default one instead
                     tmpFileEntry = ScenarioFactoryImpl.getDefaultConfig();
                     tmpFileEntry.setPath(this.fileName);
-                    FileReceiver tmpReceivier = this.connection.getFileTransferFactory().createReceiver();
-                    tmpReceivier.setEntry(tmpFileEntry);
-                    tmpFile = tmpReceivier.getFile();
+                    FileReceiver tmpReceiver = this.connection.getFileTransferFactory().createReceiver();
+                    tmpReceiver.setEntry(tmpFileEntry);
+                    tmpFile = tmpReceiver.getFile();
                 } else {
-                    FileReceiver tmpReceivier = this.connection.getFileTransferFactory().createReceiver();        
-                    tmpReceivier.setEntry(tmpFileEntry);
-                    tmpFile = tmpReceivier.getFile();
+                    FileReceiver tmpReceiver = this.connection.getFileTransferFactory().createReceiver();        
+                    tmpReceiver.setEntry(tmpFileEntry);
+                    tmpFile = tmpReceiver.getFile();
                     this.connection.sendToBTS(
                         new com.nokia.em.bts.rp.master.message.FileReceivedMessage
                         (this.scenarioId, new String[]{ tmpFileEntry.getName() }));
@@ -463,7 +463,7 @@ public class BtsTestScenario implements Scenario {
             if (tmpFile != null) {
                 // hand the file to the controller to take care of this file instance
                 this.btsController.deliverFile(tmpFile);
-                if (!b) {
+                if (!logEnabled) {
                     this.running = false;
                     this.finishScenario();
                     return;
@@ -478,10 +478,10 @@ public class BtsTestScenario implements Scenario {
         switch (tmpMsg.getKind()) {
             case 41:
                 this.btsController.reportStatus(5);
-                if (!b) break;
+                if (!logEnabled) break;
             case 42:
                 this.btsController.reportStatus(8);
-                if (!b) break;
+                if (!logEnabled) break;
             default:
                 this.btsController.reportStatus(-1);
         }
@@ -490,23 +490,23 @@ public class BtsTestScenario implements Scenario {
     }
     
     private void handleMode(BtsMessage inMessage) {
-        boolean b = ScenarioManager.logEnabled;
+        boolean logEnabled = ScenarioManager.logEnabled;
         AssetStateMessage tmpStateMsg = (AssetStateMessage) inMessage;
         int tmpState = tmpStateMsg.getState();
         if (tmpState == 34) {
             this.btsController.setMode(1);
             this.result = true;
-            if (!b) return;
+            if (!logEnabled) return;
         }
         if (tmpState == 39) {
             this.btsController.setMode(2);
             this.result = false;
-            if (!b) return;
+            if (!logEnabled) return;
         }
         if (tmpState == 40) {
             this.btsController.setMode(3);
             this.result = false;
-            if (!b) return;
+            if (!logEnabled) return;
         }
         this.btsController.setMode(-1);
         this.result = false;
@@ -620,7 +620,7 @@ public class BtsTestScenario implements Scenario {
         }
 
         protected Object execute() {
-            boolean b = ScenarioManager.logEnabled;
+            boolean logEnabled = ScenarioManager.logEnabled;
             if (CoreAssetFactory.isSnapshotActive()) {
                 scenario.logger.debug(SNAPSHOT_MESSAGE);
                 scenario.btsController.reportStatus(85);
@@ -640,7 +640,7 @@ public class BtsTestScenario implements Scenario {
                     switch (btsReply.getReplyCode()) {
                     case 27:
                         scenario.btsController.reportStatus(4);
-                        if (!b) return Boolean.valueOf(false);
+                        if (!logEnabled) return Boolean.valueOf(false);
                     case 42:
                         break;
                     default:
@@ -648,7 +648,7 @@ public class BtsTestScenario implements Scenario {
                         return Boolean.valueOf(false);
                     }
                     scenario.btsController.reportStatus(6);
-                    if (b) {
+                    if (logEnabled) {
                         scenario.btsController.reportStatus(-1);
                     }
                     return Boolean.valueOf(false);

@@ -165,15 +165,15 @@ public class ScenarioRunner3 extends Worker {
         log.debug(messages[9]);
 
         TimerService.getInstance().schedule(timerListener, periodMs);
-        boolean foo = verbose;
-        while (foo || running) {
-            if (foo) {
+        boolean receiveNext = verbose;
+        while (receiveNext || running) {
+            if (receiveNext) {
 
                 BtsMessage message = connection.receiveFromBTS(scenarioId);
                 handleMessage(message);
-                foo = false;
+                receiveNext = false;
             } else {
-                foo = true;
+                receiveNext = true;
             }
         }
         log.debug(messages[10]);

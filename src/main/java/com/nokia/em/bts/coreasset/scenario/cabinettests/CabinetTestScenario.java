@@ -263,7 +263,7 @@ public class CabinetTestScenario implements Scenario {
 
     public static List<CabinetTest> parseTests(Element xmlElement) {
         boolean switched = switchFlag;
-        NodeList cabtests = xmlElement.getElementsByTagName(strings[19]);
+        NodeList testNodes = xmlElement.getElementsByTagName(strings[19]);
         ArrayList<CabinetTest> cabTests = new ArrayList<>();
 
         String name = strings[13];
@@ -271,11 +271,11 @@ public class CabinetTestScenario implements Scenario {
         String type = strings[14];
         int timeout = -1;
 
-        for (int i = 0; i < cabtests.getLength(); i++) {
+        for (int i = 0; i < testNodes.getLength(); i++) {
             try {
-                Node cabtest = cabtests.item(i);
+                Node testNode = testNodes.item(i);
 
-                NodeList descrElements = cabtest.getChildNodes();
+                NodeList descrElements = testNode.getChildNodes();
 
                 name = strings[26];
                 description = strings[11];

@@ -117,7 +117,7 @@ public class HwManagementScenario implements Scenario, ConnectionListener {
 	 * @return always false
 	 */
 	final boolean runScenario(){
-		boolean flag = FlowState.toggled;
+		boolean toggled = FlowState.toggled;
 		
 		boolean result = false;
 		scenarioId = connection.createScenario();
@@ -137,19 +137,19 @@ public class HwManagementScenario implements Scenario, ConnectionListener {
 				ResultMessage resultMsg = (ResultMessage)response;
 				if(!resultMsg.isSuccessful()){
 					handler.onRequestRejected();
-					if(!flag){
+					if(!toggled){
 						break done;
 					}
 				}
 				processResponse();
-				if(!flag){
+				if(!toggled){
 					break done;
 				}
 			}
 			if(response instanceof ErrorMessage){
 				
 				handler.onError(HwHandler.ErrorType.TIMEOUT);
-				if(!flag){
+				if(!toggled){
 					break done;
 				}
 			}
@@ -157,7 +157,7 @@ public class HwManagementScenario implements Scenario, ConnectionListener {
 				
 				logger.error(messages[2]);
 				handler.onError(HwHandler.ErrorType.UNKNOWN);
-				if(!flag){
+				if(!toggled){
 					break done;
 				}
 			}
@@ -180,7 +180,7 @@ public class HwManagementScenario implements Scenario, ConnectionListener {
 	 * 
 	 */
 	private void processResponse(){
-		boolean flag = FlowState.toggled;
+		boolean toggled = FlowState.toggled;
 		
 		BtsMessage response;
 		handler.onWaitingForIndication();
@@ -194,7 +194,7 @@ public class HwManagementScenario implements Scenario, ConnectionListener {
 			if(content.equals(Availability.Available.toString())) {
 				
 				handler.onAvailability(Availability.Available);
-				if(!flag){
+				if(!toggled){
 					return;
 				}
 			}
@@ -202,7 +202,7 @@ public class HwManagementScenario implements Scenario, ConnectionListener {
 			if(content.equals(Availability.AlreadyInModel.toString())) {
 				
 				handler.onAvailability(Availability.AlreadyInModel);
-				if(!flag){
+				if(!toggled){
 					return;
 				}
 			}
@@ -210,7 +210,7 @@ public class HwManagementScenario implements Scenario, ConnectionListener {
 			if(content.equals(Availability.NotAvailable.toString())) {
 				
 				handler.onAvailability(Availability.NotAvailable);
-				if(!flag){
+				if(!toggled){
 					return;
 				}
 			}
@@ -222,14 +222,14 @@ public class HwManagementScenario implements Scenario, ConnectionListener {
 		if(response instanceof ErrorMessage){
 			
 			handler.onError(HwHandler.ErrorType.TIMEOUT);
-			if(!flag){
+			if(!toggled){
 				return;
 			}
 		}
 		if(response == null){
 			
 			logger.error(messages[4]);
-			if(!flag){
+			if(!toggled){
 				return;
 			}
 		}

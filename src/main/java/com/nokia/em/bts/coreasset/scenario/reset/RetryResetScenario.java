@@ -50,8 +50,8 @@ public class RetryResetScenario implements Scenario {
 			CoreAssetFactory.toggled = !CoreAssetFactory.toggled;
 	}
 	
-	public RetryResetScenario(BtsConnection connection, ScenarioCallback listener, Boolean resEAll, TargetType origin) {
-		this(connection, listener, resEAll);
+	public RetryResetScenario(BtsConnection connection, ScenarioCallback listener, Boolean resetAll, TargetType origin) {
+		this(connection, listener, resetAll);
 		this.origin = origin;
 	}
 

@@ -184,9 +184,9 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
 
     public void btsNotificationReceived(BtsMessage notification) {
         if ((notification instanceof SfpDataNotification)) {
-            Node result = ((SfpDataNotification) notification).getNode();
-            SfpData sfpdData = new SfpData(result);
-            this.listener.dataReceived(sfpdData);
+            Node node = ((SfpDataNotification) notification).getNode();
+            SfpData sfpData = new SfpData(node);
+            this.listener.dataReceived(sfpData);
         }
     }
 
