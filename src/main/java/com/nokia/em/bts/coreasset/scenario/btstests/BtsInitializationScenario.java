@@ -48,7 +48,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
     private static final String SECONDARY_TEXT;
     private static final String PRIMARY_TEXT;
     private static final int TIMEOUT_MS = 10000;
-    private long scenarioId2;
+    private long btsScenarioId;
     private TargetType btsType;
     /** Decoded texts used by this scenario. */
     private static final String[] TEXTS;
@@ -115,7 +115,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
     public BtsInitializationScenario(final BtsConnection btsConnection, final ScenarioConfig progressListener,
             final TestLevel testLevel, final String inv) {
         super(btsConnection, progressListener, inv);
-        this.scenarioId2 = -1;
+        this.btsScenarioId = -1;
         this.status = StatusTracker.getInstance();
         this.btsType = TargetType.BTS;
 
@@ -134,7 +134,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
     public BtsInitializationScenario(final BtsConnection btsConnection, final ScenarioConfig progressListener,
             final TestLevel testLevel, final String inv, final TargetType type) {
         super(btsConnection, progressListener, inv);
-        this.scenarioId2 = -1;
+        this.btsScenarioId = -1;
         this.status = StatusTracker.getInstance();
         this.btsType = TargetType.BTS;
 
@@ -146,7 +146,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
      * Returns the scenario ID reported by the BTS, or -1 if none has been received.
      */
     public long getScenarioId() {
-        return this.scenarioId2;
+        return this.btsScenarioId;
     }
 
     final Object runScenario() {
@@ -223,7 +223,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
 
         if (isAborted()) {
             status.setState(ScenarioState.RESETTING_STOPPED);
-            runTechLogTest(scenarioId2, false);
+            runTechLogTest(btsScenarioId, false);
             return false;
         }
 
@@ -232,7 +232,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
 
         if (!ret) {
             status.setState(ScenarioState.RESETTING_FAILED);
-            runTechLogTest(scenarioId2, false);
+            runTechLogTest(btsScenarioId, false);
             return ret;
         }
 
@@ -240,7 +240,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
         // possible errors: RESET request, wrong AC
         if (isAborted()) {
             status.setState(ScenarioState.RESETTING_STOPPED);
-            runTechLogTest(scenarioId2, false);
+            runTechLogTest(btsScenarioId, false);
             return false;
         }
 
@@ -249,7 +249,7 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
 
         if (!ret) {
             status.setState(ScenarioState.RESETTING_FAILED);
-            runTechLogTest(scenarioId2, false);
+            runTechLogTest(btsScenarioId, false);
             return ret;
         }
 
@@ -408,9 +408,9 @@ public class BtsInitializationScenario extends AbstractScenarioTest implements S
             return false;
         }
 
-        this.scenarioId2 = (Long) idRes.getParameters().get(techLogScenarioId);
+        this.btsScenarioId = (Long) idRes.getParameters().get(techLogScenarioId);
 
-        logger.debug(TEXTS[0] + scenarioId2 + "");
+        logger.debug(TEXTS[0] + btsScenarioId + "");
         return true;
     }
 
