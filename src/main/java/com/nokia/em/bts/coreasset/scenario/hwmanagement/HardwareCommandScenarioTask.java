@@ -7,19 +7,19 @@ import com.nokia.em.bts.rp.master.tool.WorkerThread;
  */
 class HardwareCommandScenarioTask extends WorkerThread {
 
-    final HardwareCommandScenario outer;
+    final HardwareCommandScenario scenario;
 
-    HardwareCommandScenarioTask(HardwareCommandScenario outer) {
-        this.outer = outer;
+    HardwareCommandScenarioTask(HardwareCommandScenario scenario) {
+        this.scenario = scenario;
     }
 
     @Override
     protected Object execute() {
-        return outer.execute();
+        return scenario.execute();
     }
 
     @Override
     protected void cleanup() {
-        outer.started = false;
+        scenario.started = false;
     }
 }

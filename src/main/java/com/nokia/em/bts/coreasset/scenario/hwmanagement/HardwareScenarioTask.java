@@ -7,22 +7,22 @@ import com.nokia.em.bts.rp.master.tool.WorkerThread;
  */
 class HardwareScenarioTask extends WorkerThread
 {
-	final HardwareScenario outer;
+	final HardwareScenario scenario;
 	
-	HardwareScenarioTask(HardwareScenario outer)
+	HardwareScenarioTask(HardwareScenario scenario)
 	{
-		this.outer = outer;
+		this.scenario = scenario;
 	}
 	
 	@Override
 	protected Object execute()
 	{
-		return outer.execute();
+		return scenario.execute();
 	}
 	
 	@Override
 	protected void finish()
 	{
-		outer.running = false;
+		scenario.running = false;
 	}
 }

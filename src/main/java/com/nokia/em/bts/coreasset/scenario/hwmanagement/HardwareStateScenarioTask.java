@@ -7,14 +7,14 @@ import com.nokia.em.bts.rp.master.tool.WorkerThread;
  */
 class HardwareStateScenarioTask extends WorkerThread {
 
-    final HardwareStateScenario outer;
+    final HardwareStateScenario scenario;
 
-    HardwareStateScenarioTask(HardwareStateScenario outer) {
-        this.outer = outer;
+    HardwareStateScenarioTask(HardwareStateScenario scenario) {
+        this.scenario = scenario;
     }
 
     @Override
     protected Object execute() {
-        return outer.execute();
+        return scenario.execute();
     }
 }

@@ -19,11 +19,11 @@ class HwCreateTask extends WorkerThread {
         decode(""),
     };
 
-    final HwCreateScenario outer;
+    final HwCreateScenario scenario;
 
 
-    HwCreateTask(HwCreateScenario outer) {
-        this.outer = outer;
+    HwCreateTask(HwCreateScenario scenario) {
+        this.scenario = scenario;
     }
 
     /**
@@ -60,46 +60,46 @@ class HwCreateTask extends WorkerThread {
 
         // Check if a snapshot is binded to snapshot instance
         if(CoreAssetFactory.isSnapshotActive()) {
-            outer.log.debug(MESSAGES[5]);
-            this.outer.callback.onError(85);
+            scenario.log.debug(MESSAGES[5]);
+            this.scenario.callback.onError(85);
             return null;
         }
 
-        outer.scenarioId = outer.connection.createScenario();
+        scenario.scenarioId = scenario.connection.createScenario();
         CreateScenarioMessage3 message = new CreateScenarioMessage3(
-                outer.scenarioId, outer.enabled, outer.description, outer.source);
+                scenario.scenarioId, scenario.enabled, scenario.description, scenario.source);
 
-        outer.connection.sendToBTS(message);
+        scenario.connection.sendToBTS(message);
 
         // wait up to 2 mins for the answer
-        BtsMessage msg = outer.connection.receiveFromBTS(outer.scenarioId, HwCreateScenario.RECEIVE_TIMEOUT_MS);
+        BtsMessage msg = scenario.connection.receiveFromBTS(scenario.scenarioId, HwCreateScenario.RECEIVE_TIMEOUT_MS);
 
         if (msg instanceof ResultMessage) {
             ResultMessage res = (ResultMessage) msg;
             if (res.isSuccess()) {
-                outer.log.debug(MESSAGES[4]);
-                outer.callback.onComplete();
+                scenario.log.debug(MESSAGES[4]);
+                scenario.callback.onComplete();
             } else {
                 int errCode = res.getResultCode();
-                outer.log.debug(MESSAGES[6] + errCode);
-                outer.callback.onError(errCode);
+                scenario.log.debug(MESSAGES[6] + errCode);
+                scenario.callback.onError(errCode);
             }
         } else if (msg instanceof ErrorMessage) {
-            outer.log.error(MESSAGES[1]);
-            outer.callback.onError(68);
+            scenario.log.error(MESSAGES[1]);
+            scenario.callback.onError(68);
         } else if (msg == null) {
-            if (outer.interrupted == true) {
-                outer.log.debug(MESSAGES[0]);
+            if (scenario.interrupted == true) {
+                scenario.log.debug(MESSAGES[0]);
             } else {
-                outer.log.debug(MESSAGES[3]);
-                outer.callback.onError(87);
+                scenario.log.debug(MESSAGES[3]);
+                scenario.callback.onError(87);
             }
         } else {
         // if we get here, message from BTS was neither ResultMessage
         // nor ErrorMessage nor null
         // log error, return wrong message error to callback
-            outer.log.error(MESSAGES[2]);
-            outer.callback.onError(28);
+            scenario.log.error(MESSAGES[2]);
+            scenario.callback.onError(28);
         }
 
         return null;
@@ -108,7 +108,7 @@ class HwCreateTask extends WorkerThread {
 
     @Override
     protected void cleanup() {
-            outer.connection.deleteScenario(outer.scenarioId);
-            outer.running = false;
+            scenario.connection.deleteScenario(scenario.scenarioId);
+            scenario.running = false;
     }
 }

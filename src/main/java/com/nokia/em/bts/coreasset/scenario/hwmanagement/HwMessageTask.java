@@ -16,10 +16,10 @@ class HwMessageTask extends WorkerThread {
         decode("")
     };
 
-    final HwMessageScenario outer;
+    final HwMessageScenario scenario;
 
-    HwMessageTask(HwMessageScenario outer) {
-        this.outer = outer;
+    HwMessageTask(HwMessageScenario scenario) {
+        this.scenario = scenario;
     }
 
     /**
@@ -56,42 +56,42 @@ class HwMessageTask extends WorkerThread {
 
         // Check if a snapshot is binded to snapshot instance
         if(CoreAssetFactory.isSnapshotActive()) {
-            outer.log.debug(MESSAGES[2]);
-            outer.listener.onError(85);
+            scenario.log.debug(MESSAGES[2]);
+            scenario.listener.onError(85);
             return true;
         }
 
-        outer.scenarioId = outer.connection.createScenario();
-        ScenarioMessage message = new ScenarioMessage(outer.scenarioId, outer.source);
+        scenario.scenarioId = scenario.connection.createScenario();
+        ScenarioMessage message = new ScenarioMessage(scenario.scenarioId, scenario.source);
 
-        outer.connection.sendToBTS(message);
+        scenario.connection.sendToBTS(message);
 
-        BtsMessage msg = outer.connection.receiveFromBTS(outer.scenarioId);
+        BtsMessage msg = scenario.connection.receiveFromBTS(scenario.scenarioId);
 
         if (msg instanceof StatusResponse) {
             int errCode = ((StatusResponse)msg).getStatus();
             if (errCode == 36) {
-                outer.log.debug(MESSAGES[1]);
-                outer.listener.onStarted();
+                scenario.log.debug(MESSAGES[1]);
+                scenario.listener.onStarted();
             } else {
-                outer.log.debug(MESSAGES[4]);
-                outer.listener.onError(errCode);
+                scenario.log.debug(MESSAGES[4]);
+                scenario.listener.onError(errCode);
             }
         } else if (msg == null) {
-            outer.log.error(MESSAGES[3]);
-            outer.listener.onError(62);
+            scenario.log.error(MESSAGES[3]);
+            scenario.listener.onError(62);
         } else {
             // if we get here, message from BTS was neither
             // StatusResponse message nor null
-            outer.log.error(MESSAGES[0]);
-            outer.listener.onError(28);
+            scenario.log.error(MESSAGES[0]);
+            scenario.listener.onError(28);
         }
         return true;
     }
 
     @Override
     protected void cleanup() {
-        outer.connection.deleteScenario(outer.scenarioId);
-        outer.started = false;
+        scenario.connection.deleteScenario(scenario.scenarioId);
+        scenario.started = false;
     }
 }

@@ -7,14 +7,14 @@ import com.nokia.em.bts.rp.master.tool.WorkerThread;
  */
 class HwUpdateTask extends WorkerThread {
 
-    final HwUpdateScenario outer;
+    final HwUpdateScenario scenario;
 
-    HwUpdateTask(HwUpdateScenario outer) {
-        this.outer = outer;
+    HwUpdateTask(HwUpdateScenario scenario) {
+        this.scenario = scenario;
     }
 
     @Override
     protected Object execute() {
-        return outer.work();
+        return scenario.work();
     }
 }

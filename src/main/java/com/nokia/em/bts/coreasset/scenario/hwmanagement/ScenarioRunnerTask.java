@@ -11,7 +11,7 @@ import com.nokia.em.bts.rp.master.tool.WorkerThread;
  */
 class ScenarioRunnerTask extends WorkerThread
 {
-	final ScenarioRunner outer;	
+	final ScenarioRunner runner;	
 	private static final String[] MESSAGES;
 
 	// decodes the encoded message table
@@ -125,9 +125,9 @@ class ScenarioRunnerTask extends WorkerThread
 		}
 	}
 	
-	ScenarioRunnerTask(ScenarioRunner outer)
+	ScenarioRunnerTask(ScenarioRunner runner)
 	{
-		this.outer = outer;
+		this.runner = runner;
 	}
 	
 	@Override
@@ -136,56 +136,56 @@ class ScenarioRunnerTask extends WorkerThread
 		// if the snapshot is in progress we simply want to quit
 		if (CoreAssetFactory.isSnapshotActive())
 		{
-			outer.logger.debug(MESSAGES[4]);
-			outer.listener.onError(85);
+			runner.logger.debug(MESSAGES[4]);
+			runner.listener.onError(85);
 			return null;
 		}
         
-		outer.scenarioId = outer.connection.createScenario();
+		runner.scenarioId = runner.connection.createScenario();
 		// a cancel that came before the scenario id existed interrupted no scenario: send nothing
-		if (outer.interrupted)
+		if (runner.interrupted)
 		{
 			return null;
 		}
 		
 		// send execute hw message
-		StartScenarioMessage msg = new StartScenarioMessage(outer.scenarioId, outer.restart, outer.target);
-		outer.connection.sendToBTS(msg);
+		StartScenarioMessage msg = new StartScenarioMessage(runner.scenarioId, runner.restart, runner.target);
+		runner.connection.sendToBTS(msg);
 		
 		// wait for response
-		BtsMessage response = outer.connection.receiveFromBTS(outer.scenarioId);		
+		BtsMessage response = runner.connection.receiveFromBTS(runner.scenarioId);		
 		
 		if (response instanceof ResultMessage)
 		{
 			ResultMessage result = (ResultMessage)response;
 			if (result.isSuccess())
 			{
-				outer.logger.debug(MESSAGES[3]);
-				outer.listener.onSuccess();
+				runner.logger.debug(MESSAGES[3]);
+				runner.listener.onSuccess();
 			}
 			else
 			{
 				int code = result.getCode();
-				outer.logger.debug(MESSAGES[0] + code);
-				outer.listener.onError(code);
+				runner.logger.debug(MESSAGES[0] + code);
+				runner.listener.onError(code);
 			}
 		}
 		else if (response == null)
 		{
-			if (outer.interrupted)
+			if (runner.interrupted)
 			{
-				outer.logger.debug(MESSAGES[2]);
+				runner.logger.debug(MESSAGES[2]);
 			}
 			else
 			{
-				outer.logger.debug(MESSAGES[5]);
-				outer.listener.onError(87);
+				runner.logger.debug(MESSAGES[5]);
+				runner.listener.onError(87);
 			}			
 		}
 		else
 		{
-			outer.logger.error(MESSAGES[1]);
-			outer.listener.onError(28);
+			runner.logger.error(MESSAGES[1]);
+			runner.listener.onError(28);
 		}
 		
 		return null;
@@ -195,9 +195,9 @@ class ScenarioRunnerTask extends WorkerThread
 	protected void finish()
 	{		
 		// remove scenario etc.
-		outer.connection.deleteScenario(outer.scenarioId);
+		runner.connection.deleteScenario(runner.scenarioId);
 			
 		// quit running
-		outer.started = false;
+		runner.started = false;
 	}
 }
