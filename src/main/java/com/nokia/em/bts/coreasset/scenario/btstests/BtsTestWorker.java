@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
  * and error messages while performing scenarios.
  * 
  */
-public class ScenarioRunner3 extends Worker {
+public class BtsTestWorker extends Worker {
 
     /** true until the scenario completed message has been received */
     private boolean active = true;
@@ -115,7 +115,7 @@ public class ScenarioRunner3 extends Worker {
     /**
      * Standard constructor.
      */
-    public ScenarioRunner3(BtsConnection connection, BtsController handler,
+    public BtsTestWorker(BtsConnection connection, BtsController handler,
             int scenarioId, String scenarioName, int periodMs, int flags) {
         this.log = Logger.getLogger(getClass());
 
