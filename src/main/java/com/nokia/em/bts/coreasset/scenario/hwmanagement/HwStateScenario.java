@@ -150,10 +150,10 @@ public class HwStateScenario implements com.nokia.em.bts.coreasset.scenario.Scen
 		else
 		{
 			ConfigParamsMessage mes = (ConfigParamsMessage)msg;
-			String state = (String) mes.getParams().get(strings[3]);
+			String state = mes.getParams().get(strings[3]);
 			if (strings[11].equals(state))
 			{
-				String alarm = (String) mes.getParams().get(strings[6]);
+				String alarm = mes.getParams().get(strings[6]);
 				listener.valueReceived(alarm);
 			}
 			else if (strings[1].equals(state))
