@@ -15,9 +15,9 @@ public class RetryResetScenario implements Scenario {
 	BtsConnection connection;
 	boolean started;
 	
-	private static final int MAX_RETRIES = 2;
+	static final int MAX_RETRIES = 2;
 	
-	private static final int RETRY_DELAY_MS = 10000;
+	static final int RETRY_DELAY_MS = 10000;
 	
 	int retries = 0;
 
@@ -50,8 +50,8 @@ public class RetryResetScenario implements Scenario {
 			CoreAssetFactory.toggled = !CoreAssetFactory.toggled;
 	}
 	
-	public RetryResetScenario(BtsConnection connection, ScenarioCallback listener, Boolean resEAll, TargetType origin) {
-		this(connection, listener, resEAll);
+	public RetryResetScenario(BtsConnection connection, ScenarioCallback listener, Boolean resetAll, TargetType origin) {
+		this(connection, listener, resetAll);
 		this.origin = origin;
 	}
 
