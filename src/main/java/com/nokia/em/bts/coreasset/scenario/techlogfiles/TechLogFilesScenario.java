@@ -133,7 +133,7 @@ public class TechLogFilesScenario implements Scenario {
         stopped = false;
 
         LinkedList linkedList = new LinkedList();
-        (new TechLogFilesScenario$TransferTask(this, linkedList)).start();
+        (new TechLogFilesTransferTask(this, linkedList)).start();
     }
 
     @Override

@@ -23,14 +23,14 @@ import java.util.List;
  * announces and hands it to the scenario's ScenarioState; reports the outcome through reportStatus
  * (36 done; error codes as received, 68 error reply, 87 no reply, 28 unexpected reply).
  */
-class TechLogFilesScenario$TransferTask extends WorkerThread {
+class TechLogFilesTransferTask extends WorkerThread {
 
 	private static final long REPLY_TIMEOUT_MS = 650000L;
 
 	private final TechLogFilesScenario scenario;
 	private final LinkedList<File> received;
 
-	TechLogFilesScenario$TransferTask(TechLogFilesScenario scenario, LinkedList<File> received) {
+	TechLogFilesTransferTask(TechLogFilesScenario scenario, LinkedList<File> received) {
 		this.scenario = scenario;
 		this.received = received;
 	}
