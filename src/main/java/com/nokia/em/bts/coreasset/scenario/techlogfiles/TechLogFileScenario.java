@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-public class TechLogFileScenario extends TechLogScenario2 {
+public class TechLogFileScenario extends TechLogFileScenarioBase {
 
 	private boolean firstChunk = true;
 
@@ -263,7 +263,7 @@ public class TechLogFileScenario extends TechLogScenario2 {
 
 				chunkMsg.setStatus(37);
 
-				if (TechLogScenario2.debugMode == 0) {
+				if (TechLogFileScenarioBase.debugMode == 0) {
 					connection.sendToBTS(chunkMsg);
 					return;
 				}
@@ -347,7 +347,7 @@ public class TechLogFileScenario extends TechLogScenario2 {
 			return true;
 		}
 
-		if (TechLogScenario2.debugMode != 0)
+		if (TechLogFileScenarioBase.debugMode != 0)
 			logger.debug(LOG_MESSAGES[7]);
 
 		return true;

@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
  * Base of the tech-log file scenarios: runs {@link #createTask()} on a worker and holds the state the
  * worker and cancel() share.
  */
-public abstract class TechLogScenario2 implements Scenario {
+public abstract class TechLogFileScenarioBase implements Scenario {
 
 	/** Opaque switch, 0 normally. */
 	static int debugMode;
