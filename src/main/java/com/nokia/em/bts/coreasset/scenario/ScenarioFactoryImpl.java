@@ -167,7 +167,7 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilesScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogListScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario3;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogExtractScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario4;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogStatusCallback;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTransferHandler;
@@ -960,12 +960,12 @@ public class ScenarioFactoryImpl implements Scenario2
 
     @Override
     public Scenario createTechLogScenario3(TechLogConfig config, BiPredicate<String, Integer> filter) {
-        return new TechLogScenario3(connection, config, messageType, filter);
+        return new TechLogExtractScenario(connection, config, messageType, filter);
     }
 
     @Override
     public Scenario createTechLogScenario3(TechLogConfig config) {
-        return new TechLogScenario3(connection, config, messageType);
+        return new TechLogExtractScenario(connection, config, messageType);
     }
 
     @Override

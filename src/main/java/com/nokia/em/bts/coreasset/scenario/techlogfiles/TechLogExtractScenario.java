@@ -14,13 +14,13 @@ import org.apache.log4j.Logger;
  * before handing the extracted files to the caller's ScenarioState; a file that cannot be unpacked is
  * handed over as it is.
  */
-public class TechLogScenario3 extends TechLogFileScenario {
+public class TechLogExtractScenario extends TechLogFileScenario {
 
-	public TechLogScenario3(BtsConnection conn, TechLogConfig config, TargetType target) {
+	public TechLogExtractScenario(BtsConnection conn, TechLogConfig config, TargetType target) {
 		this(conn, config, target, null);
 	}
 
-	public TechLogScenario3(BtsConnection conn, TechLogConfig config, TargetType target, BiPredicate<String, Integer> filter) {
+	public TechLogExtractScenario(BtsConnection conn, TechLogConfig config, TargetType target, BiPredicate<String, Integer> filter) {
 		super(conn, new Extracting(config.getState(), filter), config.getTransferSource(), config.getLabel(),
 				config.getDescription(), config.getFileNames(), config.isPaused(), target);
 	}
