@@ -168,7 +168,7 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilesScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogListScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogExtractScenario;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario4;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogAllStatusScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogStatusCallback;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTransferHandler;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTransferScenario;
@@ -985,7 +985,7 @@ public class ScenarioFactoryImpl implements Scenario2
 
     @Override
     public Scenario createTechLogScenario4(TechLogStatusCallback callback) {
-        return new TechLogScenario4(connection, callback, messageType);
+        return new TechLogAllStatusScenario(connection, callback, messageType);
     }
 
     @Override
