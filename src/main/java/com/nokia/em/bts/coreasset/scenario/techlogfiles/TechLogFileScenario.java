@@ -91,8 +91,8 @@ public class TechLogFileScenario extends TechLogFileScenarioBase {
 		receiving = false;
 		TimerService.getInstance().cancel(timerListener);
 
-		if ((Object) msg instanceof ResultMessage) {
-			ResultMessage result = (ResultMessage) (Object) msg;
+		if (msg instanceof ResultMessage) {
+			ResultMessage result = (ResultMessage) msg;
 
 			if (waitingForReply) {
 				synchronized (lock) {
@@ -157,7 +157,7 @@ public class TechLogFileScenario extends TechLogFileScenarioBase {
 			}
 
 			if (fdata.getFiles().size() > 0) {
-				FileEntry f = (FileEntry) fdata.getFiles().get(0);
+				FileEntry f = fdata.getFiles().get(0);
 				String fName = f.getName();
 
 				if (fName != null && fName.trim().length() != 0) {
