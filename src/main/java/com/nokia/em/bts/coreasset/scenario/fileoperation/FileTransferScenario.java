@@ -70,7 +70,7 @@ public class FileTransferScenario implements Scenario {
 	/** retry delay in seconds **/
 	private int retryDelay;
 	/** receive timeout used when the request is retried **/
-	int pendingCode = -1;
+	int receiveTimeout = -1;
 	
 	private boolean cancelled = false;
 	
@@ -109,9 +109,9 @@ public class FileTransferScenario implements Scenario {
 		this.retryDelay=retryDelay;
 	}
 	public FileTransferScenario(BtsConnection connection, FileOperationListener listener, int btsId,
-			int callerId, TargetType sendMode) {
+			int receiveTimeout, TargetType sendMode) {
 		this(connection,listener, btsId,sendMode);
-		this.pendingCode = callerId;
+		this.receiveTimeout = receiveTimeout;
 	}
 	public FileTransferScenario(BtsConnection connection, FileOperationListener listener, int btsId, String name) {
 		this(connection,listener, btsId);
@@ -130,10 +130,10 @@ public class FileTransferScenario implements Scenario {
 
 	}
 	public FileTransferScenario(BtsConnection connection, FileOperationListener listener, int btsId,
-			String name, int mode, int callerId) {
+			String name, int mode, int receiveTimeout) {
 		this(connection,listener, btsId, name);
 		this.mode = mode;
-		this.pendingCode = callerId;
+		this.receiveTimeout = receiveTimeout;
 	}
 	@Override
 	public void start() {
@@ -185,7 +185,7 @@ public class FileTransferScenario implements Scenario {
 		this.sendMode = sendMode;
 	}
 	@SuppressWarnings("boxing")
-	protected Object execute(int callerId) {
+	protected Object execute(int timeout) {
 
 		if (CoreAssetFactory.isSnapshotActive()) {
 			logger.debug(strings[6]);
@@ -218,8 +218,8 @@ public class FileTransferScenario implements Scenario {
 		BtsMessage message = null;
 
 		/* WAIT MESSAGE, WITH THE GIVEN TIMEOUT IF POSITIVE */
-		if (callerId > 0)
-			message = connection.receiveFromBTS(scenarioId, callerId);
+		if (timeout > 0)
+			message = connection.receiveFromBTS(scenarioId, timeout);
 		else
 			message = connection.receiveFromBTS(scenarioId);
 
@@ -365,7 +365,7 @@ public class FileTransferScenario implements Scenario {
 				logger.error(strings[11]
 						+ this.btsId);
 			}
-			return execute(this.pendingCode);
+			return execute(this.receiveTimeout);
 
 		}
 

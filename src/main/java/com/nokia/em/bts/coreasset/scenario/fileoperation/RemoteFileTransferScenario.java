@@ -17,14 +17,14 @@ public class RemoteFileTransferScenario extends FileTransferScenario {
 		super(connection, listener, btsId, sendMode, maxAttempts, retryDelay);
 	}
 
-	public RemoteFileTransferScenario(BtsConnection connection, FileTransferCallback listener, int btsId, int callerId,
+	public RemoteFileTransferScenario(BtsConnection connection, FileTransferCallback listener, int btsId, int receiveTimeout,
 			TargetType sendMode) {
-		super(connection, listener, btsId, callerId, sendMode);
+		super(connection, listener, btsId, receiveTimeout, sendMode);
 	}
 
 	public RemoteFileTransferScenario(BtsConnection connection, FileTransferCallback listener, int btsId, String name, int mode,
-			int callerId) {
-		super(connection, listener, btsId, name, mode, callerId);
+			int receiveTimeout) {
+		super(connection, listener, btsId, name, mode, receiveTimeout);
 	}
 
 	public RemoteFileTransferScenario(BtsConnection connection, FileTransferCallback listener, int btsId, String name,

@@ -13,6 +13,6 @@ class ScenarioStarter extends WorkerThread {
 
 	@Override
 	protected Object execute() {
-		return scenario.execute(scenario.pendingCode);
+		return scenario.execute(scenario.receiveTimeout);
 	}
 }
