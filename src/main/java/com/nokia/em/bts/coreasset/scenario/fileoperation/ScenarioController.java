@@ -16,7 +16,7 @@ public class ScenarioController implements Scenario {
 	final ControllerCallback listener;
 	final BtsConnection connection;
 	final int primaryId;
-	final int secondaryId;
+	final int activationTimeout;
 	final long timeout;
 	volatile RunnerTimeoutListener timeoutListener;
 
@@ -29,7 +29,7 @@ public class ScenarioController implements Scenario {
 		this.connection = connection;
 		this.listener = listener;
 		this.primaryId = scenarioId;
-		this.secondaryId = (int) activationTimeout;
+		this.activationTimeout = (int) activationTimeout;
 		this.timeout = shutdownTimeout;
 	}
 

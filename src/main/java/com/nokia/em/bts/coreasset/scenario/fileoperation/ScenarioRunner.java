@@ -36,7 +36,7 @@ class ScenarioRunner extends WorkerThread {
 		final int scenarioId = controller.connection.createScenario();
 
 		/* Launch run command */
-		message = new RunCommandMessage(scenarioId, controller.primaryId, controller.secondaryId);
+		message = new RunCommandMessage(scenarioId, controller.primaryId, controller.activationTimeout);
 		controller.connection.sendToBTS(message);
 
 		/* Schedule timeout check */
