@@ -184,9 +184,9 @@ public class SoftwareFileUploadScenario implements Scenario {
         fileTransferSession.open(transferListener, file.getParent());
         FileEntry fileEntry = new FileEntry(file.getName(), localAddress, fileTransferSession.getUserName(), fileTransferSession.getPassword().toCharArray());
         try {
-            int ftpReplyCode = fileTransferSession.getPort();
-            if (ftpReplyCode != 21) {
-                fileEntry.setHost(fileEntry.getHost() + "" + ftpReplyCode);
+            int port = fileTransferSession.getPort();
+            if (port != 21) {
+                fileEntry.setHost(fileEntry.getHost() + "" + port);
             }
         } catch (Exception e) {
             btsConnection.deleteScenario(scenarioId);
@@ -252,15 +252,15 @@ public class SoftwareFileUploadScenario implements Scenario {
                     btsConnection.deleteScenario(scenarioId);
                     fileTransferSession.close();
 
-                    CoreAssetConfigMessage2 result2 = (CoreAssetConfigMessage2) progressMessage;
+                    CoreAssetConfigMessage2 uploadResult = (CoreAssetConfigMessage2) progressMessage;
 
                     try {
-                        resultHandler.handleResult(result2.getMode());
+                        resultHandler.handleResult(uploadResult.getMode());
                     } catch (Exception e) {
                         logger.error(STRINGS[12], e);
                     }
 
-                    if (result2.getCode() == 36) {
+                    if (uploadResult.getCode() == 36) {
 
                         try {
                             transferListener.transferCompleted(file.toString());
@@ -283,7 +283,7 @@ public class SoftwareFileUploadScenario implements Scenario {
                         }
                     }
                     try {
-                        transferListener.transferFailed(301, result2.getLabel());
+                        transferListener.transferFailed(301, uploadResult.getLabel());
                     } catch (Exception e) {
                         logger.error(STRINGS[6], e);
                     }
