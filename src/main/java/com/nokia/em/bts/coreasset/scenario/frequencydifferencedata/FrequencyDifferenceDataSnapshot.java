@@ -334,9 +334,8 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
 
                     if (frequencyDataNode.hasChildNodes()) {
 
-                        Node frequencyDataTag = frequencyDataNode;
-                        String nodeName = frequencyDataTag.getNodeName();
-                        String value = frequencyDataTag.getFirstChild().getNodeValue();
+                        String nodeName = frequencyDataNode.getNodeName();
+                        String value = frequencyDataNode.getFirstChild().getNodeValue();
                         
                         // Parse parameter header and parameter values according to their tag names.
                         if (nodeName.equalsIgnoreCase(TEXTS[42])) {
@@ -360,8 +359,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
                             }
                         } else if (nodeName.equalsIgnoreCase(TEXTS[38])) {
                             try {
-                                Date d = dateFormat.parse(value);
-                                time = d;
+                                time = dateFormat.parse(value);
                             } catch (Exception pe) {
                                 logger.error(TEXTS[30], pe);
                             }
