@@ -416,7 +416,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
                                         try {
                                             String userDefType = userDefAttribute.getNodeValue();
 
-                                            Integer value1 = Integer.valueOf(userDefinedNode.getFirstChild()
+                                            Integer userDefValue = Integer.valueOf(userDefinedNode.getFirstChild()
                                                     .getNodeValue());
                                             if (userDefType.startsWith("")) {
                                                 userDefType = ""
@@ -425,7 +425,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
                                                 userDefType = ""
                                                         + userDefType.substring(1);
                                             }
-                                            other.put(userDefType, value1);
+                                            other.put(userDefType, userDefValue);
                                         } catch (Exception e) {
                                             logger.error(TEXTS[25], e);
                                         }
