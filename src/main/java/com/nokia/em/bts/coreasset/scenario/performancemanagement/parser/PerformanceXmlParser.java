@@ -49,7 +49,7 @@ public class PerformanceXmlParser {
         String baseOID = "";
         String fieldName = "";
         String fieldValue = "";
-        boolean flag = false;
+        boolean inGroup = false;
 
         URL url = new URL( strings[10] + file.getAbsolutePath( ) );
 
@@ -75,10 +75,10 @@ public class PerformanceXmlParser {
                             if ( !verbose ) break;
                         }
                         if ( xmlStreamReader.getLocalName( ).startsWith( strings[4] ) ) {
-                            flag = true;
+                            inGroup = true;
                             if ( !verbose ) break;
                         }
-                        if ( !flag ) break;
+                        if ( !inGroup ) break;
                         String key = xmlStreamReader.getLocalName( );
                         String value = xmlStreamReader.getElementText( );
                         recorder.record( ts, baseOID, fieldName, key, value );
@@ -86,7 +86,7 @@ public class PerformanceXmlParser {
                         // with verbose set, the end-of-group check below also runs
                     case ( XMLStreamConstants.END_ELEMENT ):
                         if ( xmlStreamReader.getLocalName( ).startsWith( strings[7] ) ) {
-                            flag = false;
+                            inGroup = false;
                         }
                         break;
                 }
