@@ -41,7 +41,7 @@ public class TechLogFilesScenario implements Scenario {
 
     boolean retrying = false;
 
-    private static final int TIMEOUT_MS = 650000;
+    static final int TIMEOUT_MS = 650000;
 
     private static final int RETRY_COUNT = 1;
 

@@ -25,8 +25,6 @@ import java.util.List;
  */
 class TechLogFilesTransferTask extends WorkerThread {
 
-	private static final long REPLY_TIMEOUT_MS = 650000L;
-
 	private final TechLogFilesScenario scenario;
 	private final LinkedList<File> received;
 
@@ -99,7 +97,7 @@ class TechLogFilesTransferTask extends WorkerThread {
 	}
 
 	private BtsMessage receive(int id) {
-		TimerService.getInstance().schedule(scenario.timerListener, REPLY_TIMEOUT_MS);
+		TimerService.getInstance().schedule(scenario.timerListener, TechLogFilesScenario.TIMEOUT_MS);
 		BtsMessage msg = scenario.connection.receiveFromBTS(id);
 		TimerService.getInstance().cancel(scenario.timerListener);
 		return msg;
