@@ -72,7 +72,7 @@ public class FileTransferScenario implements Scenario {
 	/** receive timeout used when the request is retried **/
 	int receiveTimeout = -1;
 	
-	private boolean cancelled = false;
+	private boolean started = false;
 	
 	private boolean overwrite;
 
@@ -137,11 +137,11 @@ public class FileTransferScenario implements Scenario {
 	}
 	@Override
 	public void start() {
-		if (this.isCancelled()) {
+		if (this.isStarted()) {
 			logger.debug(strings[4]);
 			throw new IllegalStateException( strings[3]);
 		}
-		setCancelled(true);
+		setStarted(true);
 		final ScenarioStarter starter = new ScenarioStarter(this);
 		starter.start();
 
@@ -171,11 +171,11 @@ public class FileTransferScenario implements Scenario {
 		return true;
 	}
 
-	private  void setCancelled(boolean cancelled) {
-		this.cancelled = cancelled;
+	private  void setStarted(boolean started) {
+		this.started = started;
 	}
-	protected boolean isCancelled() {
-		return cancelled;
+	protected boolean isStarted() {
+		return started;
 	}
 
 	public TargetType getSendMode() {
