@@ -162,13 +162,13 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioState;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogCallback;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogConfig;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFetchScenario;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFile2;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileStatus;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilesScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogListScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario3;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario4;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogExtractScenario;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogAllStatusScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogStatusCallback;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTransferHandler;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTransferScenario;
@@ -960,16 +960,16 @@ public class ScenarioFactoryImpl implements Scenario2
 
     @Override
     public Scenario createTechLogScenario3(TechLogConfig config, BiPredicate<String, Integer> filter) {
-        return new TechLogScenario3(connection, config, messageType, filter);
+        return new TechLogExtractScenario(connection, config, messageType, filter);
     }
 
     @Override
     public Scenario createTechLogScenario3(TechLogConfig config) {
-        return new TechLogScenario3(connection, config, messageType);
+        return new TechLogExtractScenario(connection, config, messageType);
     }
 
     @Override
-    public Scenario createTechLogScenario(TechLogCallback params, List<TechLogFile2> techLogFiles) {
+    public Scenario createTechLogScenario(TechLogCallback params, List<TechLogFileStatus> techLogFiles) {
         return new TechLogScenario(connection, params, techLogFiles, messageType);
     }
 
@@ -985,7 +985,7 @@ public class ScenarioFactoryImpl implements Scenario2
 
     @Override
     public Scenario createTechLogScenario4(TechLogStatusCallback callback) {
-        return new TechLogScenario4(connection, callback, messageType);
+        return new TechLogAllStatusScenario(connection, callback, messageType);
     }
 
     @Override

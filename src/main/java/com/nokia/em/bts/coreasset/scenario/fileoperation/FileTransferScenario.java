@@ -70,9 +70,9 @@ public class FileTransferScenario implements Scenario {
 	/** retry delay in seconds **/
 	private int retryDelay;
 	/** receive timeout used when the request is retried **/
-	int pendingCode = -1;
+	int receiveTimeout = -1;
 	
-	private boolean cancelled = false;
+	private boolean started = false;
 	
 	private boolean overwrite;
 
@@ -109,9 +109,9 @@ public class FileTransferScenario implements Scenario {
 		this.retryDelay=retryDelay;
 	}
 	public FileTransferScenario(BtsConnection connection, FileOperationListener listener, int btsId,
-			int callerId, TargetType sendMode) {
+			int receiveTimeout, TargetType sendMode) {
 		this(connection,listener, btsId,sendMode);
-		this.pendingCode = callerId;
+		this.receiveTimeout = receiveTimeout;
 	}
 	public FileTransferScenario(BtsConnection connection, FileOperationListener listener, int btsId, String name) {
 		this(connection,listener, btsId);
@@ -130,18 +130,18 @@ public class FileTransferScenario implements Scenario {
 
 	}
 	public FileTransferScenario(BtsConnection connection, FileOperationListener listener, int btsId,
-			String name, int mode, int callerId) {
+			String name, int mode, int receiveTimeout) {
 		this(connection,listener, btsId, name);
 		this.mode = mode;
-		this.pendingCode = callerId;
+		this.receiveTimeout = receiveTimeout;
 	}
 	@Override
 	public void start() {
-		if (this.isCancelled()) {
+		if (this.isStarted()) {
 			logger.debug(strings[4]);
 			throw new IllegalStateException( strings[3]);
 		}
-		setCancelled(true);
+		setStarted(true);
 		final ScenarioStarter starter = new ScenarioStarter(this);
 		starter.start();
 
@@ -171,11 +171,11 @@ public class FileTransferScenario implements Scenario {
 		return true;
 	}
 
-	private  void setCancelled(boolean cancelled) {
-		this.cancelled = cancelled;
+	private  void setStarted(boolean started) {
+		this.started = started;
 	}
-	protected boolean isCancelled() {
-		return cancelled;
+	protected boolean isStarted() {
+		return started;
 	}
 
 	public TargetType getSendMode() {
@@ -185,7 +185,7 @@ public class FileTransferScenario implements Scenario {
 		this.sendMode = sendMode;
 	}
 	@SuppressWarnings("boxing")
-	protected Object execute(int callerId) {
+	protected Object execute(int timeout) {
 
 		if (CoreAssetFactory.isSnapshotActive()) {
 			logger.debug(strings[6]);
@@ -218,8 +218,8 @@ public class FileTransferScenario implements Scenario {
 		BtsMessage message = null;
 
 		/* WAIT MESSAGE, WITH THE GIVEN TIMEOUT IF POSITIVE */
-		if (callerId > 0)
-			message = connection.receiveFromBTS(scenarioId, callerId);
+		if (timeout > 0)
+			message = connection.receiveFromBTS(scenarioId, timeout);
 		else
 			message = connection.receiveFromBTS(scenarioId);
 
@@ -365,7 +365,7 @@ public class FileTransferScenario implements Scenario {
 				logger.error(strings[11]
 						+ this.btsId);
 			}
-			return execute(this.pendingCode);
+			return execute(this.receiveTimeout);
 
 		}
 

@@ -334,9 +334,8 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
 
                     if (frequencyDataNode.hasChildNodes()) {
 
-                        Node frequencyDataTag = frequencyDataNode;
-                        String nodeName = frequencyDataTag.getNodeName();
-                        String value = frequencyDataTag.getFirstChild().getNodeValue();
+                        String nodeName = frequencyDataNode.getNodeName();
+                        String value = frequencyDataNode.getFirstChild().getNodeValue();
                         
                         // Parse parameter header and parameter values according to their tag names.
                         if (nodeName.equalsIgnoreCase(TEXTS[42])) {
@@ -360,8 +359,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
                             }
                         } else if (nodeName.equalsIgnoreCase(TEXTS[38])) {
                             try {
-                                Date d = dateFormat.parse(value);
-                                time = d;
+                                time = dateFormat.parse(value);
                             } catch (Exception pe) {
                                 logger.error(TEXTS[30], pe);
                             }
@@ -418,7 +416,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
                                         try {
                                             String userDefType = userDefAttribute.getNodeValue();
 
-                                            Integer value1 = Integer.valueOf(userDefinedNode.getFirstChild()
+                                            Integer userDefValue = Integer.valueOf(userDefinedNode.getFirstChild()
                                                     .getNodeValue());
                                             if (userDefType.startsWith("")) {
                                                 userDefType = ""
@@ -427,7 +425,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotSavabl
                                                 userDefType = ""
                                                         + userDefType.substring(1);
                                             }
-                                            other.put(userDefType, value1);
+                                            other.put(userDefType, userDefValue);
                                         } catch (Exception e) {
                                             logger.error(TEXTS[25], e);
                                         }

@@ -41,7 +41,7 @@ public class TechLogFilesScenario implements Scenario {
 
     boolean retrying = false;
 
-    private static final int TIMEOUT_MS = 650000;
+    static final int TIMEOUT_MS = 650000;
 
     private static final int RETRY_COUNT = 1;
 
@@ -133,7 +133,7 @@ public class TechLogFilesScenario implements Scenario {
         stopped = false;
 
         LinkedList linkedList = new LinkedList();
-        (new TechLogFilesScenario$TransferTask(this, linkedList)).start();
+        (new TechLogFilesTransferTask(this, linkedList)).start();
     }
 
     @Override
