@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileStatus;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFile2;
 import com.nokia.em.bts.rp.master.message.MasterMessage;
 import com.nokia.em.bts.rp.master.tool.XmlTools;
 import org.apache.log4j.Logger;
@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
 public class TechLogFilesMessage extends MasterMessage
 {
 
-    private List<TechLogFileStatus> entries = new ArrayList<TechLogFileStatus>();
+    private List<TechLogFile2> entries = new ArrayList<TechLogFile2>();
     private static final String textKeyA;
     private static final String textKeyB;
     private static final String textKeyC;
@@ -80,7 +80,7 @@ public class TechLogFilesMessage extends MasterMessage
                     }
                     this.logger.trace(new StringBuilder(TechLogFilesMessage.stringTable[4]).append(fileName).append(TechLogFilesMessage.stringTable[9]).append(this.statusCode).toString());
                     this.statusByName.put(fileName, this.statusCode);
-                    this.entries.add(new TechLogFileStatus(fileName, this.statusCode));
+                    this.entries.add(new TechLogFile2(fileName, this.statusCode));
                 }
             }
             catch (Exception e)
@@ -90,7 +90,7 @@ public class TechLogFilesMessage extends MasterMessage
         }
     }
 
-    public List<TechLogFileStatus> getEntries()
+    public List<TechLogFile2> getEntries()
     {
         return this.entries;
     }

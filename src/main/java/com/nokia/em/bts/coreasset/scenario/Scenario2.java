@@ -78,7 +78,7 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioParameter;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioState;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogCallback;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogConfig;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileStatus;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFile2;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogStatusCallback;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTransferHandler;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -346,7 +346,7 @@ public interface Scenario2
 
     Scenario createTechLogScenario3(TechLogConfig config);
 
-    Scenario createTechLogScenario(TechLogCallback params, List<TechLogFileStatus> techLogFiles);
+    Scenario createTechLogScenario(TechLogCallback params, List<TechLogFile2> techLogFiles);
 
     Scenario createTechLog(TechLogCallback callback);
 

@@ -162,7 +162,7 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioState;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogCallback;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogConfig;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFetchScenario;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileStatus;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFile2;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilesScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogListScenario;
@@ -969,7 +969,7 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public Scenario createTechLogScenario(TechLogCallback params, List<TechLogFileStatus> techLogFiles) {
+    public Scenario createTechLogScenario(TechLogCallback params, List<TechLogFile2> techLogFiles) {
         return new TechLogScenario(connection, params, techLogFiles, messageType);
     }
 

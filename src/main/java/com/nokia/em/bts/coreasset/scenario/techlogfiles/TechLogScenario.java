@@ -16,9 +16,9 @@ import java.util.List;
 public class TechLogScenario extends TechLogRequestScenario {
 
 	private final TechLogStatusCallback callback;
-	private final List<TechLogFileStatus> files;
+	private final List<TechLogFile2> files;
 
-	public TechLogScenario(BtsConnection conn, TechLogStatusCallback callback, List<TechLogFileStatus> files, TargetType target) {
+	public TechLogScenario(BtsConnection conn, TechLogStatusCallback callback, List<TechLogFile2> files, TargetType target) {
 		super(conn, null, target);
 		this.callback = callback;
 		this.files = files;

@@ -170,10 +170,10 @@ public class TechLogScenariosTest extends BtsFixture {
 		assertEquals(listed, rec.arg(0));
 		assertEquals("LIST null []", sent(TechLogRequest.class).describe());
 
-		final List<TechLogFileStatus> status = Arrays.asList(new TechLogFileStatus("l1", 36));
+		final List<TechLogFile2> status = Arrays.asList(new TechLogFile2("l1", 36));
 		bts.answer(TechLogRequest.class, new TechLogFilesMessage(0, element()) {
 			@Override
-			public List<TechLogFileStatus> getEntries() {
+			public List<TechLogFile2> getEntries() {
 				return status;
 			}
 		});

@@ -1,12 +1,12 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 /** A tech-log file with a status code (36 = ok). */
-public class TechLogFileStatus {
+public class TechLogFile2 {
 
 	private final String fileName;
 	private final int statusCode;
 
-	public TechLogFileStatus(String fileName, int statusCode) {
+	public TechLogFile2(String fileName, int statusCode) {
 		this.fileName = fileName;
 		this.statusCode = statusCode;
 	}
