@@ -180,12 +180,12 @@ public class TechLogScenariosTest extends BtsFixture {
 		factory.createTechLogScenario(rec.proxy(TechLogCallback.class), status).start();
 		rec.next("statusReceived");
 		assertEquals(status, rec.arg(0));
-		assertEquals("STATUS null [l1=36]", ((TechLogRequest) bts.requests().get(1)).describe());
+		assertEquals("STATUS null [l1=36]", sent(TechLogRequest.class).describe());
 
 		bts.answerOnce(TechLogRequest.class, new ErrorMessage(0));
 		factory.createTechLogScenario4(rec.proxy(TechLogStatusCallback.class)).start();
 		assertEquals("failed[68]", rec.next());
-		assertEquals("STATUS null []", ((TechLogRequest) bts.requests().get(2)).describe());
+		assertEquals("STATUS null []", sent(TechLogRequest.class).describe());
 	}
 
 	@Test
