@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.gpsmanagement;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
+import com.nokia.em.bts.coreasset.message.GpsStatusRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -58,7 +58,7 @@ public class GpsScenario2 implements Scenario
       }
       scenarioId = connection.createScenario();
       BtsMessage scenResponse;
-      ScenarioRequest2 scenReq = new ScenarioRequest2(scenarioId, mode);
+      GpsStatusRequest scenReq = new GpsStatusRequest(scenarioId, mode);
       connection.sendToBTS(scenReq);
       scenResponse = connection.receiveFromBTS(scenarioId, 60000L);
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
+import com.nokia.em.bts.coreasset.message.GpsStatusRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
@@ -43,14 +43,14 @@ public class GpsScenariosTest extends BtsFixture {
 
     @Test
     public void gpsStatusSucceedsOrFails() throws Exception {
-        bts.answerOnce(ScenarioRequest2.class, new ResultMessage(0, true));
+        bts.answerOnce(GpsStatusRequest.class, new ResultMessage(0, true));
         factory.createGpsScenario2(rec.proxy(GpsStatusCallback.class), 2).start();
         assertEquals("onSuccess[]", rec.next());
-        assertEquals(2, ((ScenarioRequest2) bts.requests().get(0)).getMode());
-        bts.answerOnce(ScenarioRequest2.class, new ResultMessage(0, false, 5));
+        assertEquals(2, ((GpsStatusRequest) bts.requests().get(0)).getMode());
+        bts.answerOnce(GpsStatusRequest.class, new ResultMessage(0, false, 5));
         factory.createGpsScenario2(rec.proxy(GpsStatusCallback.class), 2).start();
         assertEquals("onFailure[5]", rec.next());
-        bts.answerOnce(ScenarioRequest2.class, new ErrorMessage(0));
+        bts.answerOnce(GpsStatusRequest.class, new ErrorMessage(0));
         factory.createGpsScenario2(rec.proxy(GpsStatusCallback.class), 2).start();
         assertEquals("onFailure[28]", rec.next());
         rec.none(100);

@@ -5,11 +5,11 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 /**
  * Request: read the GPS status.
  */
-public class ScenarioRequest2 extends BtsMessage {
+public class GpsStatusRequest extends BtsMessage {
 
     private int mode = -1;
 
-    public ScenarioRequest2(int id, int mode) {
+    public GpsStatusRequest(int id, int mode) {
         super(id);
         this.mode = mode;
     }
