@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.reset;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.ScenarioMessage2;
+import com.nokia.em.bts.coreasset.message.BtsResetRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioCallback;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -64,12 +64,12 @@ public class ResetScenario implements Scenario {
 
 	protected BtsMessage createMessage(int scenarioId) {
 
-		ScenarioMessage2 msg = null;
+		BtsResetRequest msg = null;
 		
 		if (btsId == -1)
-			msg = new ScenarioMessage2(scenarioId, origin);
+			msg = new BtsResetRequest(scenarioId, origin);
 		else
-			msg = new ScenarioMessage2(scenarioId, btsId, origin);
+			msg = new BtsResetRequest(scenarioId, btsId, origin);
 
 		return msg;
 	}

@@ -6,7 +6,7 @@ import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ResetOperationRequest;
 import com.nokia.em.bts.coreasset.message.ResetRequest;
-import com.nokia.em.bts.coreasset.message.ScenarioMessage2;
+import com.nokia.em.bts.coreasset.message.BtsResetRequest;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResetCallback;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
@@ -26,14 +26,14 @@ public class ResetTest extends BtsFixture {
     // B8
     @Test
     public void resetReportsSuccessRefusalAndErrorReply() throws Exception {
-        bts.answer(ScenarioMessage2.class, new ResultMessage(0, true));
+        bts.answer(BtsResetRequest.class, new ResultMessage(0, true));
         factory.createReset(cb).start();
         rec.expect("onSuccess[]");
-        bts.answer(ScenarioMessage2.class, new ResultMessage(0, false, 12));
+        bts.answer(BtsResetRequest.class, new ResultMessage(0, false, 12));
         factory.createReset(cb, 3).start();
         rec.expect("onFailure[12]");
         rec.none(200);
-        bts.answer(ScenarioMessage2.class, new ErrorMessage(0));
+        bts.answer(BtsResetRequest.class, new ErrorMessage(0));
         factory.createReset(cb).start();
         rec.expect("onFailure[68]");
         rec.none(200);
@@ -48,7 +48,7 @@ public class ResetTest extends BtsFixture {
         bts.answer(ResetRequest.class, new ErrorMessage(0));
         factory.createRetryReset(cb, Boolean.TRUE).start();
         rec.expect("onFailure[68]");
-        bts.answer(ResetRequest.class, new ScenarioMessage2(0, null));
+        bts.answer(ResetRequest.class, new BtsResetRequest(0, null));
         factory.createRetryReset(cb, Boolean.TRUE).start();
         rec.expect("onFailure[28]");
     }

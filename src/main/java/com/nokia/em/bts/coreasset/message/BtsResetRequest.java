@@ -5,15 +5,15 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 /**
  * Request: reset scenario.
  */
-public class ScenarioMessage2 extends BtsMessage {
+public class BtsResetRequest extends BtsMessage {
 
     private int btsId = -1;
 
-    public ScenarioMessage2(int id, TargetType target) {
+    public BtsResetRequest(int id, TargetType target) {
         super(id, target);
     }
 
-    public ScenarioMessage2(int id, int btsId, TargetType target) {
+    public BtsResetRequest(int id, int btsId, TargetType target) {
         super(id, target);
         this.btsId = btsId;
     }
