@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage2;
+import com.nokia.em.bts.coreasset.message.HwStateRequest;
 import com.nokia.em.bts.coreasset.message.ConfigParamsMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -131,7 +131,7 @@ public class HwStateScenario implements com.nokia.em.bts.coreasset.scenario.Scen
 		}
 
 		scenarioId = connection.createScenario();
-		CreateScenarioMessage2 createScMsg = new CreateScenarioMessage2(scenarioId);
+		HwStateRequest createScMsg = new HwStateRequest(scenarioId);
 		connection.sendToBTS(createScMsg);
 		BtsMessage msg = connection.receiveFromBTS(scenarioId, 60000);
 		if (!(msg instanceof ConfigParamsMessage))

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.ActivateUnitMessage;
 import com.nokia.em.bts.coreasset.message.CapabilityRequest;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage2;
+import com.nokia.em.bts.coreasset.message.HwStateRequest;
 import com.nokia.em.bts.coreasset.message.DeactivateUnitMessage;
 import com.nokia.em.bts.coreasset.message.HwCheckRequest;
 import com.nokia.em.bts.coreasset.message.HwConfigRequest;
@@ -69,9 +69,9 @@ public class HwTwoStepScenariosTest extends HwFixture {
     public void hwStateQuery() throws Exception {
         HwStateHandler cb = rec.proxy(HwStateHandler.class);
         // every key and state name is blanked to "": a state "" under key "" selects the value branch
-        run(CreateScenarioMessage2.class, configParams(Map.of("", "")), factory.createHwState(cb), "valueReceived[]");
-        run(CreateScenarioMessage2.class, configParams(Map.of()), factory.createHwState(cb), "stateReceived[]");
-        run(CreateScenarioMessage2.class, error(), factory.createHwState(cb), "stateReceived[]");
+        run(HwStateRequest.class, configParams(Map.of("", "")), factory.createHwState(cb), "valueReceived[]");
+        run(HwStateRequest.class, configParams(Map.of()), factory.createHwState(cb), "stateReceived[]");
+        run(HwStateRequest.class, error(), factory.createHwState(cb), "stateReceived[]");
     }
 
     @Test

@@ -5,9 +5,9 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 /**
  * Request: create the hardware state scenario.
  */
-public class CreateScenarioMessage2 extends BtsMessage {
+public class HwStateRequest extends BtsMessage {
 
-    public CreateScenarioMessage2(int id) {
+    public HwStateRequest(int id) {
         super(id);
     }
 }
