@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage3;
+import com.nokia.em.bts.coreasset.message.HwCreateRequest;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
@@ -66,7 +66,7 @@ class HwCreateTask extends WorkerThread {
         }
 
         outer.scenarioId = outer.connection.createScenario();
-        CreateScenarioMessage3 message = new CreateScenarioMessage3(
+        HwCreateRequest message = new HwCreateRequest(
                 outer.scenarioId, outer.enabled, outer.description, outer.source);
 
         outer.connection.sendToBTS(message);

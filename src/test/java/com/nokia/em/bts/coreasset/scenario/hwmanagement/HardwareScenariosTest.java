@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.CommandMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage3;
+import com.nokia.em.bts.coreasset.message.HwCreateRequest;
 import com.nokia.em.bts.coreasset.message.ReconfigureMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
@@ -73,8 +73,8 @@ public class HardwareScenariosTest extends HwFixture {
     @Test
     public void hwCreate() throws Exception {
         HwCreateCallback cb = rec.proxy(HwCreateCallback.class);
-        run(CreateScenarioMessage3.class, ok(), factory.createHwCreate(cb, true, "config"), "onComplete[]");
-        run(CreateScenarioMessage3.class, error(), factory.createHwCreate(cb, false, "config"), "onError[68]");
+        run(HwCreateRequest.class, ok(), factory.createHwCreate(cb, true, "config"), "onComplete[]");
+        run(HwCreateRequest.class, error(), factory.createHwCreate(cb, false, "config"), "onError[68]");
     }
 
     @Test

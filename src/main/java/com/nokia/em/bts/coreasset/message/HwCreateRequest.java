@@ -5,12 +5,12 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 /**
  * Request: create a hardware scenario.
  */
-public class CreateScenarioMessage3 extends BtsMessage {
+public class HwCreateRequest extends BtsMessage {
 
     private boolean enabled;
     private String description;
 
-    public CreateScenarioMessage3(int id, boolean enabled, String description, TargetType target) {
+    public HwCreateRequest(int id, boolean enabled, String description, TargetType target) {
         super(id, target);
         this.enabled = enabled;
         this.description = description;
