@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage4;
+import com.nokia.em.bts.coreasset.message.TechLogFilesRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioAckMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioCommandMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -83,7 +83,7 @@ public class TechLogFileScenario extends TechLogScenario2 {
 		scenarioId = connection.createScenario();
 
 		ScenarioTimerTask scenarioTask = null;
-		connection.sendToBTS(new CreateScenarioMessage4(scenarioId, label, names, target));
+		connection.sendToBTS(new TechLogFilesRequest(scenarioId, label, names, target));
 
 		TimerService.getInstance().schedule(timerListener, 1250000L);
 		receiving = true;

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage4;
+import com.nokia.em.bts.coreasset.message.TechLogFilesRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioCommandMessage;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
@@ -45,7 +45,7 @@ class TechLogFilesScenario$TransferTask extends WorkerThread {
 		s.scenarioId = s.connection.createScenario();
 		int id = s.scenarioId;
 		List<String> names = s.files != null ? s.files : Collections.singletonList(s.fileName);
-		s.connection.sendToBTS(new CreateScenarioMessage4(id, s.logPath, names, s.getSource()));
+		s.connection.sendToBTS(new TechLogFilesRequest(id, s.logPath, names, s.getSource()));
 		BtsMessage msg = receive(id);
 		if (!(msg instanceof ResultMessage) || !((ResultMessage) msg).isSuccess()) {
 			return fail(msg);

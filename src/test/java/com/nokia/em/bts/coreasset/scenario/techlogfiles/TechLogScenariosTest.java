@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.Recorder;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage4;
+import com.nokia.em.bts.coreasset.message.TechLogFilesRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioCancelMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioCommandMessage;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage;
@@ -56,7 +56,7 @@ public class TechLogScenariosTest extends BtsFixture {
 	@Test
 	public void techLogFileFetchesNamedFilesToTheState() throws Exception {
 		write(bts.deviceFolder(), "a.log", "alpha");
-		bts.answer(CreateScenarioMessage4.class, new ResultMessage(0, true));
+		bts.answer(TechLogFilesRequest.class, new ResultMessage(0, true));
 		bts.answer(ScenarioCommandMessage.class, data("a.log", true));
 		factory.createTechLogFile(files.proxy(ScenarioState.class), rec.proxy(FileTransferSourceInfo.class), "lbl", "desc",
 				Arrays.asList("a.log"), false).start();
@@ -65,18 +65,18 @@ public class TechLogScenariosTest extends BtsFixture {
 		assertEquals("finished[]", files.next());
 		assertEquals("progressChanged[50.0]", rec.next());
 		assertEquals("transferStarted[]", rec.next());
-		assertEquals("lbl", ((CreateScenarioMessage4) bts.requests().get(0)).getLabel());
+		assertEquals("lbl", ((TechLogFilesRequest) bts.requests().get(0)).getLabel());
 		assertEquals(Arrays.asList("a.log"), acks().get(0).getFileNames());
 	}
 
 	@Test
 	public void techLogFileReportsRefusalAndMissingFile() throws Exception {
-		bts.answerOnce(CreateScenarioMessage4.class, new ResultMessage(0, false, 19));
+		bts.answerOnce(TechLogFilesRequest.class, new ResultMessage(0, false, 19));
 		factory.createTechLogFile(new TechLogConfig(files.proxy(ScenarioState.class), rec.proxy(FileTransferSourceInfo.class),
 				"l", "d", Arrays.asList("x"), false)).start();
 		assertEquals("transferError[19]", rec.next());
 
-		bts.answer(CreateScenarioMessage4.class, new ResultMessage(0, true));
+		bts.answer(TechLogFilesRequest.class, new ResultMessage(0, true));
 		bts.answer(ScenarioCommandMessage.class, data("missing.log", true));
 		factory.createTechLogFile(files.proxy(ScenarioState.class), rec.proxy(FileTransferSourceInfo.class), "l", "d",
 				Arrays.asList("missing.log"), false).start();
@@ -101,7 +101,7 @@ public class TechLogScenariosTest extends BtsFixture {
 	public void techLogFilesCollectsFilesAndReportsErrors() throws Exception {
 		write(bts.deviceFolder(), "b.log", "bravo");
 		write(bts.deviceFolder(), "c.log", "charlie");
-		bts.answerOnce(CreateScenarioMessage4.class, new ResultMessage(0, true));
+		bts.answerOnce(TechLogFilesRequest.class, new ResultMessage(0, true));
 		bts.answerOnce(ScenarioCommandMessage.class, data("b.log", false), data("c.log", true));
 		factory.createTechLogFiles(files.proxy(ScenarioState.class), rec.proxy(FileTransferSourceInfo.class), "/logs",
 				"all", false).start();
@@ -112,7 +112,7 @@ public class TechLogScenariosTest extends BtsFixture {
 		assertEquals("charlie", read(files.arg(1)));
 		assertEquals("finished[]", files.next());
 
-		bts.answerOnce(CreateScenarioMessage4.class, new ErrorMessage(0));
+		bts.answerOnce(TechLogFilesRequest.class, new ErrorMessage(0));
 		factory.createTechLogFiles(files.proxy(ScenarioState.class), rec.proxy(FileTransferSourceInfo.class), "/logs",
 				"all", false).start();
 		assertEquals("reportStatus[68]", rec.next());
@@ -194,7 +194,7 @@ public class TechLogScenariosTest extends BtsFixture {
 				new java.io.File(bts.deviceFolder(), "d.log.gz")))) {
 			out.write("delta".getBytes("UTF-8"));
 		}
-		bts.answer(CreateScenarioMessage4.class, new ResultMessage(0, true));
+		bts.answer(TechLogFilesRequest.class, new ResultMessage(0, true));
 		bts.answer(ScenarioCommandMessage.class, data("d.log.gz", true));
 		factory.createTechLogScenario3(new TechLogConfig(files.proxy(ScenarioState.class),
 				rec.proxy(FileTransferSourceInfo.class), "l", "d", Arrays.asList("d.log.gz"), false)).start();
@@ -210,7 +210,7 @@ public class TechLogScenariosTest extends BtsFixture {
 			out.putNextEntry(new ZipEntry("logs/e.log"));
 			out.write("echo".getBytes("UTF-8"));
 		}
-		bts.answer(CreateScenarioMessage4.class, new ResultMessage(0, true));
+		bts.answer(TechLogFilesRequest.class, new ResultMessage(0, true));
 		bts.answer(ScenarioCommandMessage.class, data("e.zip", true));
 		factory.createTechLogScenario3(new TechLogConfig(files.proxy(ScenarioState.class),
 				rec.proxy(FileTransferSourceInfo.class), "l", "d", Arrays.asList("e.zip"), false), (n, s) -> false).start();

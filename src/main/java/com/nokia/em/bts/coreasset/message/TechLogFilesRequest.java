@@ -7,12 +7,12 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 /**
  * Request: create the tech-log scenario for the named log files.
  */
-public class CreateScenarioMessage4 extends BtsMessage {
+public class TechLogFilesRequest extends BtsMessage {
 
     private String label;
     private List<String> names;
 
-    public CreateScenarioMessage4(int id, String label, List<String> names, TargetType target) {
+    public TechLogFilesRequest(int id, String label, List<String> names, TargetType target) {
         super(id, target);
         this.label = label;
         this.names = names;
