@@ -11,7 +11,7 @@ import org.w3c.dom.NodeList;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeEntry;
 import com.nokia.em.bts.rp.master.tool.XmlTools;
 
-public class AntennaSetMessage extends CoreAssetMessage2
+public class AntennaSetMessage extends SiteMessage
 {
     private static final String labelNine = decode( "" );
 

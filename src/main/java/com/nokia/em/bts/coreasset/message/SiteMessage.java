@@ -5,12 +5,12 @@ import com.nokia.em.bts.rp.master.message.MasterMessage;
 /**
  * Base of the replies that carry a site id and a site name.
  */
-public class CoreAssetMessage2 extends MasterMessage {
+public class SiteMessage extends MasterMessage {
 
     protected int siteId = -1;
     protected String siteName;
 
-    public CoreAssetMessage2(int id) {
+    public SiteMessage(int id) {
         super(id);
     }
 
