@@ -5,7 +5,7 @@ import org.w3c.dom.Node;
 /**
  * Notification carrying the PIM data node.
  */
-public class PimDataNotification extends NodeMessage2 {
+public class PimDataNotification extends DataNotification {
 
     public PimDataNotification(int id, Node node) {
         super(id, node);

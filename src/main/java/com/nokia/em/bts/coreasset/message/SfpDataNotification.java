@@ -5,7 +5,7 @@ import org.w3c.dom.Node;
 /**
  * Notification carrying the SFP data node.
  */
-public class SfpDataNotification extends NodeMessage2 {
+public class SfpDataNotification extends DataNotification {
 
     public SfpDataNotification(int id, Node node) {
         super(id, node);

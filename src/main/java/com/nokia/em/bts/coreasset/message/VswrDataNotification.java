@@ -5,7 +5,7 @@ import org.w3c.dom.Node;
 /**
  * Notification carrying the VSWR data node.
  */
-public class VswrDataNotification extends NodeMessage2 {
+public class VswrDataNotification extends DataNotification {
 
     public VswrDataNotification(int id, Node node) {
         super(id, node);
