@@ -262,7 +262,7 @@ public class CoreAssetMessageParser implements
     				  } else if (STRINGS[82].equals(messageType)) {    					  
     					  anEmBtsMessage = new NodeDataMessage(intValue, data); 
     				  } else if (STRINGS[27].equals(messageType)) {    					  
-    					  anEmBtsMessage = new TechLogFilesMessage2(intValue, data);
+    					  anEmBtsMessage = new TechLogFileListMessage(intValue, data);
     				  } else if (STRINGS[67].equals(messageType)) {    					  
     					  anEmBtsMessage = new HwConfigMessage(intValue, data);     					   
     				  } else if (STRINGS[20].equals(messageType)) {    					  

@@ -1,12 +1,12 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
-import com.nokia.em.bts.coreasset.message.TechLogFilesMessage2;
+import com.nokia.em.bts.coreasset.message.TechLogFileListMessage;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.TargetType;
 
-/** Lists the tech-log files of the base station (reply TechLogFilesMessage2); see TechLogScenario. */
+/** Lists the tech-log files of the base station (reply TechLogFileListMessage); see TechLogScenario. */
 public class TechLogListScenario extends TechLogScenario {
 
 	private final TechLogCallback callback;
@@ -18,8 +18,8 @@ public class TechLogListScenario extends TechLogScenario {
 
 	@Override
 	boolean deliver(BtsMessage msg) {
-		if (msg instanceof TechLogFilesMessage2) {
-			callback.filesListed(((TechLogFilesMessage2) msg).getTechLogFiles());
+		if (msg instanceof TechLogFileListMessage) {
+			callback.filesListed(((TechLogFileListMessage) msg).getTechLogFiles());
 			return true;
 		}
 		return false;

@@ -10,7 +10,7 @@ import com.nokia.em.bts.coreasset.message.TechLogFilesRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioCancelMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioCommandMessage;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage;
-import com.nokia.em.bts.coreasset.message.TechLogFilesMessage2;
+import com.nokia.em.bts.coreasset.message.TechLogFileListMessage;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 
@@ -159,7 +159,7 @@ public class TechLogScenariosTest extends BtsFixture {
 	@Test
 	public void techLogListAndStatus() throws Exception {
 		final List<TechLogFile> listed = Arrays.asList(new TechLogFile("l1", 2.5));
-		bts.answerOnce(TechLogRequest.class, new TechLogFilesMessage2(0, element()) {
+		bts.answerOnce(TechLogRequest.class, new TechLogFileListMessage(0, element()) {
 			@Override
 			public List<TechLogFile> getTechLogFiles() {
 				return listed;

@@ -15,9 +15,9 @@ import org.w3c.dom.NodeList;
  * Class to get the information about the tech log files.
  *
  */
-public class TechLogFilesMessage2 extends MasterMessage {
+public class TechLogFileListMessage extends MasterMessage {
 
-    public TechLogFilesMessage2(int msgType, Node node) throws Exception {
+    public TechLogFileListMessage(int msgType, Node node) throws Exception {
 
         // Call to super class with the message type
         super(msgType);
