@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.commissioning;
 
 import com.nokia.em.bts.coreasset.message.StartTransferMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage2;
+import com.nokia.em.bts.coreasset.message.TransferResultMessage;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSourceInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSession;
@@ -213,8 +213,8 @@ class FileTransferCommissionTask extends WorkerThread {
                     final BtsMessage response2 = manager.connection.receiveFromBTS(scenarioId);
                     ftpWorker.close();
     
-                    if (response2 instanceof CoreAssetConfigMessage2) {
-                        final CoreAssetConfigMessage2 c = (CoreAssetConfigMessage2) response2;
+                    if (response2 instanceof TransferResultMessage) {
+                        final TransferResultMessage c = (TransferResultMessage) response2;
                         
                         if (c.getCode() == 36) {
     

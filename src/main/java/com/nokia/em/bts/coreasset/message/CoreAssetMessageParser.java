@@ -168,7 +168,7 @@ public class CoreAssetMessageParser implements
     					  anEmBtsMessage = new CoreAssetMessage3(intValue, data);
 
     				  } else if (messageType.compareTo(STRINGS[73]) == 0) {
-    					  anEmBtsMessage = new CoreAssetConfigMessage2(intValue, data);
+    					  anEmBtsMessage = new TransferResultMessage(intValue, data);
     					    
     				  } else if (messageType.compareTo(STRINGS[19]) == 0) {
     					  anEmBtsMessage = new TransferMessage(intValue, data);    					  

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.BtsFixture;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage2;
+import com.nokia.em.bts.coreasset.message.TransferResultMessage;
 import com.nokia.em.bts.coreasset.message.StartTransferMessage;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.rp.master.MasterFacade;
@@ -80,7 +80,7 @@ public class CommissioningTest extends BtsFixture {
 		Files.write(local.toPath(), "<plan/>".getBytes("UTF-8"));
 		FileEntry entry = new FileEntry();
 		entry.setPath(local.getPath());
-		bts.answer(StartTransferMessage.class, req -> ok(req, new CoreAssetConfigMessage2(req.getScenarioId(), 36)));
+		bts.answer(StartTransferMessage.class, req -> ok(req, new TransferResultMessage(req.getScenarioId(), 36)));
 		bts.answer(ConfirmRequest.class, req -> new BtsMessage[] { new StatusMessage(req.getScenarioId(), 34) });
 
 		service.transferFile(listener(), entry, null, true);
@@ -96,7 +96,7 @@ public class CommissioningTest extends BtsFixture {
 		FileEntry entry = new FileEntry();
 		entry.setPath(local.getPath());
 
-		bts.answerOnce(StartTransferMessage.class, req -> ok(req, new CoreAssetConfigMessage2(req.getScenarioId(), 5)));
+		bts.answerOnce(StartTransferMessage.class, req -> ok(req, new TransferResultMessage(req.getScenarioId(), 5)));
 		service.transferFile(listener(), entry, null, false);
 		rec.expect("notifyStatus[301]");
 		assertFalse(((BTSConnectionImpl) conn).deliver(lastScenarioId(), new StatusMessage(0, 0)));
@@ -110,7 +110,7 @@ public class CommissioningTest extends BtsFixture {
 		service.transferFile(listener(), entry, null, false);
 		rec.expect("notifyStatus[302]");
 
-		bts.answerOnce(StartTransferMessage.class, req -> ok(req, new CoreAssetConfigMessage2(req.getScenarioId(), 36)));
+		bts.answerOnce(StartTransferMessage.class, req -> ok(req, new TransferResultMessage(req.getScenarioId(), 36)));
 		bts.answerOnce(ConfirmRequest.class, req -> new BtsMessage[] { new StatusMessage(req.getScenarioId(), 9) });
 		service.transferFile(listener(), entry, null, true);
 		rec.expect("notifySuccess[]", "notifyError[9]");

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage2;
+import com.nokia.em.bts.coreasset.message.TransferResultMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetInfo;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.FloatValueMessage;
@@ -248,11 +248,11 @@ public class SoftwareFileUploadScenario implements Scenario {
                 }
 
                 /* final result of the upload */
-                if (progressMessage instanceof CoreAssetConfigMessage2) {
+                if (progressMessage instanceof TransferResultMessage) {
                     btsConnection.deleteScenario(scenarioId);
                     fileTransferSession.close();
 
-                    CoreAssetConfigMessage2 result2 = (CoreAssetConfigMessage2) progressMessage;
+                    TransferResultMessage result2 = (TransferResultMessage) progressMessage;
 
                     try {
                         resultHandler.handleResult(result2.getMode());

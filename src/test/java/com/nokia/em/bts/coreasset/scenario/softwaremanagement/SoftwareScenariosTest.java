@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.BtsFixture;
-import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage2;
+import com.nokia.em.bts.coreasset.message.TransferResultMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatus;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.FloatValueMessage;
@@ -31,7 +31,7 @@ public class SoftwareScenariosTest extends BtsFixture {
 	public void uploadPutsTheFileOnTheDevice() throws Exception {
 		File sw = write(Files.createTempDirectory("sw").toFile(), "sw.bin", "software");
 		bts.answer(StartTransferMessage.class, new ResultMessage(0, true), new FloatValueMessage(0, 50f),
-				new CoreAssetConfigMessage2(0, 36));
+				new TransferResultMessage(0, 36));
 		factory.createSoftwareUpload(rec.proxy(FileTransferSourceInfo.class), sw, true).start();
 		assertEquals("transferStarted[]", rec.next());
 		assertEquals("progressChanged[50.0]", rec.next());
@@ -49,7 +49,7 @@ public class SoftwareScenariosTest extends BtsFixture {
 		factory.createSoftwareUpload(rec.proxy(FileTransferSourceInfo.class), sw, false).start();
 		assertEquals("transferRejected[7]", rec.next());
 		final int[] mode = new int[1];
-		bts.answerOnce(StartTransferMessage.class, new ResultMessage(0, true), new CoreAssetConfigMessage2(0, 37));
+		bts.answerOnce(StartTransferMessage.class, new ResultMessage(0, true), new TransferResultMessage(0, 37));
 		factory.createSoftwareUpload(rec.proxy(FileTransferSourceInfo.class), m -> mode[0] = 1 + m, sw, false).start();
 		rec.next();
 		assertEquals("transferFailed[301, null]", rec.next());

@@ -5,7 +5,7 @@ import org.w3c.dom.NodeList;
 
 import com.nokia.em.bts.rp.master.message.MasterMessage;
 
-public class CoreAssetConfigMessage2 extends MasterMessage
+public class TransferResultMessage extends MasterMessage
 {
 	private int code;
 	private int mode;
@@ -62,13 +62,13 @@ public class CoreAssetConfigMessage2 extends MasterMessage
         return new String(chars).intern();
     }
 	
-	public CoreAssetConfigMessage2(int serverCom, int cmd)
+	public TransferResultMessage(int serverCom, int cmd)
 	{
 		super(serverCom);
 		code = cmd;
 	}
 	
-	public CoreAssetConfigMessage2(int serverCom, Node root) throws Exception
+	public TransferResultMessage(int serverCom, Node root) throws Exception
 	{
 		super(serverCom);
 		
