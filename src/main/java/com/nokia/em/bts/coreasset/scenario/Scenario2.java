@@ -120,7 +120,7 @@ public interface Scenario2
 
     Scenario createTechLogTransfer(TechLogTransferHandler transferInstruction, String techlogRequest, int timeout, Map<Long, Long> duplicateFilter);
 
-    Scenario createTechLogTransfer(TechLogTransferHandler transferInstruction, int tehlogRequest, List<ScenarioParameter> parameters);
+    Scenario createTechLogTransfer(TechLogTransferHandler transferInstruction, int techLogRequest, List<ScenarioParameter> parameters);
 
     Scenario createTechLogTransfer(TechLogTransferHandler transferInstruction);
 
@@ -134,15 +134,15 @@ public interface Scenario2
 
     Scenario createSetRnd(SetRndInstruction instruction, String enodebName, List<Integer> rndList);
 
-    Scenario createAntennaCommand(AntennaActionCallback action, int aisg);
+    Scenario createAntennaCommand(AntennaActionCallback action, int antennaId);
 
-    Scenario createAntennaState(AntennaActionCallback state, int mode, float minTilt, float maxTilt);
+    Scenario createAntennaState(AntennaActionCallback callback, int mode, float minTilt, float maxTilt);
 
-    Scenario createAntennaFlag(AntennaActionCallback flag, int value, boolean callback);
+    Scenario createAntennaFlag(AntennaActionCallback callback, int antennaId, boolean flag);
 
-    Scenario createAntennaTilt(AntennaSettingsCallback action, int value, Float aisg1, Byte[] aisg2);
+    Scenario createAntennaTilt(AntennaSettingsCallback action, int unitId, Float antennaHeight, Byte[] calibrationData);
 
-    Scenario createAntennaTilt(AntennaSettingsCallback action, int value, float aisg1, float aisg2);
+    Scenario createAntennaTilt(AntennaSettingsCallback action, int unitId, float tilt, float azimuth);
 
     Scenario createAntennaMode(AntennaSettingsCallback action, int value, int mode);
 
@@ -180,9 +180,9 @@ public interface Scenario2
 
     Scenario createFrequencyReport(FrequencyDataCallback callback);
 
-    Scenario createFrequencyBatch(FrequencyDataCallback callbackTo, int waitForSeconds);
+    Scenario createFrequencyBatch(FrequencyDataCallback callback, int waitForSeconds);
 
-    Scenario createFrequencyBatch(FrequencyDataCallback callbackTo, int waitForSeconds, int enodebId, String fileLocation);
+    Scenario createFrequencyBatch(FrequencyDataCallback callback, int waitForSeconds, int enodebId, String fileLocation);
 
     Scenario createBtsTest(BtsTestCallback testCase, int aggDeviceIndex, float threshold, Vector cabinetMasks, Vector rrhMasks, Vector specifiedCabinetMasks, Vector specifiedRrhMasks, Vector ignoredUnitMasks, boolean sfpAndRfPortTests, String path, int slot, int port);
 
@@ -206,13 +206,13 @@ public interface Scenario2
 
     Scenario createBtsAction(BtsActionHandler action);
 
-    Scenario createBtsConfig(BtsTestCallback testScenarioId, BtsConfigInstruction configInstruction);
+    Scenario createBtsConfig(BtsTestCallback callback, BtsConfigInstruction configInstruction);
 
-    Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 testScenarioId, int targetCabinet, int moduleNumber, int retries, long retryDelay, int logLevel);
+    Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 recorder, int targetCabinet, int moduleNumber, int retries, long retryDelay, int logLevel);
 
     Scenario createHwModule(HwModuleCallback callback, int moduleNumber);
 
-    Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 testScenarioId, int targetCabinet, int moduleNumber, String retryDelay, int retries);
+    Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 recorder, int targetCabinet, int moduleNumber, String retryDelay, int retries);
 
     Scenario createConnectionTest(BtsTestCallback testCase, int cabinet, int module, int port, long firstValue, long secondValue);
 
@@ -254,15 +254,15 @@ public interface Scenario2
 
     Scenario createConnectionTest(BtsTestCallback testCase, int cabinet, String parameter, int mode, int port, String resultPath);
 
-    Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 testScenarioId, int targetCabinet, String executionMode, int retries, int messageType);
+    Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 recorder, int targetCabinet, String executionMode, int retries, int messageType);
 
-    Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 testScenarioId, int targetCabinet, String executionMode, int retries, int messageType, int connTimeout);
+    Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 recorder, int targetCabinet, String executionMode, int retries, int messageType, int connTimeout);
 
     Scenario createBtsTaskFromMap(Map<String, Object> map);
 
-    Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 testScenarioId, int targetCabinet, String executionMode, int retries, int messageType, int connTimeout, boolean localFile, int startLevel, int endLevel, int sensitivity, int thresholdValue, String alternateResultPath);
+    Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 recorder, int targetCabinet, String executionMode, int retries, int messageType, int connTimeout, boolean localFile, int startLevel, int endLevel, int sensitivity, int thresholdValue, String alternateResultPath);
 
-    Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 testScenarioId, int targetCabinet, String executionMode, int retries, int messageType, int connTimeout, int pllMin, int pllMax, int pllStep, int vcxoTarget, int sensitivity, int thresholdValue);
+    Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 recorder, int targetCabinet, String executionMode, int retries, int messageType, int connTimeout, int pllMin, int pllMax, int pllStep, int vcxoTarget, int sensitivity, int thresholdValue);
 
     Scenario createBtsTestWithFlag(ResetCallback callback, Boolean shouldRetry);
 
@@ -286,7 +286,7 @@ public interface Scenario2
 
     Scenario createResetOperation(ResetCallback callback, boolean autoReset, boolean forceReset, boolean requestReport, boolean suppressError, boolean deviceFlag, int messageType);
 
-    Scenario createReset(ResetCallback callback, int messageType);
+    Scenario createReset(ResetCallback callback, int btsId);
 
     Scenario createHwMessage(HwListener callback);
 
@@ -300,35 +300,35 @@ public interface Scenario2
 
     Scenario createFileTransferScenario(FileTransferCallback callback, int scenarioId, int remotePort, int localPort);
 
-    Scenario createFileTransferScenario(FileTransferCallback callback, int scenarioId, int messageType);
+    Scenario createFileTransferScenario(FileTransferCallback callback, int scenarioId, int callerId);
 
     Scenario createFileTransferScenario(FileTransferCallback callback, int scenarioId, String remotePath, int remotePort, int localPort);
 
-    Scenario createFileOperation(FileCommandCallback operation, int targetIndex, String command);
+    Scenario createFileOperation(FileCommandCallback callback, int targetIndex, String command);
 
-    Scenario createFileOperation(FileCommandCallback operation, int targetIndex, String command, boolean override, String remotePath, String localPath, String flags);
+    Scenario createFileOperation(FileCommandCallback callback, int targetIndex, String command, boolean override, String remotePath, String localPath, String flags);
 
-    Scenario createFileOperation(FileCommandCallback operation, int targetIndex, String command, Boolean override, int messageType, int userId);
+    Scenario createFileOperation(FileCommandCallback callback, int targetIndex, String command, Boolean override, int messageType, int userId);
 
-    Scenario createFileOperation(FileCommandCallback operation, int targetIndex, String command, boolean override, String remotePath, String localPath, String flags, long timeout);
+    Scenario createFileOperation(FileCommandCallback callback, int targetIndex, String command, boolean override, String remotePath, String localPath, String flags, long timeout);
 
-    Scenario createFileOperation(FileCommandCallback operation, int targetIndex, String command, boolean override);
+    Scenario createFileOperation(FileCommandCallback callback, int targetIndex, String command, boolean override);
 
-    Scenario createAntennaImport(FileTransferSourceInfo filePath, File diskLabel);
+    Scenario createAntennaImport(FileTransferSourceInfo source, File file);
 
-    Scenario createHardwareCommand(HwEventListener command, int parameter, String deviceName);
+    Scenario createHardwareCommand(HwEventListener callback, int parameter, String deviceName);
 
-    Scenario createHardwareCommand(HwEventListener command, int provisioningMode);
+    Scenario createHardwareCommand(HwEventListener callback, int provisioningMode);
 
-    Scenario createHardwareCommand(HwEventListener command, String deviceName);
+    Scenario createHardwareCommand(HwEventListener callback, String deviceName);
 
     Scenario createHardware(HwManager hwManager, HwManager.HwCallback callback);
 
     Scenario createHwStatus(HwStatusCallback callback, String hardwareId);
 
-    Scenario createHwCreate(HwCreateCallback hwEvent, boolean forceCreate, String configMessage);
+    Scenario createHwCreate(HwCreateCallback callback, boolean forceCreate, String configMessage);
 
-    Scenario createHwConfig(HwConfigHandler command, int hardwareType, String deviceName, HwConfigCallback configCallback);
+    Scenario createHwConfig(HwConfigHandler configurator, int cellId, String objectName, HwConfigCallback configCallback);
 
     Scenario createTechLogFiles(ScenarioState mode, FileTransferSourceInfo fileTransferInfo, String featureName, String expectedOutput, boolean verbose, List<String> techLogGroups);
 
@@ -346,25 +346,25 @@ public interface Scenario2
 
     Scenario createTechLogScenario3(TechLogConfig config);
 
-    Scenario createTechLogScenario(TechLogCallback params, List<TechLogFile2> techLogFiles);
+    Scenario createTechLogScenario(TechLogCallback callback, List<TechLogFile2> techLogFiles);
 
     Scenario createTechLog(TechLogCallback callback);
 
-    Scenario createFileOperationScenario(FileOperationCallback callback, List<String> messageType);
+    Scenario createFileOperationScenario(FileOperationCallback callback, List<String> fileNames);
 
     Scenario createTechLogScenario4(TechLogStatusCallback callback);
 
     Scenario createFileTransferScenario(FileTransferCallback callback, String fileName, File localDir);
 
-    Scenario createSfpDataMonitoring(SfpDataMonitoringCallback intervalMs);
+    Scenario createSfpDataMonitoring(SfpDataMonitoringCallback callback);
 
-    Scenario createVswrMonitoring(List<Integer> portList, VswrMonitoringCallback fetchInterval);
+    Scenario createVswrMonitoring(List<Integer> portList, VswrMonitoringCallback callback);
 
     Scenario createVswrMonitoring(List<Integer> portIds, int intervalMinutes, VswrMonitoringCallback listener);
 
-    Scenario createPimMonitoring(List<Integer> messageType, int direction, PimMonitoringCallback addLn);
+    Scenario createPimMonitoring(List<Integer> ids, int direction, PimMonitoringCallback callback);
 
-    Scenario createHardwareState(ScenarioStepHandler hwState, Flags retry);
+    Scenario createHardwareState(ScenarioStepHandler handler, Flags config);
 
     Scenario createHwUnit(HwUnitController hwController);
 
@@ -380,17 +380,17 @@ public interface Scenario2
 
     Scenario createServiceAccount(ServiceAccountAction action, ServiceAccountCallback callback);
 
-    Scenario createRetryingBackhaul(BackhaulParamsCallback action, boolean repeat);
+    Scenario createRetryingBackhaul(BackhaulParamsCallback callback, boolean repeat);
 
-    Scenario createBackhaulParams(BackhaulParamsCallback action, BackhaulParams callback);
+    Scenario createBackhaulParams(BackhaulParamsCallback callback, BackhaulParams params);
 
-    Scenario createAntennaRaeScenario(AntennaRaeCallback callback, int payload);
+    Scenario createAntennaRaeScenario(AntennaRaeCallback callback, int unitId);
 
     Scenario createAntennaRaeBase(AntennaRaeBaseCallback callback, int retries, AntennaRaeListener listener);
 
-    Scenario createAntennaRaeFetch(AntennaRaeFetchCallback antennaId, int param1, AntennaRaeListener param2, AntennaRaeFetchListener callback);
+    Scenario createAntennaRaeFetch(AntennaRaeFetchCallback callback, int unitId, AntennaRaeListener listener, AntennaRaeFetchListener fetchListener);
 
-    Scenario createAntennaRaeHandler(AntennaRaeHandlerCallback parameters, int antennaId, AntennaRaeListener callback, AntennaRaeMessage messageA, AntennaRaeMessage messageB);
+    Scenario createAntennaRaeHandler(AntennaRaeHandlerCallback callback, int antennaId, AntennaRaeListener listener, AntennaRaeMessage messageA, AntennaRaeMessage messageB);
 
     Scenario createSelfTest(SelfTestCallback callback);
 

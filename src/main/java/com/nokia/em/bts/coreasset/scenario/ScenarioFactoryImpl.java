@@ -309,9 +309,9 @@ public class ScenarioFactoryImpl implements Scenario2
     }    
 
     @Override
-    public final Scenario createTechLogTransfer(TechLogTransferHandler transferInstruction, int tehlogRequest, List<ScenarioParameter> parameters)
+    public final Scenario createTechLogTransfer(TechLogTransferHandler transferInstruction, int techLogRequest, List<ScenarioParameter> parameters)
     {
-        return new TechLogTransferScenario(connection, transferInstruction, tehlogRequest, parameters, messageType);
+        return new TechLogTransferScenario(connection, transferInstruction, techLogRequest, parameters, messageType);
     }    
 
     @Override
@@ -347,28 +347,28 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public final Scenario createAntennaCommand(AntennaActionCallback action, int aisg) {
-        return new AntennaCommandScenario(connection, action, aisg, messageType);
+    public final Scenario createAntennaCommand(AntennaActionCallback action, int antennaId) {
+        return new AntennaCommandScenario(connection, action, antennaId, messageType);
     }
     
     @Override
-    public final Scenario createAntennaState(AntennaActionCallback state, int mode, float minTilt, float maxTilt) {
-        return new AntennaStateScenario(connection, state, mode, minTilt, maxTilt, messageType);
+    public final Scenario createAntennaState(AntennaActionCallback callback, int mode, float minTilt, float maxTilt) {
+        return new AntennaStateScenario(connection, callback, mode, minTilt, maxTilt, messageType);
     }    
     
     @Override
-    public final Scenario createAntennaFlag(AntennaActionCallback flag, int value, boolean callback) {
-        return new AntennaFlagScenario(connection, flag, value, callback, messageType);
+    public final Scenario createAntennaFlag(AntennaActionCallback callback, int antennaId, boolean flag) {
+        return new AntennaFlagScenario(connection, callback, antennaId, flag, messageType);
     }    
 
     @Override
-    public final Scenario createAntennaTilt(AntennaSettingsCallback action, int value, Float aisg1, Byte[] aisg2) {
-        return new AntennaTiltScenario(connection, action, value, aisg1, aisg2, messageType);
+    public final Scenario createAntennaTilt(AntennaSettingsCallback action, int unitId, Float antennaHeight, Byte[] calibrationData) {
+        return new AntennaTiltScenario(connection, action, unitId, antennaHeight, calibrationData, messageType);
     }    
     
     @Override
-    public final Scenario createAntennaTilt(AntennaSettingsCallback action, int value, float aisg1, float aisg2) {
-        return new AntennaTiltScenario(connection, action, value, aisg1, aisg2, messageType);
+    public final Scenario createAntennaTilt(AntennaSettingsCallback action, int unitId, float tilt, float azimuth) {
+        return new AntennaTiltScenario(connection, action, unitId, tilt, azimuth, messageType);
     }    
 
     @Override
@@ -508,15 +508,15 @@ public class ScenarioFactoryImpl implements Scenario2
     }    
 
     @Override
-    public final Scenario createFrequencyBatch(FrequencyDataCallback callbackTo, int waitForSeconds) 
+    public final Scenario createFrequencyBatch(FrequencyDataCallback callback, int waitForSeconds) 
     {
-        return new FrequencyBatchScenario(connection, callbackTo, waitForSeconds, messageType);
+        return new FrequencyBatchScenario(connection, callback, waitForSeconds, messageType);
     }
 
     @Override
-    public final Scenario createFrequencyBatch(FrequencyDataCallback callbackTo, int waitForSeconds, int enodebId, String fileLocation)
+    public final Scenario createFrequencyBatch(FrequencyDataCallback callback, int waitForSeconds, int enodebId, String fileLocation)
     {
-        return new FrequencyBatchScenario(connection, callbackTo, waitForSeconds, messageType, enodebId, fileLocation);
+        return new FrequencyBatchScenario(connection, callback, waitForSeconds, messageType, enodebId, fileLocation);
     }
 
     @Override
@@ -586,14 +586,14 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public final Scenario createBtsConfig(BtsTestCallback testScenarioId, BtsConfigInstruction configInstruction)
-    {   return new BtsConfigScenario(connection, testScenarioId, configInstruction, messageType);
+    public final Scenario createBtsConfig(BtsTestCallback callback, BtsConfigInstruction configInstruction)
+    {   return new BtsConfigScenario(connection, callback, configInstruction, messageType);
     }
 
     @Override
-    public final Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 testScenarioId, int targetCabinet, int moduleNumber, int retries, long retryDelay, int logLevel)
+    public final Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 recorder, int targetCabinet, int moduleNumber, int retries, long retryDelay, int logLevel)
     {
-        return new BtsScenarioTask(connection, callback, testScenarioId, targetCabinet, moduleNumber, retries, retryDelay, logLevel, messageType);
+        return new BtsScenarioTask(connection, callback, recorder, targetCabinet, moduleNumber, retries, retryDelay, logLevel, messageType);
     }
 
     @Override
@@ -602,11 +602,11 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public final Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 testScenarioId, int targetCabinet, int moduleNumber, String retryDelay, int retries) {
+    public final Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 recorder, int targetCabinet, int moduleNumber, String retryDelay, int retries) {
         if (retryDelay.equals(lookupStrings[4])){
             return new ConnectionScenario(connection, callback, lookupStrings[5], targetCabinet, moduleNumber);
         } else {
-            return new BtsScenarioTask(connection, callback, testScenarioId, targetCabinet, moduleNumber, retryDelay, retries);
+            return new BtsScenarioTask(connection, callback, recorder, targetCabinet, moduleNumber, retryDelay, retries);
         }
     }
 
@@ -730,15 +730,15 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 testScenarioId, int targetCabinet, String executionMode, int retries,
+    public Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 recorder, int targetCabinet, String executionMode, int retries,
                                   int messageType) {
-        return new BtsScenarioTask(connection, callback, testScenarioId, targetCabinet, executionMode, retries, messageType, this.messageType);
+        return new BtsScenarioTask(connection, callback, recorder, targetCabinet, executionMode, retries, messageType, this.messageType);
     }
 
     @Override
-    public Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 testScenarioId, int targetCabinet, String executionMode, int retries,
+    public Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 recorder, int targetCabinet, String executionMode, int retries,
                                   int messageType, int connTimeout) {
-        return new BtsScenarioTask(connection, callback, testScenarioId, targetCabinet, executionMode, retries, messageType, connTimeout);
+        return new BtsScenarioTask(connection, callback, recorder, targetCabinet, executionMode, retries, messageType, connTimeout);
     }
 
     @Override
@@ -747,18 +747,18 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 testScenarioId, int targetCabinet, String executionMode, int retries,
+    public Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 recorder, int targetCabinet, String executionMode, int retries,
                                   int messageType, int connTimeout, boolean localFile, int startLevel, int endLevel,
                                   int sensitivity, int thresholdValue, String alternateResultPath) {
-        return new BtsScenarioTask(connection, callback, testScenarioId, targetCabinet, executionMode, retries, messageType,
+        return new BtsScenarioTask(connection, callback, recorder, targetCabinet, executionMode, retries, messageType,
                 connTimeout, localFile, startLevel, endLevel, sensitivity, thresholdValue, alternateResultPath);
     }
 
     @Override
-    public Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 testScenarioId, int targetCabinet, String executionMode, int retries,
+    public Scenario createBtsTask(BtsTestCallback callback, ScenarioCallback2 recorder, int targetCabinet, String executionMode, int retries,
                                   int messageType, int connTimeout, int pllMin, int pllMax,
                                   int pllStep, int vcxoTarget, int sensitivity, int thresholdValue) {
-        return new BtsScenarioTask(connection, callback, testScenarioId, targetCabinet, executionMode, retries, messageType,
+        return new BtsScenarioTask(connection, callback, recorder, targetCabinet, executionMode, retries, messageType,
                 connTimeout, pllMin, pllMax, pllStep, vcxoTarget, sensitivity, thresholdValue);
     }
 
@@ -818,8 +818,8 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public Scenario createReset(ResetCallback callback, int messageType) {
-        return new ResetScenario(connection, callback, messageType, this.messageType);
+    public Scenario createReset(ResetCallback callback, int btsId) {
+        return new ResetScenario(connection, callback, btsId, messageType);
     }
 
     @Override
@@ -853,8 +853,8 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public Scenario createFileTransferScenario(FileTransferCallback callback, int scenarioId, int messageType) {
-        return new RemoteFileTransferScenario(connection, callback, scenarioId, messageType, this.messageType);
+    public Scenario createFileTransferScenario(FileTransferCallback callback, int scenarioId, int callerId) {
+        return new RemoteFileTransferScenario(connection, callback, scenarioId, callerId, messageType);
     }
 
     @Override
@@ -863,49 +863,49 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public Scenario createFileOperation(FileCommandCallback operation, int targetIndex, String command) {
-        return new FileCommandScenario(connection,operation, targetIndex, command, Boolean.valueOf(true), messageType);
+    public Scenario createFileOperation(FileCommandCallback callback, int targetIndex, String command) {
+        return new FileCommandScenario(connection,callback, targetIndex, command, Boolean.valueOf(true), messageType);
     }
 
     @Override
-    public Scenario createFileOperation(FileCommandCallback operation, int targetIndex, String command, boolean override, String remotePath, String localPath, String flags) {
-        return new FileCommandScenario(connection,operation, targetIndex, command, Boolean.valueOf(override), remotePath, localPath, flags, -1L, messageType);
+    public Scenario createFileOperation(FileCommandCallback callback, int targetIndex, String command, boolean override, String remotePath, String localPath, String flags) {
+        return new FileCommandScenario(connection,callback, targetIndex, command, Boolean.valueOf(override), remotePath, localPath, flags, -1L, messageType);
     }
 
     @Override
-    public Scenario createFileOperation(FileCommandCallback operation, int targetIndex, String command, Boolean override, int messageType, int userId) {
-        return new FileCommandScenario(connection,operation, targetIndex, command, override, messageType, userId);
+    public Scenario createFileOperation(FileCommandCallback callback, int targetIndex, String command, Boolean override, int messageType, int userId) {
+        return new FileCommandScenario(connection,callback, targetIndex, command, override, messageType, userId);
     }
 
     @Override
-    public Scenario createFileOperation(FileCommandCallback operation, int targetIndex, String command, boolean override,
+    public Scenario createFileOperation(FileCommandCallback callback, int targetIndex, String command, boolean override,
                                         String remotePath, String localPath, String flags, long timeout) {
-        return new FileCommandScenario(connection,operation, targetIndex, command, Boolean.valueOf(override), remotePath, localPath, flags, timeout, messageType);
+        return new FileCommandScenario(connection,callback, targetIndex, command, Boolean.valueOf(override), remotePath, localPath, flags, timeout, messageType);
     }
 
     @Override
-    public Scenario createFileOperation(FileCommandCallback operation, int targetIndex, String command, boolean override) {
-        return new FileCommandScenario(connection,operation, targetIndex, command, Boolean.valueOf(override), messageType);
+    public Scenario createFileOperation(FileCommandCallback callback, int targetIndex, String command, boolean override) {
+        return new FileCommandScenario(connection,callback, targetIndex, command, Boolean.valueOf(override), messageType);
     }
 
     @Override
-    public Scenario createAntennaImport(FileTransferSourceInfo filePath, File diskLabel) {
-        return new AntennaImportScenario(connection, filePath, diskLabel, messageType);
+    public Scenario createAntennaImport(FileTransferSourceInfo source, File file) {
+        return new AntennaImportScenario(connection, source, file, messageType);
     }
 
     @Override
-    public Scenario createHardwareCommand(HwEventListener command, int parameter, String deviceName) {
-        return new HardwareCommandScenario(connection, command, parameter, deviceName, messageType);
+    public Scenario createHardwareCommand(HwEventListener callback, int parameter, String deviceName) {
+        return new HardwareCommandScenario(connection, callback, parameter, deviceName, messageType);
     }
 
     @Override
-    public Scenario createHardwareCommand(HwEventListener command, int provisioningMode) {
-        return new HardwareCommandScenario(connection, command, provisioningMode, messageType);
+    public Scenario createHardwareCommand(HwEventListener callback, int provisioningMode) {
+        return new HardwareCommandScenario(connection, callback, provisioningMode, messageType);
     }
 
     @Override
-    public Scenario createHardwareCommand(HwEventListener command, String deviceName) {
-        return new HardwareCommandScenario(connection, command, deviceName, messageType);
+    public Scenario createHardwareCommand(HwEventListener callback, String deviceName) {
+        return new HardwareCommandScenario(connection, callback, deviceName, messageType);
     }
 
     @Override
@@ -919,13 +919,13 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public final Scenario createHwCreate(HwCreateCallback hwEvent, boolean forceCreate, String configMessage) {
-        return new HwCreateScenario(connection, hwEvent, forceCreate, configMessage, messageType);
+    public final Scenario createHwCreate(HwCreateCallback callback, boolean forceCreate, String configMessage) {
+        return new HwCreateScenario(connection, callback, forceCreate, configMessage, messageType);
     }
 
     @Override
-    public Scenario createHwConfig(HwConfigHandler command, int hardwareType, String deviceName, HwConfigCallback configCallback) {
-        return new HwConfigScenario(connection, command, hardwareType, deviceName, configCallback, messageType);
+    public Scenario createHwConfig(HwConfigHandler configurator, int cellId, String objectName, HwConfigCallback configCallback) {
+        return new HwConfigScenario(connection, configurator, cellId, objectName, configCallback, messageType);
     }
 
     @Override
@@ -969,8 +969,8 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public Scenario createTechLogScenario(TechLogCallback params, List<TechLogFile2> techLogFiles) {
-        return new TechLogScenario(connection, params, techLogFiles, messageType);
+    public Scenario createTechLogScenario(TechLogCallback callback, List<TechLogFile2> techLogFiles) {
+        return new TechLogScenario(connection, callback, techLogFiles, messageType);
     }
 
     @Override
@@ -979,8 +979,8 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public Scenario createFileOperationScenario(FileOperationCallback callback, List<String> messageType) {
-        return new FileOperationScenario(connection, callback, 121, messageType, this.messageType);
+    public Scenario createFileOperationScenario(FileOperationCallback callback, List<String> fileNames) {
+        return new FileOperationScenario(connection, callback, 121, fileNames, messageType);
     }
 
     @Override
@@ -994,13 +994,13 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public Scenario createSfpDataMonitoring(SfpDataMonitoringCallback intervalMs) {
-        return new SfpDataMonitoringScenario(connection, intervalMs, messageType);
+    public Scenario createSfpDataMonitoring(SfpDataMonitoringCallback callback) {
+        return new SfpDataMonitoringScenario(connection, callback, messageType);
     }
 
     @Override
-    public Scenario createVswrMonitoring(List<Integer> portList, VswrMonitoringCallback fetchInterval) {
-        return new VswrMonitoringScenario(connection, portList, fetchInterval, messageType);
+    public Scenario createVswrMonitoring(List<Integer> portList, VswrMonitoringCallback callback) {
+        return new VswrMonitoringScenario(connection, portList, callback, messageType);
     }
 
     @Override
@@ -1009,13 +1009,13 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public Scenario createPimMonitoring(List<Integer> messageType, int direction, PimMonitoringCallback addLn) {
-        return new PimMonitoringScenario(connection, messageType, direction,addLn, this.messageType);
+    public Scenario createPimMonitoring(List<Integer> ids, int direction, PimMonitoringCallback callback) {
+        return new PimMonitoringScenario(connection, ids, direction,callback, messageType);
     }
 
     @Override
-    public Scenario createHardwareState(ScenarioStepHandler hwState, Flags retry) {
-        return new HardwareStateScenario(connection, hwState, retry, messageType);
+    public Scenario createHardwareState(ScenarioStepHandler handler, Flags config) {
+        return new HardwareStateScenario(connection, handler, config, messageType);
     }
 
     @Override
@@ -1054,18 +1054,18 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public Scenario createRetryingBackhaul(BackhaulParamsCallback action, boolean repeat) {
-        return new RetryingBackhaulParamsScenario(connection, action, repeat);
+    public Scenario createRetryingBackhaul(BackhaulParamsCallback callback, boolean repeat) {
+        return new RetryingBackhaulParamsScenario(connection, callback, repeat);
     }
 
     @Override
-    public Scenario createBackhaulParams(BackhaulParamsCallback action, BackhaulParams callback) {
-        return new BackhaulParamsScenario(connection, action, callback);
+    public Scenario createBackhaulParams(BackhaulParamsCallback callback, BackhaulParams params) {
+        return new BackhaulParamsScenario(connection, callback, params);
     }
 
     @Override
-    public Scenario createAntennaRaeScenario(AntennaRaeCallback callback, int payload) {
-        return new AntennaRaeScenario(connection, callback, payload);
+    public Scenario createAntennaRaeScenario(AntennaRaeCallback callback, int unitId) {
+        return new AntennaRaeScenario(connection, callback, unitId);
     }
 
     @Override
@@ -1074,14 +1074,14 @@ public class ScenarioFactoryImpl implements Scenario2
     }
 
     @Override
-    public Scenario createAntennaRaeFetch(AntennaRaeFetchCallback antennaId, int param1, AntennaRaeListener param2, AntennaRaeFetchListener callback) {
+    public Scenario createAntennaRaeFetch(AntennaRaeFetchCallback callback, int unitId, AntennaRaeListener listener, AntennaRaeFetchListener fetchListener) {
 
-        return new AntennaRaeFetchScenario(connection, antennaId, param1, param2, callback);
+        return new AntennaRaeFetchScenario(connection, callback, unitId, listener, fetchListener);
     }
 
     @Override
-    public Scenario createAntennaRaeHandler(AntennaRaeHandlerCallback parameters, int antennaId, AntennaRaeListener callback, AntennaRaeMessage messageA, AntennaRaeMessage messageB) {
-        return new AntennaRaeHandlerScenario(connection, parameters, antennaId, callback, messageA, messageB);
+    public Scenario createAntennaRaeHandler(AntennaRaeHandlerCallback callback, int antennaId, AntennaRaeListener listener, AntennaRaeMessage messageA, AntennaRaeMessage messageB) {
+        return new AntennaRaeHandlerScenario(connection, callback, antennaId, listener, messageA, messageB);
     }
 
     @Override
