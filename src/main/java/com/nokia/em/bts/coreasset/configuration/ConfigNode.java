@@ -121,11 +121,11 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     }
 
     protected boolean removeSecondaryId(Integer id) {
-        return this.secondaryIds.remove((Object)id);
+        return this.secondaryIds.remove(id);
     }
 
     protected boolean removePrimaryId(Integer id) {
-        return this.primaryIds.remove((Object)id);
+        return this.primaryIds.remove(id);
     }
 
     protected void addSecondaryId(Integer id) {
@@ -143,9 +143,9 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
 
     @Override
     protected final Node buildNode(Document doc) {
-        Element cfg = doc.createElement((String)labels2[17]);
-        cfg.appendChild(this.appendValueElement(doc, (String)labels2[15], (Object)this.getId()));
-        cfg.appendChild(this.appendValueElement(doc, (String)labels2[16], (Object)this.getName()));
+        Element cfg = doc.createElement(labels2[17]);
+        cfg.appendChild(this.appendValueElement(doc, labels2[15], this.getId()));
+        cfg.appendChild(this.appendValueElement(doc, labels2[16], this.getName()));
         return cfg;
     }
 
@@ -153,7 +153,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     public ConfigNodeApi copy() {
         try {
             if (this.isWritable()) {
-                throw new UnsupportedOperationException((String)labels2[8]);
+                throw new UnsupportedOperationException(labels2[8]);
             }
         } catch (RuntimeException e) {
             throw e;
@@ -188,7 +188,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     public void addItem(ChildItem item) {
         try {
             if (!this.isWritable()) {
-                throw new UnsupportedOperationException((String)labels2[18]);
+                throw new UnsupportedOperationException(labels2[18]);
             }
         } catch (RuntimeException e) {
             throw e;
@@ -201,14 +201,14 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     public void removeItem(ChildItem item) {
         try {
             if (!this.isWritable()) {
-                throw new UnsupportedOperationException((String)labels2[9]);
+                throw new UnsupportedOperationException(labels2[9]);
             }
         } catch (RuntimeException e) {
             throw e;
         }
         try {
             if (item != null) {
-                this.items.remove((Object)item);
+                this.items.remove(item);
                 this.notifyAllChanged();
             }
         } catch (RuntimeException e) {
@@ -220,7 +220,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     public void removeItemById(int id) {
         try {
             if (!this.isWritable()) {
-                throw new UnsupportedOperationException((String)labels2[7]);
+                throw new UnsupportedOperationException(labels2[7]);
             }
         } catch (RuntimeException e) {
             throw e;
@@ -232,18 +232,18 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     public ChildItem findItem(int id) {
         try {
             if (!this.isWritable()) {
-                throw new UnsupportedOperationException((String)labels2[3]);
+                throw new UnsupportedOperationException(labels2[3]);
             }
         } catch (RuntimeException e) {
             throw e;
         }
         for (int i = 0; i < this.items.size(); ++i) {
             try {
-                if (((ChildItem)this.items.get((int)i)).getId() != id) continue;
+                if (this.items.get(i).getId() != id) continue;
             } catch (RuntimeException e) {
                 throw e;
             }
-            return (ChildItem)this.items.get(i);
+            return this.items.get(i);
         }
         return null;
     }
@@ -252,18 +252,18 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     public ChildItem findItemByName(String name) {
         try {
             if (!this.isWritable()) {
-                throw new UnsupportedOperationException((String)labels2[22]);
+                throw new UnsupportedOperationException(labels2[22]);
             }
         } catch (RuntimeException runtimeParam) {
             throw runtimeParam;
         }
         for (int i = 0; i < this.items.size(); ++i) {
             try {
-                if (!((ChildItem)this.items.get((int)i)).getName().trim().equalsIgnoreCase(name.trim())) continue;
+                if (!this.items.get(i).getName().trim().equalsIgnoreCase(name.trim())) continue;
             } catch (RuntimeException e) {
                 throw e;
             }
-            return (ChildItem)this.items.get(i);
+            return this.items.get(i);
         }
         return null;
     }
@@ -272,7 +272,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     public List<ChildItem> getItems() {
         try {
             if (!this.isWritable()) {
-                throw new UnsupportedOperationException((String)labels2[23]);
+                throw new UnsupportedOperationException(labels2[23]);
             }
         } catch (RuntimeException e) {
             throw e;
@@ -284,7 +284,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     public void addEntry(CellEntry entry) {
         try {
             if (!this.isWritable()) {
-                throw new UnsupportedOperationException((String)labels2[19]);
+                throw new UnsupportedOperationException(labels2[19]);
             }
         } catch (RuntimeException e) {
             throw e;
@@ -292,9 +292,9 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
         try {
             if (entry != null) {
                 this.entries.add(entry);
-                this.notifyPairChanged(((CellEntry)entry).getId(), 5);
+                this.notifyPairChanged(entry.getId(), 5);
             } else {
-                this.logger2.error((Object)labels2[20]);
+                this.logger2.error(labels2[20]);
             }
         } catch (RuntimeException e) {
             throw e;
@@ -305,17 +305,17 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     public void removeEntry(CellEntry entry) {
         try {
             if (!this.isWritable()) {
-                throw new UnsupportedOperationException((String)labels2[12]);
+                throw new UnsupportedOperationException(labels2[12]);
             }
         } catch (RuntimeException e) {
             throw e;
         }
         try {
             if (entry != null) {
-                this.entries.remove((Object)entry);
+                this.entries.remove(entry);
                 this.notifyAllChanged();
             } else {
-                this.logger2.error((Object)labels2[13]);
+                this.logger2.error(labels2[13]);
             }
         } catch (RuntimeException e) {
             throw e;
@@ -326,7 +326,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     public void removeEntryById(int id) {
         try {
             if (!this.isWritable()) {
-                throw new UnsupportedOperationException((String)labels2[6]);
+                throw new UnsupportedOperationException(labels2[6]);
             }
         } catch (RuntimeException e) {
             throw e;
@@ -338,18 +338,18 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     public CellEntry findEntry(int id) {
         try {
             if (!this.isWritable()) {
-                throw new UnsupportedOperationException((String)labels2[2]);
+                throw new UnsupportedOperationException(labels2[2]);
             }
         } catch (RuntimeException e) {
             throw e;
         }
         for (int i = 0; i < this.entries.size(); ++i) {
             try {
-                if (((CellEntry)this.entries.get((int)i)).getId() != id) continue;
+                if (this.entries.get(i).getId() != id) continue;
             } catch (RuntimeException e) {
                 throw e;
             }
-            return (CellEntry)this.entries.get(i);
+            return this.entries.get(i);
         }
         return null;
     }
@@ -358,18 +358,18 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     public CellEntry findEntryById(int id) {
         try {
             if (!this.isWritable()) {
-                throw new UnsupportedOperationException((String)labels2[0]);
+                throw new UnsupportedOperationException(labels2[0]);
             }
         } catch (RuntimeException e) {
             throw e;
         }
         for (int i = 0; i < this.entries.size(); ++i) {
             try {
-                if (((CellEntry)this.entries.get((int)i)).getId() != id) continue;
+                if (this.entries.get(i).getId() != id) continue;
             } catch (RuntimeException e) {
                 throw e;
             }
-            return (CellEntry)this.entries.get(i);
+            return this.entries.get(i);
         }
         return null;
     }
@@ -378,7 +378,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     public List<CellEntry> getEntries() {
         try {
             if (!this.isWritable()) {
-                throw new UnsupportedOperationException((String)labels2[14]);
+                throw new UnsupportedOperationException(labels2[14]);
             }
         } catch (RuntimeException e) {
             throw e;
@@ -390,7 +390,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     public void clear() {
         try {
             if (!this.isWritable()) {
-                throw new UnsupportedOperationException((String)labels2[1]);
+                throw new UnsupportedOperationException(labels2[1]);
             }
         } catch (RuntimeException e) {
             throw e;
@@ -402,7 +402,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
     @Override
     public String toString() {
         StringBuilder formatter = new StringBuilder();
-        formatter.append((Object)labels2[4]).append(this.getPriority()).append((Object)labels2[5]).append(this.name);
+        formatter.append(labels2[4]).append(this.getPriority()).append(labels2[5]).append(this.name);
         formatter.append("");
         return formatter.toString();
     }
