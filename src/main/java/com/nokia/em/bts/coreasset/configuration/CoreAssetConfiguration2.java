@@ -130,7 +130,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
     }
 
     private CoreAssetConfiguration2(UnitData unitdata) {
-        this(((ConfigurationContainer) (null)), unitdata.getPriority(), unitdata.getNumber(), unitdata.getIndex(), unitdata.getName(), unitdata.getPrimaryType(), unitdata.getSecondaryType(), unitdata.getTertiaryType());
+        this(null, unitdata.getPriority(), unitdata.getNumber(), unitdata.getIndex(), unitdata.getName(), unitdata.getPrimaryType(), unitdata.getSecondaryType(), unitdata.getTertiaryType());
         setWritable(true);
         cells = new ArrayList<>();
     }
