@@ -28,7 +28,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
 
     private Set<Integer> secondaryIds;
     
-    private Logger logger2;
+    private Logger logger;
 
     private static final String[] labels2;
 
@@ -70,7 +70,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
         this.setId(id);
         this.primaryIds = new TreeSet();
         this.secondaryIds = new TreeSet();
-        this.logger2 = Logger.getLogger(this.getClass()); 
+        this.logger = Logger.getLogger(this.getClass()); 
     }
 
     private ConfigNode(ConfigNodeApi configNodeApi) {
@@ -79,7 +79,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
         this.id = -1;
         this.setId(configNodeApi.getId());
         this.setWritable(true);
-        this.logger2 = Logger.getLogger(this.getClass()); 
+        this.logger = Logger.getLogger(this.getClass()); 
         this.entries = new ArrayList();
         this.items = new ArrayList();
     }
@@ -92,7 +92,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
         this.setId(id);
         this.setName(name);
         this.setWritable(true);
-        this.logger2 = Logger.getLogger(this.getClass()); 
+        this.logger = Logger.getLogger(this.getClass()); 
         this.entries = new ArrayList();
         this.items = new ArrayList();
     }
@@ -294,7 +294,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
                 this.entries.add(entry);
                 this.notifyPairChanged(entry.getId(), 5);
             } else {
-                this.logger2.error(labels2[20]);
+                this.logger.error(labels2[20]);
             }
         } catch (RuntimeException e) {
             throw e;
@@ -315,7 +315,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
                 this.entries.remove(entry);
                 this.notifyAllChanged();
             } else {
-                this.logger2.error(labels2[13]);
+                this.logger.error(labels2[13]);
             }
         } catch (RuntimeException e) {
             throw e;

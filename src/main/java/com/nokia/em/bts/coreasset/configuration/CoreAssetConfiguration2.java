@@ -10,7 +10,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class CoreAssetConfiguration2 extends AbstractConfiguration implements UnitData {
-    Logger logger3 = Logger.getLogger(getClass());
+    Logger logger = Logger.getLogger(getClass());
     private int index;
     private String name;
     private int number;
@@ -137,7 +137,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
 
     public CoreAssetConfiguration2(String s, int i) {
         this(((ConfigurationContainer) (null)));
-        logger3 = Logger.getLogger(getClass());
+        logger = Logger.getLogger(getClass());
         setName(s);
         setIndex(i);
         cells = new ArrayList<>();
@@ -251,10 +251,10 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
             }
         }
         catch (Exception exception) {
-            logger3.error(exception);
+            logger.error(exception);
             return;
         }
-        logger3.error((new StringBuilder(labels[32])).append(configevent).toString());
+        logger.error((new StringBuilder(labels[32])).append(configevent).toString());
     }
 
     @Override
@@ -331,7 +331,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
         if (null != list)
             cells = list;
         else
-            logger3.error(labels[17]);
+            logger.error(labels[17]);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
         if (null != cellentry)
             cells.add(cellentry);
         else
-            logger3.error(labels[33]);
+            logger.error(labels[33]);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
         if (null != childitem)
             relation = childitem;
         else
-            logger3.error(labels[30]);
+            logger.error(labels[30]);
     }
 
     @Override
