@@ -113,12 +113,12 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
         return new String(chars).intern();
     }
 
-    public CoreAssetConfiguration2(ConfigurationContainer configurationcontainer) {
-        this(configurationcontainer, -1, -1, -1, labels[35], -1, -1, -1);
+    public CoreAssetConfiguration2(ConfigurationContainer container) {
+        this(container, -1, -1, -1, labels[35], -1, -1, -1);
     }
 
-    public CoreAssetConfiguration2(ConfigurationContainer configurationcontainer, int priority, int number, int index, String name, int primaryType, int secondaryType, int tertiaryType) {
-        super(configurationcontainer, priority, 14);
+    public CoreAssetConfiguration2(ConfigurationContainer container, int priority, int number, int index, String name, int primaryType, int secondaryType, int tertiaryType) {
+        super(container, priority, 14);
         this.number = number;
         this.index = index;
         this.name = name;
@@ -129,17 +129,17 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
         ids = new ArrayList<>(10);
     }
 
-    private CoreAssetConfiguration2(UnitData unitdata) {
-        this(null, unitdata.getPriority(), unitdata.getNumber(), unitdata.getIndex(), unitdata.getName(), unitdata.getPrimaryType(), unitdata.getSecondaryType(), unitdata.getTertiaryType());
+    private CoreAssetConfiguration2(UnitData unitData) {
+        this(null, unitData.getPriority(), unitData.getNumber(), unitData.getIndex(), unitData.getName(), unitData.getPrimaryType(), unitData.getSecondaryType(), unitData.getTertiaryType());
         setWritable(true);
         cells = new ArrayList<>();
     }
 
-    public CoreAssetConfiguration2(String s, int i) {
+    public CoreAssetConfiguration2(String name, int index) {
         this(((ConfigurationContainer) (null)));
         logger = Logger.getLogger(getClass());
-        setName(s);
-        setIndex(i);
+        setName(name);
+        setIndex(index);
         cells = new ArrayList<>();
         setWritable(true);
     }
@@ -236,17 +236,17 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
     }
 
     @Override
-    protected final void bind(ConfigEvent configevent) {
+    protected final void bind(ConfigEvent event) {
         try {
-            if (configevent instanceof CoreAssetConfiguration2 && configevent != null) {
-                CoreAssetConfiguration2 coreassetconfiguration = (CoreAssetConfiguration2)configevent;
-                setPrimaryType(coreassetconfiguration.getPrimaryType());
-                setSecondaryType(coreassetconfiguration.getSecondaryType());
-                setIndex(coreassetconfiguration.getIndex());
-                setNumber(coreassetconfiguration.getNumber());
-                flags = new ArrayList<>(coreassetconfiguration.flags);
-                tertiaryType = coreassetconfiguration.getTertiaryType();
-                replaceParams(coreassetconfiguration.getParams());
+            if (event instanceof CoreAssetConfiguration2 && event != null) {
+                CoreAssetConfiguration2 other = (CoreAssetConfiguration2)event;
+                setPrimaryType(other.getPrimaryType());
+                setSecondaryType(other.getSecondaryType());
+                setIndex(other.getIndex());
+                setNumber(other.getNumber());
+                flags = new ArrayList<>(other.flags);
+                tertiaryType = other.getTertiaryType();
+                replaceParams(other.getParams());
                 return;
             }
         }
@@ -254,12 +254,12 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
             logger.error(exception);
             return;
         }
-        logger.error((new StringBuilder(labels[32])).append(configevent).toString());
+        logger.error((new StringBuilder(labels[32])).append(event).toString());
     }
 
     @Override
-    public final void setName(String s) {
-        name = s;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     @Override
@@ -283,17 +283,17 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
     }
 
     @Override
-    public void startUpload(ConfigurationCallback configurationcallback) {
+    public void startUpload(ConfigurationCallback callback) {
         if (isWritable())
             throw new UnsupportedOperationException(labels[15]);
-        (new UploadTask(this, configurationcallback)).start();
+        (new UploadTask(this, callback)).start();
     }
 
     @Override
-    public void startDownload(ConfigurationCallback configurationcallback) {
+    public void startDownload(ConfigurationCallback callback) {
         if (isWritable())
             throw new UnsupportedOperationException(labels[36]);
-        (new DownloadTask(this, configurationcallback)).start();
+        (new DownloadTask(this, callback)).start();
     }
 
     @Override
@@ -335,21 +335,21 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
     }
 
     @Override
-    public void addCell(CellEntry cellentry) {
+    public void addCell(CellEntry cell) {
         if (!isWritable())
             throw new UnsupportedOperationException(labels[34]);
-        if (null != cellentry)
-            cells.add(cellentry);
+        if (null != cell)
+            cells.add(cell);
         else
             logger.error(labels[33]);
     }
 
     @Override
-    public void removeCell(CellEntry cellentry) {
+    public void removeCell(CellEntry cell) {
         if (!isWritable()) {
             throw new UnsupportedOperationException(labels[13]);
         } else {
-            cells.remove(cellentry);
+            cells.remove(cell);
             return;
         }
     }
@@ -364,28 +364,28 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
 
     @Override
     public CellEntry findCellById(int i) {
-        CellEntry cellentry = SiteRegistry.getSite().getCell(i);
-        return cellentry.getUnitData(getPriority()) != this ? null : cellentry;
+        CellEntry cell = SiteRegistry.getSite().getCell(i);
+        return cell.getUnitData(getPriority()) != this ? null : cell;
     }
 
     @Override
     public List<CellEntry> getLinkedCells() {
         List<CellEntry> arraylist = new ArrayList<>();
         for (Iterator iterator = SiteRegistry.getSite().getCells().iterator(); iterator.hasNext();) {
-            CellEntry cellentry = (CellEntry)iterator.next();
-            if (cellentry.getUnitData(getPriority()) == this)
-                arraylist.add(cellentry);
+            CellEntry cell = (CellEntry)iterator.next();
+            if (cell.getUnitData(getPriority()) == this)
+                arraylist.add(cell);
         }
 
         return arraylist;
     }
 
     @Override
-    public void setRelation(ChildItem childitem) {
+    public void setRelation(ChildItem child) {
         if (!isWritable())
             throw new UnsupportedOperationException(labels[31]);
-        if (null != childitem)
-            relation = childitem;
+        if (null != child)
+            relation = child;
         else
             logger.error(labels[30]);
     }
