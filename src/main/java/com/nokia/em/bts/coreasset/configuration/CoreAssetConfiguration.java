@@ -70,7 +70,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Com
 	}
 
 
-	public CoreAssetConfiguration(final ConfigurationContainer c, final int id, final int lowerBound, final int upperBound, final int mode2, final String label, final int count, final int limit) {
+	public CoreAssetConfiguration(final ConfigurationContainer c, final int id, final int lowerBound, final int upperBound, final int gain, final String label, final int count, final int limit) {
 		super(c, id, 5);
 		storePriority(-1);
 		this.setMode2(-1);
@@ -79,7 +79,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Com
 		log = Logger.getLogger(this.getClass());
 		this.lowerBound = lowerBound;
 		this.upperBound = upperBound;
-		this.gain = mode2;
+		this.gain = gain;
 		this.cellIds = new Vector<Integer>();
 		this.carrierIds = new Vector<Integer>();
 		this.label = label;
@@ -192,8 +192,8 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Com
         this.lowerBound = lowerBound;
     }
 
-	protected final void setMode2(final int action) {
-        this.mode2 = action;
+	protected final void setMode2(final int mode2) {
+        this.mode2 = mode2;
     }
 
 	protected final void setGain(final int gain) {
@@ -277,8 +277,8 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Com
 		}
 	}
 
-	protected final void addCarrierId(final int antennaId) {
-		final Integer key = Integer.valueOf(antennaId);
+	protected final void addCarrierId(final int carrierId) {
+		final Integer key = Integer.valueOf(carrierId);
 		if (!carrierIds.contains(key)) {
 			carrierIds.add(key);
 		}
