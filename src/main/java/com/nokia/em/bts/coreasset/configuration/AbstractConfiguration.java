@@ -292,8 +292,7 @@ common to all observers
 	}
 	@Override
 	public Map<String, String> getParams(){
-		Map<String, String> h = new HashMap<>(this.params);
-		return h;
+		return new HashMap<>(this.params);
 	}
 
 	@Override
