@@ -74,16 +74,16 @@ class StartScenarioTask extends WorkerThread {
 			// read the async message
 			result = owner.connection.receiveFromBTS(scenarioId);
 			if (result instanceof ScenarioResultMessage) {
-				int configid = ((ScenarioResultMessage) result).getResultCode();
+				int resultCode = ((ScenarioResultMessage) result).getResultCode();
 				owner.connection.deleteScenario(scenarioId);
 				owner.waitForHardwareReady();
-				if (configid == 36) {
+				if (resultCode == 36) {
 					return true;
-				} else if (configid == 62) {
-					listener.onFailure(configid);
+				} else if (resultCode == 62) {
+					listener.onFailure(resultCode);
 					return false;
 				}
-				listener.onFailure(configid);
+				listener.onFailure(resultCode);
 				return false;
 			}
 		}

@@ -76,14 +76,14 @@ class StopScenarioTask extends WorkerThread {
 			// read the async message
 			result = owner.connection.receiveFromBTS(scenarioId);
 			if (result instanceof ScenarioResultMessage) {
-				int configid = ((ScenarioResultMessage) result).getResultCode();
+				int resultCode = ((ScenarioResultMessage) result).getResultCode();
 				owner.connection.deleteScenario(scenarioId);
-				if (configid == 36) {
+				if (resultCode == 36) {
 					return true;
 				}
 				owner.waitForHardwareReady();
 
-				listener.onFailure(configid);
+				listener.onFailure(resultCode);
 				return false;
 			}
 		}
