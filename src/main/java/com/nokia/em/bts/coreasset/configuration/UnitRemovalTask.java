@@ -19,7 +19,7 @@ class UnitRemovalTask extends BackgroundTask  {
     protected Object doWork() {
         if(CoreAssetFactory.isSnapshotActive()) {
             this.manager.logger.debug(labels[2]);
-            UnitData unit = (UnitData)this.manager.getUnit(this.unitId);
+            UnitData unit = this.manager.getUnit(this.unitId);
             if(unit != null) {
                 Vector listeners = (Vector) unit.getListeners().clone();
 
@@ -31,7 +31,7 @@ class UnitRemovalTask extends BackgroundTask  {
             return Boolean.valueOf(true);
         } else {
             boolean removed = false;
-            UnitData unit = (UnitData)this.manager.getUnit(this.unitId);
+            UnitData unit = this.manager.getUnit(this.unitId);
             if(unit != null) {
                 Vector listeners = (Vector) unit.getListeners().clone();
                 int scenario = this.manager.connection.createScenario();
