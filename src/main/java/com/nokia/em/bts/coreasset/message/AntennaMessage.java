@@ -10,8 +10,8 @@ public class AntennaMessage extends MasterMessage {
 
     private RaeParams params = new RaeParams();
 
-    public AntennaMessage(int messageType, Node node) throws Exception {
-        super(messageType);
+    public AntennaMessage(int id, Node node) throws Exception {
+        super(id);
 
         NodeList nodeList = node.getChildNodes();
 

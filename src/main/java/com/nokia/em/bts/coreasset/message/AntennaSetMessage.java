@@ -55,12 +55,12 @@ public class AntennaSetMessage extends SiteMessage
     /**
      *  Constructs a message for an Antenna set list.
      *
-     *  @param systemId    Unique identifier for the destination of the message.
+     *  @param id          Scenario id of the message.
      *  @param messageNode XML node.
      */
-    public AntennaSetMessage( int systemId, Node messageNode )
+    public AntennaSetMessage( int id, Node messageNode )
     {
-        super( systemId );
+        super( id );
 
         // Only the expected root node is parsed
         if( !tagNames[0].equals( messageNode.getNodeName() ) )
@@ -76,11 +76,11 @@ public class AntennaSetMessage extends SiteMessage
     /**
      *  Constructs a message without content.
      *
-     *  @param systemId    Unique identifier for the destination of the message.
+     *  @param id          Scenario id of the message.
      */
-    protected AntennaSetMessage( int systemId )
+    protected AntennaSetMessage( int id )
     {
-        super( systemId );
+        super( id );
     }
 
     /**

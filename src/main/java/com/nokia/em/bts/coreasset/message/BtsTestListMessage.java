@@ -58,14 +58,14 @@ public class BtsTestListMessage extends MasterMessage
     /**
      *  Constructs a hardware testing message.
      *
-     *  @param destination Recipient of the message.
+     *  @param id          Scenario id of the message.
      *  @param name        Test name.
      *  @param priority    Test priority.
      *  @param enabled     <code>true</code> is test is enabled.
      */
-    public BtsTestListMessage( int destination, String name, int priority, boolean enabled )
+    public BtsTestListMessage( int id, String name, int priority, boolean enabled )
     {
-        super( destination );
+        super( id );
 
         this.testName = name;
         this.priority = priority;
@@ -84,14 +84,14 @@ public class BtsTestListMessage extends MasterMessage
     /**
      *  Constructs a BtsTestListMessage message.
      *
-     *  @param unitId  Unique identifier for the unit where the message comes from.
+     *  @param id      Scenario id of the message.
      *  @param node    XML node from which this message is constructed from.
      *
      *  @throws Exception in case of parsing failure.
      */
-    public BtsTestListMessage( int unitId, Node node ) throws Exception
+    public BtsTestListMessage( int id, Node node ) throws Exception
     {
-        super( unitId );
+        super( id );
 
         priority           = -1;
         testName           = tagNames[4];

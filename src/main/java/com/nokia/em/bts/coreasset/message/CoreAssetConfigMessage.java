@@ -9,7 +9,7 @@ public class CoreAssetConfigMessage
     extends MasterMessage
 {
     public CoreAssetConfigMessage(
-            int code, 
+            int id, 
             float gain,
             float offset,
             boolean active,
@@ -20,7 +20,7 @@ public class CoreAssetConfigMessage
             long delayMs,
             long windowMs)
     {
-        super(code);
+        super(id);
         
         this.gain = gain;
         this.offset = offset;
@@ -34,11 +34,11 @@ public class CoreAssetConfigMessage
     }
     
     public CoreAssetConfigMessage(
-            int code,
+            int id,
             Node parser)
         throws Exception
     {
-        super(code);
+        super(id);
         boolean subDelta = ConfigFlags.enabled;
         NodeList list = parser.getChildNodes();
         int dispatchIdx;

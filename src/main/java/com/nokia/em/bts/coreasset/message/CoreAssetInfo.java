@@ -12,19 +12,19 @@ public class CoreAssetInfo extends MasterMessage {
     private int kind;
     private int mode;
 
-    public CoreAssetInfo(final int type,
+    public CoreAssetInfo(final int id,
                          final String name,
                          final int kind,
                          final int mode) {
-        super(type);
+        super(id);
 
         this.name = name;
         this.kind = kind;
         this.mode = mode;
     }
 
-    public CoreAssetInfo(final int type, final Node xml) throws Exception {
-        super(type);
+    public CoreAssetInfo(final int id, final Node xml) throws Exception {
+        super(id);
 
         name = tagNames[6];
         kind = -1;

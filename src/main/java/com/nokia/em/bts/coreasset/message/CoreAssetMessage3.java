@@ -35,11 +35,11 @@ public class CoreAssetMessage3 extends MasterMessage {
 	private FileEntry fileTransfer = null;
 	
 	/**
-	 * @param messageType	messageType identifier
+	 * @param id			scenario id
 	 * @param node			XML node
 	 */
-	public CoreAssetMessage3(int messageType, Node node) throws Exception {
-        super(messageType);
+	public CoreAssetMessage3(int id, Node node) throws Exception {
+        super(id);
         code = -1;
         text = strings[10];
     	
@@ -86,8 +86,8 @@ public class CoreAssetMessage3 extends MasterMessage {
 	/**
 	 * Constructor with a code and a text
 	 */
-	public CoreAssetMessage3(int messageType, int code, String text) {
-		super(messageType);
+	public CoreAssetMessage3(int id, int code, String text) {
+		super(id);
 		
 		this.code = code;
 		this.text = text;
@@ -96,8 +96,8 @@ public class CoreAssetMessage3 extends MasterMessage {
 	/**
 	 * Constructor when FileTransfer message is created
 	 */
-	public CoreAssetMessage3(int messageType, int code, FileEntry node) {
-		super(messageType);
+	public CoreAssetMessage3(int id, int code, FileEntry node) {
+		super(id);
 		
 		this.code = code;
 		this.fileTransfer = node;

@@ -9,8 +9,8 @@ public class CoreAssetParamsMessage extends MasterMessage {
     
     private Logger logger = Logger.getLogger(getClass());
     
-    public CoreAssetParamsMessage (int phyId, Node message) throws Exception {
-		super (phyId);
+    public CoreAssetParamsMessage (int id, Node message) throws Exception {
+		super (id);
 		
 		int i, j;
 		String nodeName = "";

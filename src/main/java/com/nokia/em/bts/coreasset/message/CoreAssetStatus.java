@@ -11,8 +11,8 @@ public class CoreAssetStatus extends MasterMessage {
     private int state;
     private String text;
 
-    public CoreAssetStatus(final int type, final Node xml) throws Exception {
-        super(type);
+    public CoreAssetStatus(final int id, final Node xml) throws Exception {
+        super(id);
 
         state = 28;
         NodeList nodes = xml.getChildNodes();

@@ -54,9 +54,9 @@ public class CoreAssetTransferMessage extends MasterMessage
         return new String(chars).intern();
     }
 	
-	public CoreAssetTransferMessage(int serverCom, Node root) throws Exception
+	public CoreAssetTransferMessage(int id, Node root) throws Exception
 	{
-		super(serverCom);
+		super(id);
 		NodeList rootlst = root.getChildNodes();
 
 		// Create Transfer Entry

@@ -7,9 +7,9 @@ public class DataNotification extends MasterMessage
 {
 	private Node node;
 
-	public DataNotification (int messageType, Node node)
+	public DataNotification (int id, Node node)
 	{
-		super (messageType);
+		super (id);
 		this.node = node;
 	}
 

@@ -12,19 +12,19 @@ public class FileTransferListMessage extends com.nokia.em.bts.rp.master.message.
     private String text;
     private List<com.nokia.em.bts.rp.master.filetransfer.FileEntry> files;
 
-    public FileTransferListMessage(int type, List<com.nokia.em.bts.rp.master.filetransfer.FileEntry> files) {
-        super(type);
+    public FileTransferListMessage(int id, List<com.nokia.em.bts.rp.master.filetransfer.FileEntry> files) {
+        super(id);
         this.files = files;
     }
 
     /**
      * 
-     * @param type message type passed to the superclass
+     * @param id scenario id passed to the superclass
      * @param root XML node whose child nodes are parsed
      * @throws java.lang.Exception If the object cannot be instantiated due to some reason.
      */
-    public FileTransferListMessage(int type, Node root) throws Exception {
-        super(type);
+    public FileTransferListMessage(int id, Node root) throws Exception {
+        super(id);
         files = new java.util.ArrayList<com.nokia.em.bts.rp.master.filetransfer.FileEntry>();
         NodeList nodes = root.getChildNodes();
         for (int i = 0; i < nodes.getLength(); i++) {

@@ -6,8 +6,8 @@ import org.w3c.dom.NodeList;
 
 public class FlagMessage extends MasterMessage {
 
-	public FlagMessage(int aCategory, Node aValue) throws Exception {
-		super(aCategory);
+	public FlagMessage(int id, Node aValue) throws Exception {
+		super(id);
 
 		NodeList child_nodes = aValue.getChildNodes();
 

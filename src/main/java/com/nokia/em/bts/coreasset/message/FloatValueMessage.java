@@ -11,13 +11,13 @@ public class FloatValueMessage extends MasterMessage {
     
     private static final String[] strings;
 
-    public FloatValueMessage(int messageType, float value) {
-        super(messageType);
+    public FloatValueMessage(int id, float value) {
+        super(id);
         this.value = value;
     }
 
-    public FloatValueMessage(int messageType, Node node) throws Exception {
-        super(messageType);
+    public FloatValueMessage(int id, Node node) throws Exception {
+        super(id);
         NodeList N = node.getChildNodes();
         for (int i = 0; i < N.getLength(); ++i) {
             Node attrNode = N.item(i);

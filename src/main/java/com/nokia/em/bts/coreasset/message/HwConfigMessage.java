@@ -61,9 +61,9 @@ public class HwConfigMessage extends MasterMessage
 	 * Constructor of the message class
 	 * @throws Exception
 	 */
-	public HwConfigMessage(int messAddr, Node configDataNode) throws Exception
+	public HwConfigMessage(int id, Node configDataNode) throws Exception
 	{
-		super(messAddr);
+		super(id);
 		config.setStatus(Flags.ConfigStatus.ACTIVE);
 		NodeList l = configDataNode.getChildNodes();
 		for(int i = 0;i < l.getLength();i++)

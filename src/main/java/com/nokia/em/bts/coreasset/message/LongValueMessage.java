@@ -17,16 +17,16 @@ public class LongValueMessage extends MasterMessage
           decode( "" ),  // 2
           decode( "" ) };// 3
 
-    public LongValueMessage( int destinationNode, long value )
+    public LongValueMessage( int id, long value )
     {
-        super( destinationNode );
+        super( id );
 
         this.value = value;
     }
 
-    public LongValueMessage( int destinationNode, Node node ) throws Exception
+    public LongValueMessage( int id, Node node ) throws Exception
     {
-        super( destinationNode );
+        super( id );
 
         String  tempTag  = tagNames[1];
         value            = -1L;

@@ -7,9 +7,9 @@ public class NodeMessage extends MasterMessage {
 
 	private Node node;
 	
-	public NodeMessage(int type, Node node) 
+	public NodeMessage(int id, Node node) 
 	{
-		super(type);
+		super(id);
 		this.node = node;
 	}
 	

@@ -6,13 +6,13 @@ import org.w3c.dom.NodeList;
 
 public class ParsedCodeMessage extends MasterMessage {
 
-	public ParsedCodeMessage(int aCategory, int aCode) {
-		super(aCategory);
+	public ParsedCodeMessage(int id, int aCode) {
+		super(id);
 		code = aCode;
 	}
 
-	public ParsedCodeMessage(int aCategory, Node aValue) throws Exception {
-		super(aCategory);
+	public ParsedCodeMessage(int id, Node aValue) throws Exception {
+		super(id);
 		boolean strict = ConfigFlags.strict;
 
 		code = -1;

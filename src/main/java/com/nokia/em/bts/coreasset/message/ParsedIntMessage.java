@@ -8,16 +8,16 @@ public class ParsedIntMessage extends MasterMessage
 {
 
 
-	public ParsedIntMessage (int messageType, int value)
+	public ParsedIntMessage (int id, int value)
 	{
-		super (messageType);
+		super (id);
 		this.parsed = true;
 		this.value = value;
 	}
 
-	public ParsedIntMessage (int messageType, Node node) throws Exception
+	public ParsedIntMessage (int id, Node node) throws Exception
 	{
-		super (messageType);
+		super (id);
 
 		this.value = -1;
 		NodeList nodeList = node.getChildNodes ();

@@ -9,15 +9,15 @@ public class ResultCodeMessage extends MasterMessage
 {
 	private int code = -1;
 
-	public ResultCodeMessage (int messageType, int code)
+	public ResultCodeMessage (int id, int code)
 	{
-		super (messageType);
+		super (id);
 		this.code = code;
 	}
 
-	public ResultCodeMessage (int messageType, Node node) throws Exception
+	public ResultCodeMessage (int id, Node node) throws Exception
 	{
-		super (messageType);
+		super (id);
 
 		Document document = node.getOwnerDocument ();
 		NodeList nodeList = document.getElementsByTagName (tagResultCode);

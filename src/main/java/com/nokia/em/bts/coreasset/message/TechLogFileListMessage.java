@@ -17,10 +17,10 @@ import org.w3c.dom.NodeList;
  */
 public class TechLogFileListMessage extends MasterMessage {
 
-    public TechLogFileListMessage(int msgType, Node node) throws Exception {
+    public TechLogFileListMessage(int id, Node node) throws Exception {
 
         // Call to super class with the message type
-        super(msgType);
+        super(id);
 
         // Extracting the data from the XML tree and setting it.
         setData(XmlTools.readTree(node));

@@ -6,8 +6,8 @@ import org.w3c.dom.NodeList;
 
 public class TextValueMessage extends MasterMessage {
 
-	public TextValueMessage(int category, Node aValue) {
-		super(category);
+	public TextValueMessage(int id, Node aValue) {
+		super(id);
 
 		NodeList child_nodes;
 		child_nodes = aValue.getChildNodes();

@@ -62,15 +62,15 @@ public class TransferResultMessage extends MasterMessage
         return new String(chars).intern();
     }
 	
-	public TransferResultMessage(int serverCom, int cmd)
+	public TransferResultMessage(int id, int cmd)
 	{
-		super(serverCom);
+		super(id);
 		code = cmd;
 	}
 	
-	public TransferResultMessage(int serverCom, Node root) throws Exception
+	public TransferResultMessage(int id, Node root) throws Exception
 	{
-		super(serverCom);
+		super(id);
 		
 		code = -1;
 		mode = -1;

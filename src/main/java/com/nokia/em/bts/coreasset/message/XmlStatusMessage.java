@@ -66,9 +66,9 @@ public class XmlStatusMessage extends MasterMessage {
         return new String(charValue).intern();
     }
 
-    public XmlStatusMessage(int type, Node xml) throws Exception 
+    public XmlStatusMessage(int id, Node xml) throws Exception 
     {
-    	super(type);
+    	super(id);
     	boolean enabled = ConfigFlags.enabled;
     	boolean loopBreak = true;
     	
