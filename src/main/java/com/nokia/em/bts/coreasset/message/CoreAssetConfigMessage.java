@@ -35,24 +35,24 @@ public class CoreAssetConfigMessage
     
     public CoreAssetConfigMessage(
             int id,
-            Node parser)
+            Node node)
         throws Exception
     {
         super(id);
-        boolean subDelta = ConfigFlags.enabled;
-        NodeList list = parser.getChildNodes();
-        int dispatchIdx;
-        NodeList metricList;
-        int ingestIdx;
+        boolean enabled = ConfigFlags.enabled;
+        NodeList list = node.getChildNodes();
+        int i;
+        NodeList children;
+        int j;
         String nodeKey = "";
         
         // With the flag set, matched branches fall through to the following checks.
         for(
-            dispatchIdx = 0;
-            dispatchIdx < list.getLength();
-            dispatchIdx ++)
+            i = 0;
+            i < list.getLength();
+            i ++)
         {
-            org.w3c.dom.Node current = list.item(dispatchIdx);
+            org.w3c.dom.Node current = list.item(i);
             
             if(current.getNodeName().equals(elementNames[13]) ||
                 current.getNodeName().equals(elementNames[1]))
@@ -64,41 +64,41 @@ public class CoreAssetConfigMessage
                 if(isLocked())
                     continue;
 
-                if(!subDelta)
+                if(!enabled)
                     return;
             }
             
             if(current.getNodeName().equals(elementNames[16]))
             {
-                metricList= current.getChildNodes();
+                children= current.getChildNodes();
                 
                 for(
-                    ingestIdx = 0;
-                    metricList.getLength() >  ingestIdx;
-                    ingestIdx ++)
+                    j = 0;
+                    children.getLength() >  j;
+                    j ++)
                 {
                     try
                     {
-                        org.w3c.dom.Node segmentItem = metricList.item(ingestIdx);
-                        nodeKey = segmentItem.getNodeName();
-                        applyChild(segmentItem, nodeKey);
+                        org.w3c.dom.Node child = children.item(j);
+                        nodeKey = child.getNodeName();
+                        applyChild(child, nodeKey);
                         
                         if(nodeKey.equals(elementNames[10]))
                         {
                             this.active = 
                                 Boolean.valueOf(
-                                        segmentItem.getFirstChild().getNodeValue().trim());
+                                        child.getFirstChild().getNodeValue().trim());
                             
-                            if(!subDelta)
+                            if(!enabled)
                                 continue;
                         }
                         
                         if(nodeKey.equals(elementNames[12]))
                         {
                             this.offset =  Float.parseFloat(
-                                    segmentItem.getFirstChild().getNodeValue().trim());
+                                    child.getFirstChild().getNodeValue().trim());
                             
-                            if(!subDelta)
+                            if(!enabled)
                                 continue;
                         }
                         
@@ -107,25 +107,25 @@ public class CoreAssetConfigMessage
                                 elementNames[17]))
                         {
                             this.periodMs =  Long.parseLong(
-                                    segmentItem.getFirstChild().getNodeValue().trim());
+                                    child.getFirstChild().getNodeValue().trim());
                             
-                            if(!subDelta)
+                            if(!enabled)
                                 continue;
                         }
 
                         if(nodeKey.equals(elementNames[6]))
                         {
                             this.delayMs =  Long.parseLong(
-                                    segmentItem.getFirstChild().getNodeValue().trim());
+                                    child.getFirstChild().getNodeValue().trim());
                             
-                            if(!subDelta)
+                            if(!enabled)
                                 continue;
                         }
                         
                         if(nodeKey.equals(elementNames[14]))
                         {
                             this.windowMs =  Long.parseLong(
-                                    segmentItem.getFirstChild().getNodeValue().trim());
+                                    child.getFirstChild().getNodeValue().trim());
                         }
                     }
                     catch(Exception ex)
@@ -137,56 +137,56 @@ public class CoreAssetConfigMessage
                     }
                 }
 
-                if(!subDelta)
+                if(!enabled)
                     continue;
             }
             
             if(current.getNodeName().equals(elementNames[3]))
             {
-                metricList= current.getChildNodes();
+                children= current.getChildNodes();
                 
                 for(
-                    ingestIdx = 0;
-                    metricList.getLength() >  ingestIdx;
-                    ingestIdx ++)
+                    j = 0;
+                    children.getLength() >  j;
+                    j ++)
                 {
                     try
                     {
-                        org.w3c.dom.Node segmentItem = metricList.item(ingestIdx);
-                        nodeKey = segmentItem.getNodeName();
-                        applyChild(segmentItem, nodeKey);
+                        org.w3c.dom.Node child = children.item(j);
+                        nodeKey = child.getNodeName();
+                        applyChild(child, nodeKey);
                         
                         if(nodeKey.equals(elementNames[15]))
                         {
                            this.reset= 
-                                   Boolean.valueOf(segmentItem.getFirstChild().getNodeValue().trim());
+                                   Boolean.valueOf(child.getFirstChild().getNodeValue().trim());
                            
-                           if(!subDelta)
+                           if(!enabled)
                                continue;
                         }
                         
                         if(nodeKey.equals(elementNames[9]))
                         {
                             this.limit = 
-                                    Float.parseFloat(segmentItem.getFirstChild().getNodeValue().trim());
+                                    Float.parseFloat(child.getFirstChild().getNodeValue().trim());
                             
-                            if(!subDelta)
+                            if(!enabled)
                                 continue;
                         }
                         
                         if(nodeKey.equals(elementNames[11]))
                         {
                             this.count = 
-                                    Integer.parseInt(segmentItem.getFirstChild().getNodeValue().trim());
+                                    Integer.parseInt(child.getFirstChild().getNodeValue().trim());
                             
-                            if(!subDelta)
+                            if(!enabled)
                                 continue;
                         }
                         
                         if(nodeKey.equals(elementNames[5]))
                         {
                             this.index = 
-                                    Integer.parseInt(segmentItem.getFirstChild().getNodeValue().trim());
+                                    Integer.parseInt(child.getFirstChild().getNodeValue().trim());
                         }
                         
                     }
@@ -204,27 +204,27 @@ public class CoreAssetConfigMessage
 
     private void applyChild(
             Node child, 
-            String termKey)
+            String nodeKey)
     {
-        boolean persistCycle = ConfigFlags.enabled;
+        boolean enabled = ConfigFlags.enabled;
         
-        if(termKey.equals(
+        if(nodeKey.equals(
                 elementNames[21]))
         {
  this.gain = Float.parseFloat(child.getFirstChild().getNodeValue().trim());
-            if(!persistCycle)
+            if(!enabled)
                 return;
         }
         
-        if(termKey.equals(
+        if(nodeKey.equals(
                 elementNames[19]))
         {
 this.startTime = Long.parseLong(child.getFirstChild().getNodeValue().trim());
-            if(!persistCycle)
+            if(!enabled)
                 return;
         }
         
-        if(termKey.equals(
+        if(nodeKey.equals(
                 elementNames[20]))
         {
 this.endTime = Long.parseLong(child.getFirstChild().getNodeValue().trim());
