@@ -210,13 +210,13 @@ class FileTransferCommissionTask extends WorkerThread {
                 final ResultMessage result = (ResultMessage) response;
                 
                 if (result.isSuccess()) {
-                    final BtsMessage response2 = manager.connection.receiveFromBTS(scenarioId);
+                    final BtsMessage reply = manager.connection.receiveFromBTS(scenarioId);
                     ftpWorker.close();
     
-                    if (response2 instanceof TransferResultMessage) {
-                        final TransferResultMessage c = (TransferResultMessage) response2;
+                    if (reply instanceof TransferResultMessage) {
+                        final TransferResultMessage transferResult = (TransferResultMessage) reply;
                         
-                        if (c.getCode() == 36) {
+                        if (transferResult.getCode() == 36) {
     
                             // file transfer was successful, fetch the status of parsing
                             commissioningListener.notifySuccess();
@@ -225,11 +225,11 @@ class FileTransferCommissionTask extends WorkerThread {
                                 manager.connection.deleteScenario(scenarioId);
                                 return true;
                             }
-                            final ConfirmRequest msg2 = new ConfirmRequest(scenarioId);
+                            final ConfirmRequest confirmRequest = new ConfirmRequest(scenarioId);
                             // Start timer, for waiting for the response
                             final ResponseTimeoutTask timeoutTask = new ResponseTimeoutTask(this, scenarioId);
                             TimerService.getInstance().schedule(timeoutTask, 60 * 1000, false, 1);
-                            manager.connection.sendToBTS(msg2);
+                            manager.connection.sendToBTS(confirmRequest);
                             final BtsMessage re = manager.connection.receiveFromBTS(scenarioId);
                             TimerService.getInstance().cancel(timeoutTask);
                             manager.connection.deleteScenario(scenarioId);
