@@ -18,9 +18,9 @@ public class FloatValueMessage extends MasterMessage {
 
     public FloatValueMessage(int id, Node node) throws Exception {
         super(id);
-        NodeList N = node.getChildNodes();
-        for (int i = 0; i < N.getLength(); ++i) {
-            Node attrNode = N.item(i);
+        NodeList nodes = node.getChildNodes();
+        for (int i = 0; i < nodes.getLength(); ++i) {
+            Node attrNode = nodes.item(i);
             if (!attrNode.hasChildNodes()) continue;
             try {
                 if (!attrNode.getNodeName().equalsIgnoreCase(strings[0])) continue;
