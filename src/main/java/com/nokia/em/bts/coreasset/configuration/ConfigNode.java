@@ -109,8 +109,8 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
                 ConfigNode configNode = (ConfigNode) arg;
                 return configNode.getPriority() == this.getPriority();
             }
-        } catch (RuntimeException runtimeParam) {
-            throw runtimeParam;
+        } catch (RuntimeException e) {
+            throw e;
         }
         return false;
     }
@@ -254,8 +254,8 @@ public class ConfigNode extends AbstractConfiguration implements ConfigNodeApi
             if (!this.isWritable()) {
                 throw new UnsupportedOperationException(labels2[22]);
             }
-        } catch (RuntimeException runtimeParam) {
-            throw runtimeParam;
+        } catch (RuntimeException e) {
+            throw e;
         }
         for (int i = 0; i < this.items.size(); ++i) {
             try {
