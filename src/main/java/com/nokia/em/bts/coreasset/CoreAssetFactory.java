@@ -49,7 +49,7 @@ public class CoreAssetFactory {
     public static final long NO_LONG_VALUE = -1;
     public static final String MASTER_KEY;
     public static final String EMPTY_TEXT = ""; // NOPMD
-    private static volatile ScenarioFactoryImpl scenario;
+    private static volatile ScenarioFactoryImpl factory;
     public static Map<ConfigurationKey, ConfigurationContainer> configurationManagers = Collections
             .synchronizedMap(new HashMap<ConfigurationKey, ConfigurationContainer>());
 
@@ -137,14 +137,14 @@ public class CoreAssetFactory {
     public static Set<Scenario2> createAllScenarios(BtsConnection connection) {
         boolean flag = ConfigurationFlags.toggled;
         log.debug(messages[6]);
-        Set<Scenario2> scen = new CopyOnWriteArraySet<Scenario2>();
+        Set<Scenario2> factories = new CopyOnWriteArraySet<Scenario2>();
         if (flag) {
             snapshotMode = !snapshotMode;
         }
         for (TargetType targetType : TargetType.values()) {
-            scen.add(new ScenarioFactoryImpl(connection, targetType));
+            factories.add(new ScenarioFactoryImpl(connection, targetType));
         }
-        return scen;
+        return factories;
 
     }
 
@@ -176,34 +176,34 @@ public class CoreAssetFactory {
     }
 
     public static Scenario2 getScenario(BtsConnection connection) {
-        if (scenario == null) {
+        if (factory == null) {
             log.debug(messages[15]);
-            scenario = new ScenarioFactoryImpl(connection);
+            factory = new ScenarioFactoryImpl(connection);
             if (ConfigurationFlags.toggled) {
                 log.debug(messages[16]);
-                scenario.reinitialize(connection);
+                factory.reinitialize(connection);
             }
         } else {
             log.debug(messages[16]);
-            scenario.reinitialize(connection);
+            factory.reinitialize(connection);
         }
-        return scenario;
+        return factory;
     }
 
     public static Scenario2 getScenario(BtsConnection connection, TargetType targetType) {
-        if (scenario == null) {
+        if (factory == null) {
             log.debug(messages[2]);
-            scenario = new ScenarioFactoryImpl(connection, targetType);
+            factory = new ScenarioFactoryImpl(connection, targetType);
             if (ConfigurationFlags.toggled) {
                 log.debug(messages[1]);
-                scenario.reinitialize(connection);
+                factory.reinitialize(connection);
             }
         } else {
             log.debug(messages[1]);
-            scenario.reinitialize(connection);
-            scenario.setMessageType(targetType);
+            factory.reinitialize(connection);
+            factory.setMessageType(targetType);
         }
-        return scenario;
+        return factory;
     }
 
     public static BtsConnection createConnection() {
