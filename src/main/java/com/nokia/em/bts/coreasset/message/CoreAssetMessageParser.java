@@ -144,16 +144,16 @@ public class CoreAssetMessageParser implements
     			  for (int i = 0; i < nl.getLength(); i++) {
     				  // Read the numeric header values
     				  if (nl.item(i).getNodeName().compareTo(STRINGS[29]) == 0) {
-    					  NodeList nl2 = nl.item(i).getChildNodes();
-    					  for (int k = 0; k < nl2.getLength(); k++) {
-    						  	if (nl2.item(k).getNodeName().compareTo(STRINGS[7]) == 0) {
-    							  intValue = Integer.parseInt(nl2.item(k).getFirstChild().getNodeValue().trim());
+    					  NodeList headerNodes = nl.item(i).getChildNodes();
+    					  for (int k = 0; k < headerNodes.getLength(); k++) {
+    						  	if (headerNodes.item(k).getNodeName().compareTo(STRINGS[7]) == 0) {
+    							  intValue = Integer.parseInt(headerNodes.item(k).getFirstChild().getNodeValue().trim());
     							  
-    						  } else if (nl2.item(k).getNodeName().compareTo(STRINGS[21]) == 0) {
-    							  defaultTraceCategory = Integer.parseInt(nl2.item(k).getFirstChild().getNodeValue().trim());
+    						  } else if (headerNodes.item(k).getNodeName().compareTo(STRINGS[21]) == 0) {
+    							  defaultTraceCategory = Integer.parseInt(headerNodes.item(k).getFirstChild().getNodeValue().trim());
     							  
-    						  } else if (nl2.item(k).getNodeName().compareTo(STRINGS[76]) == 0) {
-    							  defaultTraceClass = Integer.parseInt(nl2.item(k).getFirstChild().getNodeValue().trim());
+    						  } else if (headerNodes.item(k).getNodeName().compareTo(STRINGS[76]) == 0) {
+    							  defaultTraceClass = Integer.parseInt(headerNodes.item(k).getFirstChild().getNodeValue().trim());
     							  
     						  }
     					  }

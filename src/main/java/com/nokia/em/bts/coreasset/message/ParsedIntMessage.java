@@ -43,14 +43,14 @@ public class ParsedIntMessage extends MasterMessage
 						} else {
 							continue;
 						}
-					} catch (Exception e1) {throw e1; }
+					} catch (Exception e) {throw e; }
 				} else {
 					try { if (nodeList.item (i).getNodeType() != Node.TEXT_NODE) {
-						throw new InstantiationException (typeIllegal); } } catch (Exception e2) { throw e2; }
+						throw new InstantiationException (typeIllegal); } } catch (Exception e) { throw e; }
 				}
 
 			}
-		} catch (Exception e3) { throw e3; }
+		} catch (Exception e) { throw e; }
 	}
 
 	private static final String tagValueA = decode ("");

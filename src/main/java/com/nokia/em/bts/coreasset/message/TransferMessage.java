@@ -52,10 +52,10 @@ public class TransferMessage extends MasterMessage
 			else if(children.item(n).getNodeName().compareTo(strings[0]) == 0)
 			{
 				// loop children
-				org.w3c.dom.NodeList children0 = children.item(n).getChildNodes();
-				for(int i = 0; i < children0.getLength(); i++)
+				org.w3c.dom.NodeList parameters = children.item(n).getChildNodes();
+				for(int i = 0; i < parameters.getLength(); i++)
 				{
-					org.w3c.dom.Node parameter = children0.item(i);
+					org.w3c.dom.Node parameter = parameters.item(i);
 					
 					// check parameter
 					if(parameter.getNodeName().compareTo(strings[1]) == 0)
