@@ -154,12 +154,12 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Un
         element.appendChild(appendValueElement(document, labels[25], elementName(secondaryType)));
         element.appendChild(appendValueElement(document, labels[21], elementName(primaryType)));
         element.appendChild(appendValueElement(document, labels[24], elementName(tertiaryType)));
-        Element element1 = document.createElement(labels[19]);
+        Element flagsElement = document.createElement(labels[19]);
         if (hasFlag(45))
-            element1.appendChild(document.createElement(labels[27]));
+            flagsElement.appendChild(document.createElement(labels[27]));
         if (hasFlag(44))
-            element1.appendChild(document.createElement(labels[18]));
-        element.appendChild(element1);
+            flagsElement.appendChild(document.createElement(labels[18]));
+        element.appendChild(flagsElement);
         return element;
     }
 
