@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.commissioning;
 
 import com.nokia.em.bts.coreasset.message.StartTransferMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage2;
+import com.nokia.em.bts.coreasset.message.TransferResultMessage;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSourceInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSession;
@@ -210,13 +210,13 @@ class FileTransferCommissionTask extends WorkerThread {
                 final ResultMessage result = (ResultMessage) response;
                 
                 if (result.isSuccess()) {
-                    final BtsMessage response2 = manager.connection.receiveFromBTS(scenarioId);
+                    final BtsMessage reply = manager.connection.receiveFromBTS(scenarioId);
                     ftpWorker.close();
     
-                    if (response2 instanceof CoreAssetConfigMessage2) {
-                        final CoreAssetConfigMessage2 c = (CoreAssetConfigMessage2) response2;
+                    if (reply instanceof TransferResultMessage) {
+                        final TransferResultMessage transferResult = (TransferResultMessage) reply;
                         
-                        if (c.getCode() == 36) {
+                        if (transferResult.getCode() == 36) {
     
                             // file transfer was successful, fetch the status of parsing
                             commissioningListener.notifySuccess();
@@ -225,11 +225,11 @@ class FileTransferCommissionTask extends WorkerThread {
                                 manager.connection.deleteScenario(scenarioId);
                                 return true;
                             }
-                            final ConfirmRequest msg2 = new ConfirmRequest(scenarioId);
+                            final ConfirmRequest confirmRequest = new ConfirmRequest(scenarioId);
                             // Start timer, for waiting for the response
                             final ResponseTimeoutTask timeoutTask = new ResponseTimeoutTask(this, scenarioId);
                             TimerService.getInstance().schedule(timeoutTask, 60 * 1000, false, 1);
-                            manager.connection.sendToBTS(msg2);
+                            manager.connection.sendToBTS(confirmRequest);
                             final BtsMessage re = manager.connection.receiveFromBTS(scenarioId);
                             TimerService.getInstance().cancel(timeoutTask);
                             manager.connection.deleteScenario(scenarioId);

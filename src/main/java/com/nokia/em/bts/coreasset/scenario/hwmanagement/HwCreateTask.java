@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage3;
+import com.nokia.em.bts.coreasset.message.HwCreateRequest;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
@@ -66,7 +66,7 @@ class HwCreateTask extends WorkerThread {
         }
 
         scenario.scenarioId = scenario.connection.createScenario();
-        CreateScenarioMessage3 message = new CreateScenarioMessage3(
+        HwCreateRequest message = new HwCreateRequest(
                 scenario.scenarioId, scenario.enabled, scenario.description, scenario.source);
 
         scenario.connection.sendToBTS(message);

@@ -5,7 +5,7 @@ import org.w3c.dom.NodeList;
 
 import com.nokia.em.bts.rp.master.message.MasterMessage;
 
-public class CoreAssetConfigMessage2 extends MasterMessage
+public class TransferResultMessage extends MasterMessage
 {
 	private int code;
 	private int mode;
@@ -62,15 +62,15 @@ public class CoreAssetConfigMessage2 extends MasterMessage
         return new String(chars).intern();
     }
 	
-	public CoreAssetConfigMessage2(int serverCom, int cmd)
+	public TransferResultMessage(int id, int cmd)
 	{
-		super(serverCom);
+		super(id);
 		code = cmd;
 	}
 	
-	public CoreAssetConfigMessage2(int serverCom, Node root) throws Exception
+	public TransferResultMessage(int id, Node root) throws Exception
 	{
-		super(serverCom);
+		super(id);
 		
 		code = -1;
 		mode = -1;

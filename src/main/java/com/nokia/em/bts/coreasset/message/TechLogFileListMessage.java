@@ -15,12 +15,12 @@ import org.w3c.dom.NodeList;
  * Class to get the information about the tech log files.
  *
  */
-public class TechLogFilesMessage2 extends MasterMessage {
+public class TechLogFileListMessage extends MasterMessage {
 
-    public TechLogFilesMessage2(int msgType, Node node) throws Exception {
+    public TechLogFileListMessage(int id, Node node) throws Exception {
 
         // Call to super class with the message type
-        super(msgType);
+        super(id);
 
         // Extracting the data from the XML tree and setting it.
         setData(XmlTools.readTree(node));
